@@ -1,0 +1,202 @@
+package app.config;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemProperties;
+import android.provider.Settings;
+
+import phase.ConfigPhase;
+import cust.core.CustLog;
+
+import java.io.PrintWriter;
+
+public class ConfigManager {
+    private static final int MSG_CODE_EXEC_AT_INITSERVICE = 2020;
+    private static final int MSG_CODE_EXEC_AT_SYSTEMREADY = 2021;
+    private static final int MSG_CODE_EXEC_AT_BOOTCOMPLETE = 2022;
+    private static final int MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE = 2023;
+
+    public static volatile ConfigManager instance = null;
+    public final Context context;
+    public final ConfigCache configCache;
+    public final FeatureConfigParser parser;
+    public final ConfigExecutor executor;
+    public ConfigHandler handler;
+    public HandlerThread workerThread;
+    public boolean quitPending = false;
+
+    public static ConfigManager getInstance( final Context context) {
+        if (instance == null) {
+            synchronized (ConfigManager.class) {
+                if (instance == null) {
+                    instance = new ConfigManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final class ConfigHandler extends Handler {
+        public ConfigHandler( final Looper looper) {
+          super(looper);
+        }
+
+        @Override
+        public void handleMessage(final Message msg) {
+            CustLog.i("ConfigManager-", "ConfigManager", "handle message: " + msg.what);
+            switch (msg.what) {
+                case MSG_CODE_EXEC_AT_INITSERVICE:
+                    startConfigParser(FeatureConfigParser.FeatureType.INTERFACE_FEATURE);
+                    startRunConfigExecutor(ConfigPhase.INIT_SERVICE);
+                    checkComponentUpdate();
+                    return;
+                case MSG_CODE_EXEC_AT_SYSTEMREADY:
+                    startRunConfigExecutor(ConfigPhase.SYSTEM_READY);
+                    return;
+                case MSG_CODE_EXEC_AT_BOOTCOMPLETE:
+                    startRunConfigExecutor(ConfigPhase.BOOT_COMPLETE);
+                    if (Settings.Global.getInt(context.getContentResolver(), "device_provisioned", 0) != 0) {
+                        quitWorkerThread();
+                        return;
+                    } else {
+                        CustLog.e("ConfigManager-", "ConfigManager", "let's do HandlerThread quit work after bootwizard complete.");
+                        quitPending = true;
+                        return;
+                    }
+                case MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE:
+                    startRunConfigExecutor(ConfigPhase.BOOTWIZARD_COMPLETE);
+                    if (quitPending) {
+                        quitWorkerThread();
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void checkComponentUpdate() {
+        if (configCache.hasComponentFlag()) {
+            configCache.syncComponentFlags();
+            sendComponentUpdateBroadcast();
+        }
+    }
+
+    public final void quitWorkerThread() {
+        if (workerThread != null) {
+            CustLog.e("ConfigManager-", "ConfigManager", "do HandlerThread quit work.");
+            workerThread.quitSafely();
+        }
+    }
+
+    public ConfigManager( final Context context) {
+        this.context = context;
+        this.configCache = ConfigCache.getInstance();
+        this.parser = new FeatureConfigParser(context);
+        this.executor = ConfigExecutor.getInstance(context);
+        this.handler = initHandler();
+    }
+
+    public void dump(final PrintWriter pw) {
+        ConfigCache config = this.configCache;
+        if (config != null) {
+            config.dump(pw);
+        }
+        ConfigExecutor exector = this.executor;
+        if (exector != null) {
+            exector.dump(pw);
+        }
+        pw.println("persist.sys.coreapp.debug: " + SystemProperties.get("persist.sys.coreapp.debug"));
+    }
+
+    public void execConfigAtBootComplete() {
+        ConfigHandler configHandler = this.handler;
+        if (configHandler == null) {
+            CustLog.e("ConfigManager-", "ConfigManager", "execConfigAtBootComplete null handler");
+            return;
+        }
+        if (configHandler.hasMessages(MSG_CODE_EXEC_AT_BOOTCOMPLETE)) {
+            this.handler.removeMessages(MSG_CODE_EXEC_AT_BOOTCOMPLETE);
+        }
+        this.handler.sendEmptyMessage(MSG_CODE_EXEC_AT_BOOTCOMPLETE);
+    }
+
+    public void execConfigAtBootWizardComplete() {
+        ConfigHandler configHandler = this.handler;
+        if (configHandler == null) {
+            CustLog.e("ConfigManager-", "ConfigManager", "execConfigAtBootWizardComplete null handler");
+            return;
+        }
+        if (configHandler.hasMessages(MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE)) {
+            this.handler.removeMessages(MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE);
+        }
+        this.handler.sendEmptyMessage(MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE);
+    }
+
+    public void execConfigAtInitService() {
+        ConfigHandler configHandler = this.handler;
+        if (configHandler == null) {
+            CustLog.e("ConfigManager-", "ConfigManager", "execConfigAtInitService null handler");
+            return;
+        }
+        if (configHandler.hasMessages(MSG_CODE_EXEC_AT_INITSERVICE)) {
+            this.handler.removeMessages(MSG_CODE_EXEC_AT_INITSERVICE);
+        }
+        this.handler.sendEmptyMessage(MSG_CODE_EXEC_AT_INITSERVICE);
+    }
+
+    public void execConfigAtSystemReady() {
+        ConfigHandler configHandler = this.handler;
+        if (configHandler == null) {
+            CustLog.e("ConfigManager-", "ConfigManager", "execConfigAtSystemReady null handler");
+            return;
+        }
+        if (configHandler.hasMessages(MSG_CODE_EXEC_AT_SYSTEMREADY)) {
+            this.handler.removeMessages(MSG_CODE_EXEC_AT_SYSTEMREADY);
+        }
+        this.handler.sendEmptyMessage(MSG_CODE_EXEC_AT_SYSTEMREADY);
+    }
+
+    public final ConfigHandler initHandler() {
+        if (this.handler == null) {
+            this.workerThread = new HandlerThread("config-worker", -2);
+            this.workerThread.start();
+            Looper looper = this.workerThread.getLooper();
+            if (looper != null) {
+                this.handler = new ConfigHandler(looper);
+            }
+        }
+        return this.handler;
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public final void sendComponentUpdateBroadcast() {
+        Context context = this.context;
+        if (context != null) {
+            CustLog.i("ConfigManager-", "ConfigManager", "send component update broadcast");
+            Intent intent = new Intent("oplus.intent.action.MDM_COMPONENT_UPDATE");
+            intent.setFlags(16777216);
+            context.sendBroadcast(intent);
+        }
+    }
+
+    public final void startConfigParser(FeatureConfigParser.FeatureType featureType) {
+        CustLog.i("ConfigManager-", "ConfigManager",
+                "startConfigParser start type: " + featureType.name());
+        this.configCache.onConfigTypeChanged(featureType);
+        this.parser.parseType(featureType);
+        CustLog.i("ConfigManager-", "ConfigManager", "startConfigParser finish");
+    }
+
+    public final void startRunConfigExecutor(ConfigPhase phase) {
+        CustLog.i("ConfigManager-", "ConfigManager", "startRunConfigExecutor start phase: " + phase);
+        this.executor.executeAtPhase(this.configCache, phase);
+        CustLog.i("ConfigManager-", "ConfigManager", "startRunConfigExecutor finish");
+    }
+}

@@ -1,0 +1,12 @@
+package app.config;
+
+import app.phase.ConfigPhase;
+
+/**
+ * Decides whether a configuration entry applies in the given phase.
+ */
+public interface FeatureFilter {
+
+    boolean accept(ConfigData config, ConfigPhase phase);
+
+}

@@ -1,0 +1,21 @@
+package app.resources;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import widget.DrawableManager;
+import content.ColorStateListLoader;
+
+@SuppressLint("RestrictedAPI")
+public final class ThemeResources {
+
+    public static ColorStateList getColorStateList(Context context, int i) {
+        return ColorStateListLoader.getColorStateList(context, i);
+    }
+
+    public static Drawable getDrawable(Context context, int i) {
+        return DrawableManager.getInstance().getDrawable(context, i);
+    }
+}

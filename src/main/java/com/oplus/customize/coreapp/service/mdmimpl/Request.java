@@ -1,0 +1,276 @@
+package com.oplus.customize.coreapp.service.mdmimpl;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import cust.core.CustLog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Carries call arguments from a caller thread to a Handler and the reply back; the caller blocks
+ * in send() until a handler calls notify() on it.
+ */
+public class Request {
+    public static final String LOG_TAG = "Request";
+
+    public Object argument;
+    public Object argument1;
+    public Object argument2;
+    public Object argument3;
+    public Object argument4;
+    public Object argument5;
+    public Object result;
+    public Object exception;
+
+    /**
+     * Set to true only by notify(); send() waits until it flips.
+     */
+    public AtomicBoolean mStatus = new AtomicBoolean(false);
+
+    public Request(Object argument) {
+        this.argument = argument;
+    }
+
+    public Request(Object argument, Object argument2) {
+        this.argument = argument;
+        // The second argument is stored in argument1, not argument2; every constructor shifts by
+        // one this way.
+        this.argument1 = argument2;
+    }
+
+    public Request(Object argument, Object argument2, Object argument3) {
+        this.argument = argument;
+        this.argument1 = argument2;
+        this.argument2 = argument3;
+    }
+
+    public Request(Object argument, Object argument2, Object argument3, Object argument4) {
+        this.argument = argument;
+        this.argument1 = argument2;
+        this.argument2 = argument3;
+        this.argument3 = argument4;
+    }
+
+    /**
+     * There is no five-argument form, so argument5 is filled only by this six-argument
+     * constructor.
+     */
+    public Request(Object argument, Object argument2, Object argument3, Object argument4, Object argument5,
+            Object argument6) {
+        this.argument = argument;
+        this.argument1 = argument2;
+        this.argument2 = argument3;
+        this.argument3 = argument4;
+        this.argument4 = argument5;
+        this.argument5 = argument6;
+    }
+
+    /**
+     * A result of 0 in the bundle means success; any other value leaves r.result null. The waiting
+     * caller is always released, even on failure.
+     */
+    public static void handleGetAvailableBandModesResponse(Request r, Message msg, String tag) {
+        int result = 0;
+        Bundle data = msg.getData();
+        result = data.getInt("result");
+        int[] present = null;
+        if (result == 0) {  //get OK
+            CustLog.logDebug("Impl-", LOG_TAG, tag + " excute result OK!");
+            present = data.getIntArray("keyIntArray");
+        } else {
+            CustLog.logError("Impl-", LOG_TAG, tag +": Unknown exception");
+        }
+        r.result = present;
+        notify(r);
+    }
+
+    /**
+     * Same contract as the band-mode handler, but the payload is a byte array under
+     * "keyByteArray".
+     */
+    public static void handleGetNrBandPreferResponse(Request r, Message msg, String tag) {
+        int result = 0;
+        byte[] present = null;
+        Bundle data = msg.getData();
+        result = data.getInt("result");
+        if (result == 0) {  //get OK
+            CustLog.logDebug("Impl-", LOG_TAG, tag + " 1111excute result OK!");
+            present = data.getByteArray("keyByteArray");
+            CustLog.logDebug("Impl-", LOG_TAG, tag + " excute result OK!");
+        } else {
+            CustLog.logError("Impl-", LOG_TAG, tag +": Unknown exception");
+        }
+        r.result = present;
+        notify(r);
+    }
+
+    /**
+     * Used for calls with no return value: r.result is always null and the caller is released
+     * whatever the result code.
+     */
+    public static void handleNullReturnResponse(Request r, Message msg, String tag) {
+        int result = 0;
+        Bundle data = msg.getData();
+        result = data.getInt("result");
+        if (result == 0) {  //get OK
+            CustLog.logDebug("Impl-", LOG_TAG, tag + " excute result OK!");
+        } else {
+            CustLog.logError("Impl-", LOG_TAG, tag +": Unknown exception");
+        }
+        r.result = null;
+        notify(r);
+    }
+
+    /**
+     * Must be called exactly once per request by the handler side, or send() blocks forever.
+     */
+    public static void notify(Request request) {
+        synchronized (request) {
+            request.mStatus.set(true);
+            request.notifyAll();
+        }
+    }
+
+    /**
+     * Blocks the calling thread with no timeout until the handler answers the message.
+     */
+    public static Object send(int what, Object object, Handler handler) {
+        // in case of self-lock
+        if (Looper.myLooper() == handler.getLooper()) {
+            // The handler's looper would be the thread that has to answer the request, so waiting
+            // on it from that same thread would never return.
+            throw new RuntimeException("This method will deadlock if called from the main thread.");
+        }
+
+        Request request = new Request(object);
+        Message msg = handler.obtainMessage(what, request);
+        msg.sendToTarget();
+
+        // Waiting under the request's monitor pairs with notify(), which sets mStatus under the
+        // same lock, so a reply that arrives before wait() is not lost.
+        synchronized (request) {
+            // The loop rechecks the flag because wait() can return spuriously; an interrupt is
+            // swallowed and the caller keeps waiting until notify() runs.
+            while (!request.mStatus.get()) {
+                try {
+                    request.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+        if (request.exception != null) {
+            // The handler side must store a CommandException here; any other type fails with
+            // ClassCastException. A new exception carrying only the error code is thrown on the
+            // caller's thread.
+            CommandException ce = (CommandException) request.exception;
+            throw new CommandException(ce.getCommandError());
+        }
+        return request.result;
+    }
+
+    public static Object send(int what, Object object, Object object2, Handler handler) {
+        // in case of self-lock
+        if (Looper.myLooper() == handler.getLooper()) {
+            throw new RuntimeException("This method will deadlock if called from the main thread.");
+        }
+
+        Request request = new Request(object, object2);
+        Message msg = handler.obtainMessage(what, request);
+        msg.sendToTarget();
+
+        synchronized (request) {
+            while (!request.mStatus.get()) {
+                try {
+                    request.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+        if (request.exception != null) {
+            CommandException ce = (CommandException) request.exception;
+            throw new CommandException(ce.getCommandError());
+        }
+        return request.result;
+    }
+
+    public static Object send(int what, Object object, Object object2, Object object3,
+            Handler handler) {
+        // in case of self-lock
+        if (Looper.myLooper() == handler.getLooper()) {
+            throw new RuntimeException("This method will deadlock if called from the main thread.");
+        }
+
+        Request request = new Request(object, object2, object3);
+        Message msg = handler.obtainMessage(what, request);
+        msg.sendToTarget();
+
+        synchronized (request) {
+            while (!request.mStatus.get()) {
+                try {
+                    request.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+        if (request.exception != null) {
+            CommandException ce = (CommandException) request.exception;
+            throw new CommandException(ce.getCommandError());
+        }
+        return request.result;
+    }
+
+    public static Object send(int what, Object object, Object object2, Object object3,
+            Object object4, Handler handler) {
+        // in case of self-lock
+        if (Looper.myLooper() == handler.getLooper()) {
+            throw new RuntimeException("This method will deadlock if called from the main thread.");
+        }
+
+        Request request = new Request(object, object2, object3, object4);
+        Message msg = handler.obtainMessage(what, request);
+        msg.sendToTarget();
+
+        synchronized (request) {
+            while (!request.mStatus.get()) {
+                try {
+                    request.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+        if (request.exception != null) {
+            CommandException ce = (CommandException) request.exception;
+            throw new CommandException(ce.getCommandError());
+        }
+        return request.result;
+    }
+
+    public static Object send(int what, Object object, Object object2, Object object3,
+            Object object4, Object object5, Object object6, Handler handler) {
+        // in case of self-lock
+        if (Looper.myLooper() == handler.getLooper()) {
+            throw new RuntimeException("This method will deadlock if called from the main thread.");
+        }
+
+        Request request = new Request(object, object2, object3, object4, object5, object6);
+        Message msg = handler.obtainMessage(what, request);
+        msg.sendToTarget();
+
+        synchronized (request) {
+            while (!request.mStatus.get()) {
+                try {
+                    request.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+        if (request.exception != null) {
+            CommandException ce = (CommandException) request.exception;
+            throw new CommandException(ce.getCommandError());
+        }
+        return request.result;
+    }
+}

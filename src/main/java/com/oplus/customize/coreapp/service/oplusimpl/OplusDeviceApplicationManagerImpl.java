@@ -1,0 +1,17 @@
+package com.oplus.customize.coreapp.service.oplusimpl;
+
+import android.content.Context;
+
+import device.aidl.DeviceApplicationManager2;
+
+/**
+ * Holds only the context; it adds no methods to the stub.
+ */
+public class OplusDeviceApplicationManagerImpl extends DeviceApplicationManager2.Stub {
+    private static final String TAG = "OplusDeviceApplicationManagerImpl";
+    private Context mContext = null;
+
+    public OplusDeviceApplicationManagerImpl(Context context) {
+        mContext = context;
+    }
+}

@@ -1,0 +1,59 @@
+package coreapp.manager;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.util.ArrayMap;
+
+import cust.core.CustLog;
+
+import java.lang.reflect.Constructor;
+import java.util.Map;
+
+public class ManagerFactory {
+    private static final String TAG = "OplusCoreAppManagerFactory";
+    public static volatile ManagerFactory instance;
+    public final Map<String, IBinder> binders;
+    public Context context;
+
+    public ManagerFactory() {
+        this.binders = new ArrayMap<>();
+    }
+
+    public static ManagerFactory getInstance() {
+        if (instance == null) {
+            synchronized (ManagerFactory.class) {
+                if (instance == null) {
+                    instance = new ManagerFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public IBinder getManager(String strManagerName) {
+        CustLog.logInfo("Common-", TAG, "strManagerName:" + strManagerName);
+        try {
+            synchronized (binders) {
+                if (binders.containsKey(strManagerName)) {
+                    return binders.get(strManagerName);
+                }
+                // Managers are implemented by a class named "<manager>Impl" taking a Context.
+                Class<? extends IBinder> implClass = Class.forName(strManagerName + "Impl", false,
+                        ManagerFactory.class.getClassLoader()).asSubclass(IBinder.class);
+                Constructor<? extends IBinder> ctor = implClass.getConstructor(Context.class);
+                IBinder binder = ctor.newInstance(context);
+                if (binder != null) {
+                    binders.put(strManagerName, binder);
+                }
+                return binder;
+            }
+        } catch (Exception e) {
+            CustLog.logErrorWithThrowable("Common-", TAG, "getManager error", e);
+            return null;
+        }
+    }
+
+    public void setContext(Context mContext) {
+        this.context = mContext;
+    }
+}
