@@ -120,7 +120,7 @@ public class ConfigCache {
         if (featureType == FeatureConfigParser.FeatureType.INTERFACE_FEATURE) {
             ComponentState.refreshComponentFlag();
             if (ComponentState.isAnyComponentEnabled()) {
-                CustLog.i("ConfigManager-", "ConfigCache", "component version updated");
+                CustLog.logInfo("ConfigManager-", "ConfigCache", "component version updated");
                 clearOplusPolicyData();
             }
         }
@@ -131,7 +131,7 @@ public class ConfigCache {
             OplusDevicepolicyManager.getInstance().clearData(1);
             OplusDevicepolicyManager.getInstance().clearList(1);
         } catch (Exception e) {
-            CustLog.error("ConfigManager-", "ConfigCache", "failure calling clearOplusDevicePolicyData", e);
+            CustLog.logErrorWithThrowable("ConfigManager-", "ConfigCache", "failure calling clearOplusDevicePolicyData", e);
         }
     }
 
@@ -160,7 +160,7 @@ public class ConfigCache {
     }
 
     public void executeInterfaceConfigs(final FeatureFilter runner, final ConfigPhase phase) {
-        CustLog.i("ConfigManager-", "ConfigCache", "executeInterfaceConfig interfaceSize:" + interfaceItems.size());
+        CustLog.logInfo("ConfigManager-", "ConfigCache", "executeInterfaceConfig interfaceSize:" + interfaceItems.size());
         for (ConfigData ss : interfaceItems) {
             runner.accept(ss, phase);
         }
@@ -177,7 +177,7 @@ public class ConfigCache {
                 if (item.getFeatureName() != null
                         && item.getFeatureName().equals(cd.getFeatureName())
                         && item.equals(cd)) {
-                    CustLog.dIf("ConfigManager-", "ConfigCache",
+                    CustLog.logDebugIf("ConfigManager-", "ConfigCache",
                             "filterOutRedundantItem feature:" + item.getFeatureName(),
                             assertPanic);
                     it.remove();
@@ -200,7 +200,7 @@ public class ConfigCache {
                             && item.getFeatureName().equals(removeItem.getFeatureName())
                             && item.getComponentPriority().ordinal() <= removeItem.getComponentPriority().ordinal()
                             && item.equals(removeItem)) {
-                        CustLog.dIf("ConfigManager-", "ConfigCache",
+                        CustLog.logDebugIf("ConfigManager-", "ConfigCache",
                                 "filterOutUnavailableAppFeature feature:"
                                         + item.getFeatureName(),
                                 assertPanic);

@@ -33,7 +33,7 @@ public class ConfigData {
         public ConfigParam(String type, String value) {
             this.paramType = type;
             this.paramValue = value;
-            CustLog.dIf("ConfigManager-", "ConfigData",
+            CustLog.logDebugIf("ConfigManager-", "ConfigData",
                     "ConfigParam, mParamType:" + type + ", mParamValue:" + value,
                     ConfigData.isDebug());
             if ("StringList".equals(type)) {
@@ -99,12 +99,12 @@ public class ConfigData {
 
     public ConfigParam createParam(String type, String value) {
         if (type == null || type.isEmpty()) {
-            CustLog.w("ConfigManager-", "ConfigData", "failed for paramType empty!");
+            CustLog.logWarning("ConfigManager-", "ConfigData", "failed for paramType empty!");
             return null;
         } else if (value != null && !value.isEmpty()) {
             return new ConfigParam(type, value);
         } else {
-            CustLog.w("ConfigManager-", "ConfigData", "failed for paramValue empty!");
+            CustLog.logWarning("ConfigManager-", "ConfigData", "failed for paramValue empty!");
             return null;
         }
     }
@@ -124,7 +124,7 @@ public class ConfigData {
                 for (ConfigParam p2 : this.paramList) {
                     currParamTypes.append(p2.getParamType());
                 }
-                CustLog.dIf("ConfigManager-", "ConfigData",
+                CustLog.logDebugIf("ConfigManager-", "ConfigData",
                         "equals targetArgsType:" + targetParamTypes + "  currentArgsType:" + currParamTypes,
                         ConfigData.isDebug());
                 return targetParamTypes.toString().equals(currParamTypes.toString());
@@ -153,7 +153,7 @@ public class ConfigData {
         } else {
             ConfigParam param = findParam(stringListParam);
             if (param == null) {
-                CustLog.w("ConfigManager-", "ConfigData",
+                CustLog.logWarning("ConfigManager-", "ConfigData",
                         "can not found param for:" + stringListParam);
                 return false;
             }

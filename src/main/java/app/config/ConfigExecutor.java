@@ -39,7 +39,7 @@ public class ConfigExecutor {
 
     private boolean execIfPhaseMatches(final ConfigData config, ConfigPhase phase) {
         if (config == null) {
-            CustLog.w("ConfigManager-", "ConfigExecutor", "configData is null ");
+            CustLog.logWarning("ConfigManager-", "ConfigExecutor", "configData is null ");
             return false;
         }
         String feName = config.getFeatureName();
@@ -48,7 +48,7 @@ public class ConfigExecutor {
         }
         FeatureMethodInfo method = getFeatureMethod(feName);
         if (method == null) {
-            CustLog.w("ConfigManager-", "ConfigExecutor", "onConfigRunning getFeatureMethodByName failed, " + feName);
+            CustLog.logWarning("ConfigManager-", "ConfigExecutor", "onConfigRunning getFeatureMethodByName failed, " + feName);
             return false;
         } else if (phase != method.getPhase()) {
             return false;
@@ -86,16 +86,16 @@ public class ConfigExecutor {
                 setValueMethod.setAccessible(true);
                 DeviceBaseManager dm = ManagerFactory.getInstance(context).getManager(method.getClassName());
                 if (dm != null) {
-                    CustLog.dIf("ConfigManager-", "ConfigExecutor",
+                    CustLog.logDebugIf("ConfigManager-", "ConfigExecutor",
                             "applyConfig:" + setValueMethod, debug);
                     setValueMethod.invoke(dm, pramValue);
                 } else {
-                    CustLog.w("ConfigManager-", "ConfigExecutor",
+                    CustLog.logWarning("ConfigManager-", "ConfigExecutor",
                             "onConfigRunning get manager failed! " + cls);
                 }
             }
         } catch (Exception e) {
-            CustLog.error("ConfigManager-", "ConfigExecutor", "onConfigRunning failed.", e);
+            CustLog.logErrorWithThrowable("ConfigManager-", "ConfigExecutor", "onConfigRunning failed.", e);
         }
     }
 
@@ -125,14 +125,14 @@ public class ConfigExecutor {
         try {
             Object featureMapObj = FeatureMethodMap.class.getDeclaredConstructor().newInstance();
             Method initMethod = FeatureMethodMap.class.getMethod("initFeatureMap", Map.class);
-            CustLog.i("ConfigManager-", "ConfigExecutor",
+            CustLog.logInfo("ConfigManager-", "ConfigExecutor",
                     "initFeatureMap, mFeatureMethodMapObj:" + featureMapObj + ", method:" + initMethod);
             initMethod.setAccessible(true);
             initMethod.invoke(featureMapObj, featureMethods);
-            CustLog.i("ConfigManager-", "ConfigExecutor",
+            CustLog.logInfo("ConfigManager-", "ConfigExecutor",
                     "initFeatureMap end with feature size:" + featureMethods.size());
         } catch (Exception e2) {
-            CustLog.error("ConfigManager-", "ConfigExecutor",
+            CustLog.logErrorWithThrowable("ConfigManager-", "ConfigExecutor",
                     "getGenerateFeatureMap", e2);
         }
     }
@@ -142,7 +142,7 @@ public class ConfigExecutor {
     }
 
     public final void runOnExecutor(Runnable task) {
-        CustLog.dIf("ConfigManager-", "ConfigExecutor",
+        CustLog.logDebugIf("ConfigManager-", "ConfigExecutor",
                 "startMultiTaskExecutor run on single task", debug);
         task.run();
     }

@@ -48,7 +48,7 @@ public class ConfigManager {
 
         @Override
         public void handleMessage(final Message msg) {
-            CustLog.i("ConfigManager-", "ConfigManager", "handle message: " + msg.what);
+            CustLog.logInfo("ConfigManager-", "ConfigManager", "handle message: " + msg.what);
             switch (msg.what) {
                 case MSG_CODE_EXEC_AT_INITSERVICE:
                     startConfigParser(FeatureConfigParser.FeatureType.INTERFACE_FEATURE);
@@ -64,7 +64,7 @@ public class ConfigManager {
                         quitWorkerThread();
                         return;
                     } else {
-                        CustLog.e("ConfigManager-", "ConfigManager", "let's do HandlerThread quit work after bootwizard complete.");
+                        CustLog.logError("ConfigManager-", "ConfigManager", "let's do HandlerThread quit work after bootwizard complete.");
                         quitPending = true;
                         return;
                     }
@@ -90,7 +90,7 @@ public class ConfigManager {
 
     public final void quitWorkerThread() {
         if (workerThread != null) {
-            CustLog.e("ConfigManager-", "ConfigManager", "do HandlerThread quit work.");
+            CustLog.logError("ConfigManager-", "ConfigManager", "do HandlerThread quit work.");
             workerThread.quitSafely();
         }
     }
@@ -118,7 +118,7 @@ public class ConfigManager {
     public void execConfigAtBootComplete() {
         ConfigHandler configHandler = this.handler;
         if (configHandler == null) {
-            CustLog.e("ConfigManager-", "ConfigManager", "execConfigAtBootComplete null handler");
+            CustLog.logError("ConfigManager-", "ConfigManager", "execConfigAtBootComplete null handler");
             return;
         }
         if (configHandler.hasMessages(MSG_CODE_EXEC_AT_BOOTCOMPLETE)) {
@@ -130,7 +130,7 @@ public class ConfigManager {
     public void execConfigAtBootWizardComplete() {
         ConfigHandler configHandler = this.handler;
         if (configHandler == null) {
-            CustLog.e("ConfigManager-", "ConfigManager", "execConfigAtBootWizardComplete null handler");
+            CustLog.logError("ConfigManager-", "ConfigManager", "execConfigAtBootWizardComplete null handler");
             return;
         }
         if (configHandler.hasMessages(MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE)) {
@@ -142,7 +142,7 @@ public class ConfigManager {
     public void execConfigAtInitService() {
         ConfigHandler configHandler = this.handler;
         if (configHandler == null) {
-            CustLog.e("ConfigManager-", "ConfigManager", "execConfigAtInitService null handler");
+            CustLog.logError("ConfigManager-", "ConfigManager", "execConfigAtInitService null handler");
             return;
         }
         if (configHandler.hasMessages(MSG_CODE_EXEC_AT_INITSERVICE)) {
@@ -154,7 +154,7 @@ public class ConfigManager {
     public void execConfigAtSystemReady() {
         ConfigHandler configHandler = this.handler;
         if (configHandler == null) {
-            CustLog.e("ConfigManager-", "ConfigManager", "execConfigAtSystemReady null handler");
+            CustLog.logError("ConfigManager-", "ConfigManager", "execConfigAtSystemReady null handler");
             return;
         }
         if (configHandler.hasMessages(MSG_CODE_EXEC_AT_SYSTEMREADY)) {
@@ -179,7 +179,7 @@ public class ConfigManager {
     public final void sendComponentUpdateBroadcast() {
         Context context = this.context;
         if (context != null) {
-            CustLog.i("ConfigManager-", "ConfigManager", "send component update broadcast");
+            CustLog.logInfo("ConfigManager-", "ConfigManager", "send component update broadcast");
             Intent intent = new Intent("oplus.intent.action.MDM_COMPONENT_UPDATE");
             intent.setFlags(16777216);
             context.sendBroadcast(intent);
@@ -187,16 +187,16 @@ public class ConfigManager {
     }
 
     public final void startConfigParser(FeatureConfigParser.FeatureType featureType) {
-        CustLog.i("ConfigManager-", "ConfigManager",
+        CustLog.logInfo("ConfigManager-", "ConfigManager",
                 "startConfigParser start type: " + featureType.name());
         this.configCache.onConfigTypeChanged(featureType);
-        this.parser.parseType(featureType);
-        CustLog.i("ConfigManager-", "ConfigManager", "startConfigParser finish");
+        this.parser.loadConfigs(featureType);
+        CustLog.logInfo("ConfigManager-", "ConfigManager", "startConfigParser finish");
     }
 
     public final void startRunConfigExecutor(ConfigPhase phase) {
-        CustLog.i("ConfigManager-", "ConfigManager", "startRunConfigExecutor start phase: " + phase);
+        CustLog.logInfo("ConfigManager-", "ConfigManager", "startRunConfigExecutor start phase: " + phase);
         this.executor.executeAtPhase(this.configCache, phase);
-        CustLog.i("ConfigManager-", "ConfigManager", "startRunConfigExecutor finish");
+        CustLog.logInfo("ConfigManager-", "ConfigManager", "startRunConfigExecutor finish");
     }
 }

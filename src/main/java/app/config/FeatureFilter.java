@@ -1,6 +1,6 @@
 package app.config;
 
-import app.phase.ConfigPhase;
+import phase.ConfigPhase;
 
 /**
  * Decides whether a configuration entry applies in the given phase.

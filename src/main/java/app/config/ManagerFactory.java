@@ -53,6 +53,7 @@ public class ManagerFactory {
                 Class fileManagerClazz = Class.forName(managerClass);
                 Constructor constructor = fileManagerClazz.getDeclaredConstructor(
                         new Class[]{Context.class});
+                constructor.setAccessible(true);
                 DeviceBaseManager manager =
                         (DeviceBaseManager) constructor.newInstance(context);
                 if (manager != null)

@@ -5,14 +5,13 @@ import android.os.IBinder;
 
 import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
-import coreapp.ICoreAppService;
 
 import cust.core.CustLog;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
-public class CoreAppService extends ICoreAppService.Stub {
+public class CoreAppService extends app.coreapp.CoreAppService.Stub {
     private static final String TAG = "OplusCoreAppService";
     public final Context context;
 

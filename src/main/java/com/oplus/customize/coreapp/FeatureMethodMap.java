@@ -2,8 +2,8 @@ package com.oplus.customize.coreapp;
 
 import java.util.Map;
 
-import feature.ConfigPhase;
-import feature.FeatureMethodInfo;
+import phase.ConfigPhase;
+import phase.FeatureMethodInfo;
 
 /**
  * Static table of configurable features: each feature key resolves to a manager class, a method on

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cust.core.CustLog;
 
-import aidl.IOplusDevicePackageManager;
 
 import com.oplus.enterprise.mdmcoreservice.manager.CytaTiaManager;
 
@@ -23,8 +22,8 @@ public class OplusCytaTiaManager extends DeviceBaseManager {
         super(context);
     }
 
-    private IOplusDevicePackageManager getIOplusCytaTiaManager() {
-        return IOplusDevicePackageManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusCytaTiaManager"));
+    private device.aidl.CytaTiaManager getIOplusCytaTiaManager() {
+        return device.aidl.CytaTiaManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusCytaTiaManager"));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import cust.core.CustLog;
 
-import aidl.IOplusDeviceControlerManager;
 
 import com.oplus.enterprise.mdmcoreservice.manager.DeviceControlerManager;
 
@@ -34,8 +33,8 @@ public class OplusDeviceControlerManager extends DeviceBaseManager {
         mDeviceControlerManager = DeviceControlerManager.getInstance(context);
     }
 
-    private IOplusDeviceControlerManager getIOplusDeviceControlerManager() {
-        return IOplusDeviceControlerManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceControlerManager"));
+    private device.aidl.DeviceControlerManager getIOplusDeviceControlerManager() {
+        return device.aidl.DeviceControlerManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceControlerManager"));
     }
 
     /**

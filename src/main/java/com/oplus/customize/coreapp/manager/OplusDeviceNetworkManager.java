@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cust.core.CustLog;
 
-import aidl.IOplusDeviceNetworkManager;
 
 import com.oplus.enterprise.mdmcoreservice.manager.DeviceNetworkManager;
 
@@ -28,8 +27,8 @@ public class OplusDeviceNetworkManager extends DeviceBaseManager {
         mDeviceNetworkManager = DeviceNetworkManager.getInstance(context);
     }
 
-    private IOplusDeviceNetworkManager getIOplusDeviceNetworkManager() {
-        return IOplusDeviceNetworkManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceNetworkManager"));
+    private device.aidl.DeviceNetworkManager getIOplusDeviceNetworkManager() {
+        return device.aidl.DeviceNetworkManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceNetworkManager"));
     }
 
     /**

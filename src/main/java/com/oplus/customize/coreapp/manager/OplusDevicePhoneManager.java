@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cust.core.CustLog;
 
-import aidl.IOplusDevicePhoneManager;
 
 import com.oplus.enterprise.mdmcoreservice.manager.DevicePhoneManager;
 
@@ -24,8 +23,8 @@ public class OplusDevicePhoneManager extends DeviceBaseManager {
         super(context);
     }
 
-    private IOplusDevicePhoneManager getIOplusDevicePhoneManager() {
-        return IOplusDevicePhoneManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDevicePhoneManager"));
+    private device.aidl.DevicePhoneManager getIOplusDevicePhoneManager() {
+        return device.aidl.DevicePhoneManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDevicePhoneManager"));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import cust.core.CustLog;
 
-import aidl.IOplusDeviceSecurityManager;
 
 import com.oplus.enterprise.mdmcoreservice.manager.DeviceSecurityManager;
 
@@ -31,8 +30,8 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
         mDeviceSecurityManager = DeviceSecurityManager.getInstance(context);
     }
 
-    private IOplusDeviceSecurityManager getIOplusDeviceSecurityManager() {
-        return IOplusDeviceSecurityManager.DeviceSecurityStub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceSecurityManager"));
+    private device.aidl.DeviceSecurityManager getIOplusDeviceSecurityManager() {
+        return device.aidl.DeviceSecurityManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceSecurityManager"));
     }
 
     /**
@@ -77,7 +76,7 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     public List<String> getAllAuthorizationInfo() {
         List<String> values = Collections.emptyList();
         try {
-            IOplusDeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
+            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
             if (ioplusDeviceSecurityManager != null) {
                 values = ioplusDeviceSecurityManager.getAllAuthorizationInfo();
             } else {
@@ -97,7 +96,7 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     public int getServerType() {
         int serverType = 0;
         try {
-            IOplusDeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
+            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
             if (ioplusDeviceSecurityManager != null) {
                 serverType = ioplusDeviceSecurityManager.getServerType();
             } else {
@@ -116,7 +115,7 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     public int getTestMdmVerifyMode() {
         int testMdmVerifyMode = -1;
         try {
-            IOplusDeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
+            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
             if (ioplusDeviceSecurityManager != null) {
                 testMdmVerifyMode = ioplusDeviceSecurityManager.getTestMdmVerifyMode();
             } else {
@@ -135,7 +134,7 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     public String getVerifyErrorLog(String pkgName) {
         String verifyErrorLog = "";
         try {
-            IOplusDeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
+            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
             if (ioplusDeviceSecurityManager != null) {
                 verifyErrorLog = ioplusDeviceSecurityManager.getVerifyErrorLog(pkgName);
             } else {
@@ -216,7 +215,7 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
      */
     public void setServerType(int tag) {
         try {
-            IOplusDeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
+            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
             if (ioplusDeviceSecurityManager != null) {
                 ioplusDeviceSecurityManager.setServerType(tag);
             } else {
@@ -233,7 +232,7 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
      */
     public void setTestMdmVerifyMode(int verifyMode, String pkgName) {
         try {
-            IOplusDeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
+            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
             if (ioplusDeviceSecurityManager != null) {
                 ioplusDeviceSecurityManager.setTestMdmVerifyMode(verifyMode, pkgName);
             } else {

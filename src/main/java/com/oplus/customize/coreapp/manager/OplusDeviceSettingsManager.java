@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cust.core.CustLog;
 
-import aidl.IOplusDeviceSettingsManager;
 
 import com.oplus.enterprise.mdmcoreservice.manager.DeviceSettingsManager;
 
@@ -24,8 +23,8 @@ public class OplusDeviceSettingsManager extends DeviceBaseManager {
         super(context);
     }
 
-    private IOplusDeviceSettingsManager getIOplusDeviceSettingsManager() {
-        return IOplusDeviceSettingsManager.DeviceSettingsStub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceSettingsManager"));
+    private device.aidl.DeviceSettingsManager getIOplusDeviceSettingsManager() {
+        return device.aidl.DeviceSettingsManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceSettingsManager"));
     }
 
     /**
@@ -51,7 +50,7 @@ public class OplusDeviceSettingsManager extends DeviceBaseManager {
     public String getInternalKeyNumForTestMDM() {
         String result = "Failed to get the value";
         try {
-            IOplusDeviceSettingsManager ioplusDeviceSettingsManager = getIOplusDeviceSettingsManager();
+            device.aidl.DeviceSettingsManager ioplusDeviceSettingsManager = getIOplusDeviceSettingsManager();
             if (ioplusDeviceSettingsManager != null) {
                 return ioplusDeviceSettingsManager.getInternalKeyNumForTestMDM();
             } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cust.core.CustLog;
 
-import aidl.IOplusDeviceStateManager;
 
 import java.util.List;
 
@@ -37,8 +36,8 @@ public class OplusDeviceStateManager extends DeviceBaseManager {
         return sInstance;
     }
 
-    private IOplusDeviceStateManager getIOplusDeviceStateManager() {
-        return IOplusDeviceStateManager.Stub.asInterface(this.getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceStateManager"));
+    private device.aidl.DeviceStateManager getIOplusDeviceStateManager() {
+        return device.aidl.DeviceStateManager.Stub.asInterface(this.getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceStateManager"));
     }
 
     /**

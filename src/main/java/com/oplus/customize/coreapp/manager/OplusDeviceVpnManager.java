@@ -8,7 +8,6 @@ import com.oplus.enterprise.mdmcoreservice.manager.DeviceVpnManager;
 
 import java.util.List;
 
-import aidl.IOplusDeviceVpnManager;
 
 public class OplusDeviceVpnManager extends DeviceBaseManager {
     private static final String TAG = "OplusDeviceVpnManager";
@@ -38,8 +37,8 @@ public class OplusDeviceVpnManager extends DeviceBaseManager {
         return sInstance;
     }
 
-    private IOplusDeviceVpnManager getIOplusDeviceVpnManager() {
-        return IOplusDeviceVpnManager.Stub.asInterface(this.getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceVpnManager"));
+    private device.aidl.DeviceVpnManager getIOplusDeviceVpnManager() {
+        return device.aidl.DeviceVpnManager.Stub.asInterface(this.getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceVpnManager"));
     }
 
     public boolean setAlwaysOnVpnPackage(String s, boolean b) {

@@ -72,7 +72,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
     public final void runFlashback(Context context) {
         OplusBusinessFlashBackHelper helper = OplusBusinessFlashBackHelper.getInstance(context);
-        if (helper.hasFlashBackFeature()) {
+        if (helper.hasOperatorFeature()) {
             helper.scheduleFlashBackJob();
         }
     }

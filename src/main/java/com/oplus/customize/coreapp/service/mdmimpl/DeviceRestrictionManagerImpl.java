@@ -1897,9 +1897,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     public void setAutoRotatePolicy(int policy) {
         CoreAppPolicy.getInstance().checkPermission();
         if (policy == BLACK_LIST || policy == NAV_TYPE_SWIPE_SIDE_GESTURE) {
-            RotationPolicy.setRotationLock(this.mContext, false);
+            RotationPolicy.setRotationLock(this.mContext, false, TAG);
         } else if (policy == WHITE_LIST || policy == 4) {
-            RotationPolicy.setRotationLock(this.mContext, true);
+            RotationPolicy.setRotationLock(this.mContext, true, TAG);
         }
         ConfigStore.setValue("persist.sys.auto_rotate_policy", String.valueOf(policy));
     }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.android.internal.telephony.CommandException;
+
 import cust.core.CustLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;

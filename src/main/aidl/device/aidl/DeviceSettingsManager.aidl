@@ -1,0 +1,5 @@
+package device.aidl;
+
+interface DeviceSettingsManager {
+    String getInternalKeyNumForTestMDM();
+}

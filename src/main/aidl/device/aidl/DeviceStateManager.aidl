@@ -1,0 +1,4 @@
+package device.aidl;
+
+interface DeviceStateManager {
+}
