@@ -1,0 +1,7 @@
+package app.cytatia;
+
+interface IDeviceVpnManager {
+    boolean setAlwaysOnVpnPackage(String vpnPackage, boolean lockdown);
+    void setVpnDisabled(boolean disabled);
+    void setVpnNoPromptApps(in List<String> packageNames);
+}
