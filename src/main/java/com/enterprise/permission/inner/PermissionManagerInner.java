@@ -968,7 +968,7 @@ public class PermissionManagerInner {
         SystemProperties.set("sys." + APK_CONTAINS_ENT_CERT, String.valueOf(value));
     }
 
-    private boolean skipCheckPermission(String packageName) {
+    public boolean skipCheckPermission(String packageName) {
         if (LogUtil.DEBUG && packageName.equals(TESTMDM_PACKAGE_NAME)) {
             LogUtil.d(TAG,"COREAPP SKIP check permission :" + SystemProperties.getBoolean("persist.sys.oplus.coreapp.debug", false));
             return SystemProperties.getBoolean("persist.sys.oplus.coreapp.debug", false);

@@ -1,0 +1,7 @@
+package collection;
+
+import java.util.LinkedHashMap;
+
+/** A map that keeps its entries in the order they were put. */
+public class SimpleMap<K, V> extends LinkedHashMap<K, V> {
+}
