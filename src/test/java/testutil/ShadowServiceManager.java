@@ -10,38 +10,34 @@ import org.robolectric.annotation.Resetter;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Keeps the binders that the app publishes, as a device's ServiceManager does. */
+/**
+ * Keeps the binders that the app publishes, as a device's ServiceManager does; the framework's own
+ * services still come from Robolectric.
+ */
 @Implements(value = ServiceManager.class, isInAndroidSdk = false)
-public class ShadowServiceManager {
-    private static final Map<String, IBinder> SERVICES = new ConcurrentHashMap<>();
+public class ShadowServiceManager extends org.robolectric.shadows.ShadowServiceManager {
+    private static final Map<String, IBinder> PUBLISHED = new ConcurrentHashMap<>();
 
     @Implementation
     protected static void addService(String name, IBinder service) {
-        SERVICES.put(name, service);
-    }
-
-    @Implementation
-    protected static void addService(String name, IBinder service, boolean allowIsolated) {
-        SERVICES.put(name, service);
-    }
-
-    @Implementation
-    protected static void addService(String name, IBinder service, boolean allowIsolated, int dumpPriority) {
-        SERVICES.put(name, service);
+        PUBLISHED.put(name, service);
     }
 
     @Implementation
     protected static IBinder getService(String name) {
-        return SERVICES.get(name);
+        IBinder binder = PUBLISHED.get(name);
+        return binder != null ? binder : org.robolectric.shadows.ShadowServiceManager.getService(name);
     }
 
     @Implementation
     protected static IBinder checkService(String name) {
-        return SERVICES.get(name);
+        IBinder binder = PUBLISHED.get(name);
+        return binder != null ? binder : org.robolectric.shadows.ShadowServiceManager.checkService(name);
     }
 
     @Resetter
     public static void reset() {
-        SERVICES.clear();
+        PUBLISHED.clear();
+        org.robolectric.shadows.ShadowServiceManager.reset();
     }
 }
