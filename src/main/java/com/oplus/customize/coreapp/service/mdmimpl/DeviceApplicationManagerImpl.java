@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.DeviceApplicationManagerStub {
+public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub {
     private static final String APPLICATION = "APPLICATION";
     private static final String CLEARCACHE = "CLEARCACHE";
     private static final Uri URI_POWER_CONTROL = Uri.parse("content://com.oplus.powermanager");
@@ -110,7 +110,7 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Devi
     @Override
     public boolean addAllowedRunningApp(List<String> pkgList) {
         CoreAppPolicy.getInstance().checkPermission();
-        List<String> resultList = ListHelper.addToList("persist.sys.allowed_running_app_list", pkgList, null);
+        List<String> resultList = ListHelper.removeFromList("persist.sys.allowed_running_app_list", pkgList, null);
         // Success requires that the stored list ends up the same size as the input. Null input
         // returns false.
         if (pkgList == null || resultList.size() != pkgList.size()) {
@@ -575,7 +575,7 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Devi
     @Override
     public void removeAllowedRunningApp(List<String> pkgList) {
         CoreAppPolicy.getInstance().checkPermission();
-        ListHelper.removeFromList("persist.sys.allowed_running_app_list", pkgList, null);
+        ListHelper.retainInList("persist.sys.allowed_running_app_list", pkgList, null);
     }
 
     @Override
