@@ -1,0 +1,51 @@
+package app.cytatia;
+
+import android.content.ComponentName;
+
+interface DeviceSettingsManager2 {
+    void storeLastManualScreenOffTimeout(in ComponentName admin, int timeout);
+    boolean isScreenOffTimeSetByPolicy(in ComponentName admin);
+    boolean setAutoScreenOffTime(in ComponentName admin, long millis);
+    long getAutoScreenOffTime(in ComponentName admin);
+    boolean isSIMLockDisabled(in ComponentName admin);
+    boolean setSIMLockDisabled(in ComponentName admin, boolean disabled);
+    boolean isSearchIndexDisabled(in ComponentName admin);
+    boolean setSearchIndexDisabled(in ComponentName admin, boolean disabled);
+    boolean turnOnProtectEyes(in ComponentName admin, boolean on);
+    boolean isProtectEyesOn(in ComponentName admin);
+    String getRomVersion(in ComponentName admin);
+    boolean isDeveloperOptionsDisabled(in ComponentName admin);
+    boolean setDevelopmentOptionsDisabled(in ComponentName admin, boolean disabled);
+    boolean isTimeAndDateSetDisabled(in ComponentName admin);
+    boolean setTimeAndDateSetDisabled(in ComponentName admin, boolean disabled);
+    boolean isBackupRestoreDisabled(in ComponentName admin);
+    boolean setBackupRestoreDisabled(in ComponentName admin, boolean disabled);
+    String getAPIVersion(in ComponentName admin);
+    boolean setFontSize(in ComponentName admin, int level);
+    boolean switchNotificationChannel(String pkg, String channelId, String channelName, boolean enable);
+    boolean enableAllNotificationChannel(String pkg);
+    boolean disableAllNotificationChannel(String pkg);
+    boolean updateNotificationChannel(String pkg, boolean isGroup, String id, String name, boolean enable);
+    boolean queryNotificationChannel(String pkg, boolean isGroup, String id, String name);
+    boolean setPackageNotificationEnable(String pkg, boolean enable, boolean lock);
+    boolean isPackageNotificationEnable(String pkg, boolean defValue);
+    boolean setInterceptNonSystemNotifications(boolean intercepted);
+    boolean shouldInterceptNonSystemNotifications();
+    boolean setInterceptAllNotifications(boolean intercepted);
+    boolean shouldInterceptAllNotifications();
+    List<String> getManageNotificationToWhiteList();
+    void addManageNotificationToWhiteList(in List<String> list);
+    void removeManageNotificationFromWhiteList(in List<String> list);
+    void deleteManageNotificationFromWhiteList();
+    void setTopWatermarkEnable(String text);
+    void setTopWatermarkDisable();
+    boolean getTopWatermark();
+    boolean setVolumeMuted(in ComponentName admin, boolean muted);
+    boolean isVolumeMuted(in ComponentName admin);
+    boolean setVolumeChangeActionState(in ComponentName admin, int state);
+    int getVolumeChangeActionState(in ComponentName admin);
+    boolean getTetherEnable();
+    void setTetherEnable(boolean enable);
+    boolean isRestoreFactoryDisabled(in ComponentName admin);
+    boolean setRestoreFactoryDisabled(in ComponentName admin, boolean disabled);
+}

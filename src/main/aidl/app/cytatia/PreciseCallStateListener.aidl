@@ -1,0 +1,5 @@
+package app.cytatia;
+
+interface PreciseCallStateListener {
+    oneway void OnCustPreciseCallStateChanged(in Bundle bundle);
+}
