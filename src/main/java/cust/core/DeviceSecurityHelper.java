@@ -23,7 +23,7 @@ public class DeviceSecurityHelper {
             // Resolved by reflection, so a missing class or method lands in the catch and reads as
             // not disabled.
             Object obj = clazz.getDeclaredMethod("getInstance").invoke(null);
-            Method method = clazz.getDeclaredMethod("enableFeature", String.class);
+            Method method = clazz.getDeclaredMethod("hasFeature", String.class);
             return (boolean) method.invoke(obj,
                     "oplus.software.custom_device_owner_uninstall_disable");
 
