@@ -1,3 +1,2 @@
 package android.content;
-
 parcelable ComponentName;
