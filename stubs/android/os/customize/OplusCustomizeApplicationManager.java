@@ -170,4 +170,23 @@ public class OplusCustomizeApplicationManager {
         }
         return tasks.get(0).topActivity.getPackageName();
     }
+
+    private boolean mGlobalSearchDisabled;
+    private boolean mOShareDisabled;
+
+    public synchronized void setGlobalSearchDisabled(boolean disabled) {
+        mGlobalSearchDisabled = disabled;
+    }
+
+    public synchronized boolean isGlobalSearchDisabled() {
+        return mGlobalSearchDisabled;
+    }
+
+    public synchronized void setOShareDisabled(boolean disabled) {
+        mOShareDisabled = disabled;
+    }
+
+    public synchronized boolean isOShareDisabled() {
+        return mOShareDisabled;
+    }
 }
