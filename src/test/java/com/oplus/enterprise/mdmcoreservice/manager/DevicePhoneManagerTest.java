@@ -131,7 +131,7 @@ public class DevicePhoneManagerTest {
         Bundle result = binder.setDefaultVoiceCard(null, 1);
         assertFalse(result.getBoolean("RESULT"));
         assertEquals("AIR_PLANE_MODE_ON", result.getString("EXCEPTION"));
-        assertFalse(Settings.Global.getString(context.getContentResolver(), "multi_sim_voice_prompt") != null);
+        assertNull(Settings.Global.getString(context.getContentResolver(), "multi_sim_voice_prompt"));
 
         Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 0);
         result = binder.setDefaultVoiceCard(null, 1);
@@ -183,6 +183,8 @@ public class DevicePhoneManagerTest {
         assertEquals(1, dying.received.size());
 
         binder.removePreciseCallStateChangedCallback(PreciseCallStateListener.Stub.asInterface(live));
-        assertNull(shadowOf(telephony).getLastTelephonyCallback());
+        phone.onPreciseCallStateChanged(new PreciseCallState(0, 0, 0, 0, 0));
+        assertEquals(3, live.received.size());
+        assertEquals(1, dying.received.size());
     }
 }
