@@ -95,6 +95,7 @@ public class DevicePhoneManagerTest {
     @Test
     public void slotNumbersAndLimitRules() throws Exception {
         // Slots are 0-based: slot 0 is the first card, isSlotTwoDisabled reads slot 1.
+        binder.setSlotDisabled(null, 1, false);
         binder.setSlotDisabled(null, 0, true);
         assertEquals("true", SystemProperties.get("persist.sys.oem_disable_slot0"));
         assertTrue(binder.isSlotDisabled(null, 0));
