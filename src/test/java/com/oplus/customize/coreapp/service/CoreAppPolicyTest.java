@@ -32,8 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
+
+import com.oplus.customize.coreapp.manager.OplusDeviceRestrictionManager;
+import com.oplus.customize.coreapp.manager.OplusDeviceSecurityManager;
+import com.oplus.customize.coreapp.manager.OplusDeviceSettingsManager;
 
 import standin.LicenceServer;
 
@@ -157,5 +162,22 @@ public class CoreAppPolicyTest {
         load();
         assertEquals(1, CoreAppPolicy.getInstance().getTestMdmVerifyMode());
         assertTrue(String.valueOf(CoreAppPolicy.getInstance().getAuthorizationInfo()).contains("KEY-1"));
+    }
+
+    @Test
+    public void licenceToolsThroughTheWrappers() throws Exception {
+        install(TEST_MDM, 10200, null);
+        load();
+        ServiceManager.addService("opluscoreappservice", new coreapp.manager.CoreAppService(app));
+        OplusDeviceSecurityManager security = OplusDeviceSecurityManager.getInstance(app);
+        security.setServerType(2);
+        assertEquals(2, security.getServerType());
+        security.setTestMdmVerifyMode(1, "KEY-2");
+        assertEquals(1, security.getTestMdmVerifyMode());
+        assertTrue(String.valueOf(security.getAllAuthorizationInfo()).contains("KEY-2"));
+        assertEquals("", security.getVerifyErrorLog("cn"));
+        assertEquals("InternalKey:667", OplusDeviceSettingsManager.getInstance(app).getInternalKeyNumForTestMDM());
+        OplusDeviceRestrictionManager.getInstance(app).testLog();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("LicenseKey: KEY-2")));
     }
 }
