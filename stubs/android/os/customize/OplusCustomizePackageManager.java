@@ -8,22 +8,29 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class OplusCustomizePackageManager {
     private static OplusCustomizePackageManager sInstance;
-    private final List<String> mClearAppNames = new ArrayList<>();
-    private final List<String> mSuperWhiteList = new ArrayList<>();
+    private final Context mContext;
     private final List<String> mDisallowedUninstall = new ArrayList<>();
+    private final List<String> mClearedApps = new ArrayList<>();
+    private final Map<String, Object> mCertificatePackages = new HashMap<>();
+    private final List<String> mSuperWhiteList = new ArrayList<>();
     private final List<String> mDisabledDeactivate = new ArrayList<>();
     private final Map<String, String> mSysApps = new LinkedHashMap<>();
     private boolean mAdbInstallUninstallDisabled;
 
+    private OplusCustomizePackageManager(Context context) {
+        mContext = context;
+    }
+
     public static synchronized OplusCustomizePackageManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new OplusCustomizePackageManager();
+            sInstance = new OplusCustomizePackageManager(context);
         }
         return sInstance;
     }
@@ -36,8 +43,41 @@ public class OplusCustomizePackageManager {
         }
     }
 
+    public synchronized void addDisallowedUninstallPackages(List<String> packages) {
+        addAll(mDisallowedUninstall, packages);
+    }
+
+    public synchronized void removeDisallowedUninstallPackages(List<String> packageList) {
+        mDisallowedUninstall.removeAll(packageList);
+    }
+
+    public synchronized void removeAllDisallowedUninstallPackages() {
+        mDisallowedUninstall.clear();
+    }
+
+    public synchronized List<String> getDisallowUninstallPackageList() {
+        return new ArrayList<>(mDisallowedUninstall);
+    }
+
+    /** Clears the package's user data through PackageManager and records the package. */
+    public synchronized void clearAppData(String packageName) {
+        mContext.getPackageManager().clearApplicationUserData(packageName, null);
+        if (!mClearedApps.contains(packageName)) {
+            mClearedApps.add(packageName);
+        }
+    }
+
+    /** The packages whose data clearAppData cleared. */
     public synchronized List<String> getClearAppName() {
-        return new ArrayList<>(mClearAppNames);
+        return new ArrayList<>(mClearedApps);
+    }
+
+    /**
+     * The certificate packages the device scanned at boot: the live map, which a run fills; empty
+     * by default.
+     */
+    public Map getContainOplusCertificatePackages() {
+        return mCertificatePackages;
     }
 
     public synchronized boolean setSuperWhiteList(List<String> list) {
@@ -57,22 +97,6 @@ public class OplusCustomizePackageManager {
 
     public synchronized List<String> getSuperWhiteList() {
         return new ArrayList<>(mSuperWhiteList);
-    }
-
-    public synchronized void addDisallowedUninstallPackages(List<String> packageList) {
-        addAll(mDisallowedUninstall, packageList);
-    }
-
-    public synchronized void removeDisallowedUninstallPackages(List<String> packageList) {
-        mDisallowedUninstall.removeAll(packageList);
-    }
-
-    public synchronized void removeAllDisallowedUninstallPackages() {
-        mDisallowedUninstall.clear();
-    }
-
-    public synchronized List<String> getDisallowUninstallPackageList() {
-        return new ArrayList<>(mDisallowedUninstall);
     }
 
     public synchronized void addDisabledDeactivateMdmPackages(List<String> list) {
