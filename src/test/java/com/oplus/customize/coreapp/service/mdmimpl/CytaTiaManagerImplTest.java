@@ -11,23 +11,21 @@ import android.app.Application;
 import android.app.ApplicationPackageManager;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ServiceManager;
 
 import app.backup.BackupDataUtil;
+import app.backup.BackupDataUtilTest;
 
 import com.oplus.customize.coreapp.manager.OplusCytaTiaManager;
+import com.oplus.customize.coreapp.service.CoreAppPolicy;
 import com.oplus.enterprise.mdmcoreservice.manager.CytaTiaManager;
 
 import coreapp.manager.CoreAppService;
@@ -75,55 +73,12 @@ public class CytaTiaManagerImplTest {
         }
     }
 
-    /** The permission controller's default-app backup table. */
-    public static class BackupProvider extends ContentProvider {
-        private final Map<String, String> rows = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
-            if (rows.containsKey(args[0])) {
-                cursor.addRow(new Object[]{rows.get(args[0])});
-            }
-            return cursor;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            if (!rows.containsKey(args[0])) {
-                return 0;
-            }
-            rows.put(args[0], values.getAsString("value"));
-            return 1;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.put(values.getAsString("key"), values.getAsString("value"));
-            return uri;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         pm = app.getPackageManager();
         FlagsShadow.FLAGS.clear();
+        CoreAppPolicy.getInstance().loadCertificatePackages(app, new HashMap<>(), 667);
         ManagerFactory.getInstance().binders.clear();
         ServiceManager.addService("opluscoreappservice", new CoreAppService(app));
         sdk = CytaTiaManager.getInstance(app);
@@ -230,7 +185,8 @@ public class CytaTiaManagerImplTest {
 
     @Test
     public void defaultBrowserDialerAndSmsThroughRolesAndBackup() {
-        Robolectric.setupContentProvider(BackupProvider.class, BackupDataUtil.CONTENT_URI.getAuthority());
+        Robolectric.buildContentProvider(BackupDataUtilTest.BackupProvider.class)
+                .create(BackupDataUtil.CONTENT_URI.getAuthority());
         RoleManager roles = app.getSystemService(RoleManager.class);
         for (String role : List.of(RoleManager.ROLE_BROWSER, RoleManager.ROLE_DIALER, RoleManager.ROLE_SMS)) {
             shadowOf(roles).addAvailableRole(role);
