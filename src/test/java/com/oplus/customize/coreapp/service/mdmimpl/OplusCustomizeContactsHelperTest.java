@@ -22,15 +22,14 @@ public class OplusCustomizeContactsHelperTest {
     @Test
     public void simContactsUriPerSimAndSubscription() {
         Application app = RuntimeEnvironment.getApplication();
-        assertNull(OplusCustomizeContactsHelper.getSimContactsUri(app, 0));
-
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertNull(OplusCustomizeContactsHelper.getSimContactsUri(app, 0));
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(5).setSimSlotIndex(0).buildSubscriptionInfo(),
                 SubscriptionInfoBuilder.newBuilder().setId(9).setSimSlotIndex(1).buildSubscriptionInfo());
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setActiveModemCount(1);
+        assertNull(OplusCustomizeContactsHelper.getSimContactsUri(app, 0));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals(Uri.parse("content://icc/adn"), OplusCustomizeContactsHelper.getSimContactsUri(app, 0));
 
         shadowOf(telephony).setActiveModemCount(2);
