@@ -42,6 +42,10 @@ public class OplusCustomizeControlerManager {
         mMaxDelayTimeForCustomizeRebootanim = delayCount;
     }
 
+    public synchronized int getMaxDelayTimeForCustomizeRebootanim() {
+        return mMaxDelayTimeForCustomizeRebootanim;
+    }
+
     public synchronized void addAccessibilityServiceToWhiteList(List<String> list) {
         addAll(mAccessibilityServiceWhiteList, list);
     }

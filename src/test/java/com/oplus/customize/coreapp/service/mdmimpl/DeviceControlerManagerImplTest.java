@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
 import android.os.ServiceManager;
+import android.os.customize.OplusCustomizeControlerManager;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -84,6 +85,7 @@ public class DeviceControlerManagerImplTest {
         manager.enableAccessibilityService("com.example.a11y", "com.example.a11y.Service");
         manager.setCustomSettingsMenu(List.of("wifi_settings", "bluetooth_settings"));
         manager.setDefaultLauncher(LAUNCHER);
+        manager.setMaxDelayTimeForCustomizeRebootanim(7);
 
         ComponentName service = new ComponentName("com.example.a11y", "com.example.a11y.Service");
         assertEquals(service.flattenToString(), Settings.Secure.getString(app.getContentResolver(),
@@ -92,6 +94,7 @@ public class DeviceControlerManagerImplTest {
         assertEquals(List.of(service), control.getAccessibilityService());
         assertEquals(List.of("wifi_settings", "bluetooth_settings"), control.getCustomSettingsMenu());
         assertEquals(LAUNCHER, control.getDefaultLauncher());
+        assertEquals(7, OplusCustomizeControlerManager.getInstance(app).getMaxDelayTimeForCustomizeRebootanim());
 
         control.disableAccessibilityService(service);
         assertFalse(control.isAccessibilityServiceEnabled());
