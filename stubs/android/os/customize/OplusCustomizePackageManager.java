@@ -18,7 +18,7 @@ public class OplusCustomizePackageManager {
     private final Context mContext;
     private final List<String> mDisallowedUninstall = new ArrayList<>();
     private final List<String> mClearedApps = new ArrayList<>();
-    private final Map<String, Object> mCertificatePackages = new HashMap<>();
+    private final Map<String, String> mCertificatePackages = new HashMap<>();
     private final List<String> mSuperWhiteList = new ArrayList<>();
     private final List<String> mDisabledDeactivate = new ArrayList<>();
     private final Map<String, String> mSysApps = new LinkedHashMap<>();
@@ -73,8 +73,8 @@ public class OplusCustomizePackageManager {
     }
 
     /**
-     * The certificate packages the device scanned at boot: the live map, which a run fills; empty
-     * by default.
+     * The certificate packages the device scanned at boot (package to apk path): the live map,
+     * which a run fills; empty by default.
      */
     public Map getContainOplusCertificatePackages() {
         return mCertificatePackages;
