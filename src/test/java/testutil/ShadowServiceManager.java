@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /** Keeps the binders that the app publishes, as a device's ServiceManager does. */
 @Implements(value = ServiceManager.class, isInAndroidSdk = false)
-public class ShadowServiceManager {
+public class ShadowServiceManager extends org.robolectric.shadows.ShadowServiceManager {
     private static final Map<String, IBinder> SERVICES = new ConcurrentHashMap<>();
 
     @Implementation
@@ -32,16 +32,20 @@ public class ShadowServiceManager {
 
     @Implementation
     protected static IBinder getService(String name) {
-        return SERVICES.get(name);
+        // The framework's own services (appops, uimode...) stay those Robolectric serves.
+        IBinder binder = SERVICES.get(name);
+        return binder != null ? binder : org.robolectric.shadows.ShadowServiceManager.getService(name);
     }
 
     @Implementation
     protected static IBinder checkService(String name) {
-        return SERVICES.get(name);
+        IBinder binder = SERVICES.get(name);
+        return binder != null ? binder : org.robolectric.shadows.ShadowServiceManager.checkService(name);
     }
 
     @Resetter
     public static void reset() {
         SERVICES.clear();
+        org.robolectric.shadows.ShadowServiceManager.reset();
     }
 }
