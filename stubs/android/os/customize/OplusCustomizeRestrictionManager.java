@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,7 +170,7 @@ public class OplusCustomizeRestrictionManager {
     }
 
     public boolean allowWifiCellularNetwork(ComponentName admin, String packageName) {
-        return addToList("wifi_cellular", java.util.Collections.singletonList(packageName));
+        return addToList("wifi_cellular", Collections.singletonList(packageName));
     }
 
     public boolean setAirplanePolices(ComponentName admin, int policy) {
