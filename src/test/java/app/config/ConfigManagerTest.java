@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.os.customize.OplusCustomizeApplicationManager;
@@ -74,8 +75,11 @@ public class ConfigManagerTest {
                 + always("oplus.software.connectivity.set_wifiSharing_disabled", "boolean:true")
                 + always("oplus.software.connectivity.set_gps_disabled", "boolean:true")
                 + always("oplus.software.network_settings_reset_disable", "boolean:true")
-                + "<interface_feature name=\"oplus.software.connectivity.add_ssid_whitelist\" type=\"always\""
-                + " args=\"StringList:ssids\"><StringList name=\"ssids\" args=\"corp;guest\"/></interface_feature>"
+                + list("oplus.software.connectivity.add_ssid_whitelist", "StringList:p", "corp;guest")
+                + list("oplus.software.customize.set_disabled_applist", "StringList:p", "com.example.game")
+                + list("oplus.software.android.add_trusted_appstore", "StringList:p", "com.example.store")
+                + list("oplus.software.customize.set_component_settings",
+                        "String:com.example.kiosk;StringList:p;boolean:false", "com.example.kiosk.Settings")
                 + always("oplus.software.android.automatic_start_app", "String:com.example.kiosk;String:com.example.kiosk.Main")
                 + always("oplus.software.android.automatic_firstboot_start_app",
                         "String:com.example.setup;String:com.example.setup.Welcome"));
@@ -84,7 +88,10 @@ public class ConfigManagerTest {
                 + "<unavailable_interface_feature name=\"oplus.software.connectivity.set_gps_disabled\" args=\"boolean:false\"/>");
         write("my_preload", "", "preload.xml",
                 "<unavailable_interface_feature name=\"oplus.software.connectivity.set_bt_policies\" args=\"int:0\"/>");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.kiosk", "com.example.kiosk.Main"));
+        PackageManager pm = context.getPackageManager();
+        shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.example.kiosk", "com.example.kiosk.Main"));
+        shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.example.kiosk", "com.example.kiosk.Settings"));
+        shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.example.game", "com.example.game.Play"));
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.setup", "com.example.setup.Welcome"));
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 0);
 
@@ -103,6 +110,10 @@ public class ConfigManagerTest {
         assertTrue(framework.isNetworkSettingsResetDisabled());
         assertFalse(framework.isGPSDisabled());
         assertEquals(Arrays.asList("corp", "guest"), framework.getSSIDWhiteList());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getApplicationEnabledSetting("com.example.game"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(
+                new ComponentName("com.example.kiosk", "com.example.kiosk.Settings")));
+        assertTrue(OplusCustomizeApplicationManager.getInstance(context).getTrustedAppStore().contains("com.example.store"));
         assertNull(shadowOf(context).getNextStartedActivity());
 
         run(manager, manager::execConfigAtBootComplete);
@@ -157,8 +168,7 @@ public class ConfigManagerTest {
         write("my_stock", "", "rules.xml", always("oplus.software.unknown_feature", "int:1")
                 + always("oplus.software.net.set_network_restriction", "int:7;int:8")
                 + always("oplus.software.net.set_network_restriction", "String:7")
-                + "<interface_feature name=\"oplus.software.net.add_network_restriction\" type=\"always\""
-                + " args=\"int:9;StringList:hosts\"><StringList name=\"hosts\" args=\"a.example;b.example\"/></interface_feature>");
+                + list("oplus.software.net.add_network_restriction", "int:9;StringList:p", "a.example;b.example"));
         ConfigManager manager = new ConfigManager(context);
         run(manager, manager::execConfigAtInitService);
         run(manager, manager::execConfigAtSystemReady);
@@ -169,6 +179,11 @@ public class ConfigManagerTest {
 
     private static String always(String name, String args) {
         return "<interface_feature name=\"" + name + "\" type=\"always\" args=\"" + args + "\"/>";
+    }
+
+    private static String list(String name, String args, String values) {
+        return "<interface_feature name=\"" + name + "\" type=\"always\" args=\"" + args + "\"><StringList name=\"p\""
+                + " args=\"" + values + "\"/></interface_feature>";
     }
 
     private void write(String partition, String trigger, String file, String features) throws IOException {
