@@ -53,8 +53,9 @@ public class FlashBackJobSchedulerService extends JobService {
         // read it from that thread.
         this.context = getApplicationContext();
         // The work runs off the main thread because the flag read and the server call block.
+        // true: the job stays running until doFlashBackBusiness or checkWithServer calls jobFinished.
         new Thread(new FlashBackJobRunnable(jobParameters)).start();
-        return false;
+        return true;
     }
 
     public boolean onStopJob(JobParameters jobParameters) {
