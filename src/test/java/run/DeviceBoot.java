@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.PrintWriter;
 
 import testutil.ShadowServiceManager;
-import upgrade.UpgradeServer;
+import standin.UpgradeServer;
 
 /**
  * The start: plays a device boot with Robolectric as the app's host, then prints InitService's

@@ -1,5 +1,10 @@
-/* Stands in for the maker's upgrade server (not part of the app): plain HTTP on 127.0.0.1 that answers /upgrade/devCustomizeInfo for the devices it was told are business devices. */
-package upgrade;
+/*
+ * Stand-in for the maker's upgrade server (not part of the app): a plain HTTP server on 127.0.0.1
+ * that answers /upgrade/devCustomizeInfo from the devices it was told are business devices (code
+ * 10200 with their customize and updated state; 10204 for any other device). A run or test starts
+ * it and points the setting grom_product_url at url().
+ */
+package standin;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
