@@ -85,6 +85,8 @@ public class BootCompleteReceiverTest {
     /** The system starts the service; an admin allows the kiosk app; then BOOT_COMPLETED. */
     private void boot() throws Exception {
         Robolectric.buildService(InitService.class).create();
+        // The INIT_SERVICE phase may clear stored policies; the admin comes after it.
+        shadowOf(ConfigManager.getInstance(app).workerThread.getLooper()).idle();
         IDeviceApplicationManager apps = IDeviceApplicationManager.Stub.asInterface(CoreAppService.Stub
                 .asInterface(ServiceManager.getService("opluscoreappservice"))
                 .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceApplicationManager"));

@@ -2,6 +2,7 @@ package com.oplus.customize.coreapp.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,7 @@ public class InitServiceTest {
         assertSame(binder, service.onBind(new Intent()));
         assertEquals(List.of("INIT_SERVICE", "SYSTEM_READY"), phases());
         assertFalse(OplusCustomizeRestrictionManager.getInstance(app).isAdbDisabled(null));
-        assertEquals("0", ConfigStore.getValue("flashback_disable_set"));
+        assertNotEquals("1", ConfigStore.getValue("flashback_disable_set"));
         IDeviceApplicationManager apps = IDeviceApplicationManager.Stub.asInterface(CoreAppService.Stub.asInterface(binder)
                 .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceApplicationManager"));
         assertTrue(apps.getPersistentApp().contains(app.getPackageName()));

@@ -50,6 +50,7 @@ public class FlashBackJobSchedulerServiceTest {
         OplusBusinessFlashBackHelper.instance = null;
         OplusFeatureConfigManager.getInstance().enableFeature("oplus.business.flashback");
         Robolectric.buildService(InitService.class).create();
+        shadowOf(ConfigManager.getInstance(app).workerThread.getLooper()).idle();
         helper = OplusBusinessFlashBackHelper.getInstance(app);
         restrictions = DeviceRestrictionManager.getInstance(app);
         restrictions.setAdbDisabled(null, false);
