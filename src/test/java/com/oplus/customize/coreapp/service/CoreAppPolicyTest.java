@@ -149,27 +149,12 @@ public class CoreAppPolicyTest {
     }
 
     @Test
-    public void serverTypeAndTestVerificationModeAreKept() throws Exception {
-        install(TEST_MDM, 10200, null);
-        load();
-        assertEquals(-1, CoreAppPolicy.getInstance().getTestMdmVerifyMode());
-        CoreAppPolicy.getInstance().saveServerType(1);
-        assertEquals(1, CoreAppPolicy.getInstance().getServerType());
-
-        CoreAppPolicy.getInstance().saveTestMdmVerifyMode(1, "KEY-1");
-        assertEquals(1, CoreAppPolicy.getInstance().getTestMdmVerifyMode());
-        // The mode survives a restart of the gate.
-        load();
-        assertEquals(1, CoreAppPolicy.getInstance().getTestMdmVerifyMode());
-        assertTrue(String.valueOf(CoreAppPolicy.getInstance().getAuthorizationInfo()).contains("KEY-1"));
-    }
-
-    @Test
-    public void licenceToolsThroughTheWrappers() throws Exception {
+    public void licenceToolsThroughTheWrappersAreKept() throws Exception {
         install(TEST_MDM, 10200, null);
         load();
         ServiceManager.addService("opluscoreappservice", new coreapp.manager.CoreAppService(app));
         OplusDeviceSecurityManager security = OplusDeviceSecurityManager.getInstance(app);
+        assertEquals(-1, security.getTestMdmVerifyMode());
         security.setServerType(2);
         assertEquals(2, security.getServerType());
         security.setTestMdmVerifyMode(1, "KEY-2");
@@ -179,5 +164,8 @@ public class CoreAppPolicyTest {
         assertEquals("InternalKey:667", OplusDeviceSettingsManager.getInstance(app).getInternalKeyNumForTestMDM());
         OplusDeviceRestrictionManager.getInstance(app).testLog();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("LicenseKey: KEY-2")));
+        // The verification mode survives a restart of the gate.
+        load();
+        assertEquals(1, CoreAppPolicy.getInstance().getTestMdmVerifyMode());
     }
 }
