@@ -1,6 +1,7 @@
 package com.oplus.customize.coreapp.manager;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import cust.core.CustLog;
 
@@ -35,114 +36,53 @@ public class OplusDeviceConnectivityManager extends DeviceBaseManager {
     }
 
     public void setBluetoothPolicies(int mode) {
-        CustLog.logInfo("OplusManager-", TAG, "setBluetoothPolicies");
-        try {
-            device.aidl.DeviceConnectivityManager manager = getIOplusDeviceConnectivityManager();
-            if (manager != null) {
-                manager.setBluetoothPolicies(mode);
-            } else {
-                CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceConnectivityManager manager is null");
-            }
-        } catch (Exception e) {
-            CustLog.logError("OplusManager-", TAG, "setBluetoothPolicies error!" + e);
-        }
+        call("setBluetoothPolicies", manager -> manager.setBluetoothPolicies(mode));
     }
 
     public void setWlanPolicies(int mode) {
-        CustLog.logInfo("OplusManager-", TAG, "setWlanPolicies");
-        try {
-            device.aidl.DeviceConnectivityManager manager = getIOplusDeviceConnectivityManager();
-            if (manager != null) {
-                manager.setWlanPolicies(mode);
-            } else {
-                CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceConnectivityManager manager is null");
-            }
-        } catch (Exception e) {
-            CustLog.logError("OplusManager-", TAG, "setWlanPolicies error!" + e);
-        }
+        call("setWlanPolicies", manager -> manager.setWlanPolicies(mode));
     }
 
     public void setWifiApPolicies(int level) {
-        CustLog.logInfo("OplusManager-", TAG, "setWifiApPolicies");
-        try {
-            device.aidl.DeviceConnectivityManager manager = getIOplusDeviceConnectivityManager();
-            if (manager != null) {
-                manager.setWifiApPolicies(level);
-            } else {
-                CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceConnectivityManager manager is null");
-            }
-        } catch (Exception e) {
-            CustLog.logError("OplusManager-", TAG, "setWifiApPolicies error!" + e);
-        }
+        call("setWifiApPolicies", manager -> manager.setWifiApPolicies(level));
     }
 
     public void setWifiApDisabled(boolean disabled) {
-        CustLog.logInfo("OplusManager-", TAG, "setWifiApDisabled");
-        try {
-            device.aidl.DeviceConnectivityManager manager = getIOplusDeviceConnectivityManager();
-            if (manager != null) {
-                manager.setWifiApDisabled(disabled);
-            } else {
-                CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceConnectivityManager manager is null");
-            }
-        } catch (Exception e) {
-            CustLog.logError("OplusManager-", TAG, "setWifiApDisabled error!" + e);
-        }
+        call("setWifiApDisabled", manager -> manager.setWifiApDisabled(disabled));
     }
 
     public void setWifiSharingDisabled(boolean disabled) {
-        CustLog.logInfo("OplusManager-", TAG, "setWifiSharingDisabled");
-        try {
-            device.aidl.DeviceConnectivityManager manager = getIOplusDeviceConnectivityManager();
-            if (manager != null) {
-                manager.setWifiSharingDisabled(disabled);
-            } else {
-                CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceConnectivityManager manager is null");
-            }
-        } catch (Exception e) {
-            CustLog.logError("OplusManager-", TAG, "setWifiSharingDisabled error!" + e);
-        }
+        call("setWifiSharingDisabled", manager -> manager.setWifiSharingDisabled(disabled));
     }
 
     public void setGPSDisabled(boolean disabled) {
-        CustLog.logInfo("OplusManager-", TAG, "setGPSDisabled");
-        try {
-            device.aidl.DeviceConnectivityManager manager = getIOplusDeviceConnectivityManager();
-            if (manager != null) {
-                manager.setGPSDisabled(disabled);
-            } else {
-                CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceConnectivityManager manager is null");
-            }
-        } catch (Exception e) {
-            CustLog.logError("OplusManager-", TAG, "setGPSDisabled error!" + e);
-        }
+        call("setGPSDisabled", manager -> manager.setGPSDisabled(disabled));
     }
 
     public void setNetworkSettingsResetDisabled(boolean disabled) {
-        CustLog.logInfo("OplusManager-", TAG, "setNetworkSettingsResetDisabled");
-        try {
-            device.aidl.DeviceConnectivityManager manager = getIOplusDeviceConnectivityManager();
-            if (manager != null) {
-                manager.setNetworkSettingsResetDisabled(disabled);
-            } else {
-                CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceConnectivityManager manager is null");
-            }
-        } catch (Exception e) {
-            CustLog.logError("OplusManager-", TAG, "setNetworkSettingsResetDisabled error!" + e);
-        }
+        call("setNetworkSettingsResetDisabled", manager -> manager.setNetworkSettingsResetDisabled(disabled));
     }
 
     public void addSSIDToWhiteList(List<String> list) {
-        CustLog.logInfo("OplusManager-", TAG, "addSSIDToWhiteList");
+        call("addSSIDToWhiteList", manager -> manager.addSSIDToWhiteList(list));
+    }
+
+    private interface Call {
+        void run(device.aidl.DeviceConnectivityManager manager) throws RemoteException;
+    }
+
+    /** Logs the call and hands it to the binder; failures are logged, not thrown. */
+    private void call(String method, Call call) {
+        CustLog.logInfo("OplusManager-", TAG, method);
         try {
             device.aidl.DeviceConnectivityManager manager = getIOplusDeviceConnectivityManager();
             if (manager != null) {
-                manager.addSSIDToWhiteList(list);
+                call.run(manager);
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceConnectivityManager manager is null");
             }
         } catch (Exception e) {
-            CustLog.logError("OplusManager-", TAG, "addSSIDToWhiteList error!" + e);
+            CustLog.logError("OplusManager-", TAG, method + " error!" + e);
         }
     }
 }

@@ -14,12 +14,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.net.VpnManager;
-import android.os.ServiceManager;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.os.customize.OplusCustomizeNetworkManager;
-
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import coreapp.manager.CoreAppService;
+import testutil.CoreBinder;
 
 /** A management app's network, security and VPN calls, read back through the framework and Android. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +101,7 @@ public class DeviceNetworkSecurityVpnManagerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ServiceManager.addService("opluscoreappservice", new CoreAppService(context));
-        CoreAppPolicy.getInstance().loadCertificatePackages(context, new HashMap<>(), 0);
+        CoreBinder.publish(context);
     }
 
     @After

@@ -13,12 +13,10 @@ import java.util.List;
 /** Network restriction policies, kept by the device framework. */
 public class DeviceNetworkManagerImpl extends IDeviceNetworkManager.Stub {
     private static final String TAG = "DeviceNetworkManagerImpl";
-    private Context mContext;
-    private OplusCustomizeNetworkManager mOplusCustomizeNetworkManager;
+    private final OplusCustomizeNetworkManager mOplusCustomizeNetworkManager;
 
     public DeviceNetworkManagerImpl(Context context) {
-        mContext = context;
-        mOplusCustomizeNetworkManager = OplusCustomizeNetworkManager.getInstance(mContext);
+        mOplusCustomizeNetworkManager = OplusCustomizeNetworkManager.getInstance(context);
     }
 
     /** A null or empty list adds nothing. */

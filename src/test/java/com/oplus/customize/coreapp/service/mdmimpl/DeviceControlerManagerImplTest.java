@@ -14,20 +14,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
-import android.os.ServiceManager;
 import android.os.customize.OplusCustomizeControlerManager;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import app.coreapp.CoreAppService;
 import app.cytatia.DeviceControlManager;
 
 import com.oplus.customize.coreapp.manager.OplusDeviceControlerManager;
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -38,9 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
-import org.robolectric.shadows.ShadowLooper;
 
-import coreapp.manager.ManagerFactory;
+import testutil.CoreBinder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = testutil.ShadowServiceManager.class)
@@ -52,12 +47,7 @@ public class DeviceControlerManagerImplTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CoreAppPolicy.getInstance().loadCertificatePackages(app, new HashMap<>(), 667);
-        ShadowLooper.idleMainLooper();
-        ManagerFactory.instance = null;
-        ServiceManager.addService("opluscoreappservice", new coreapp.manager.CoreAppService(app));
-        control = DeviceControlManager.DeviceControlStub.asInterface(CoreAppService.Stub
-                .asInterface(ServiceManager.getService("opluscoreappservice"))
+        control = DeviceControlManager.DeviceControlStub.asInterface(CoreBinder.publish(app)
                 .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceControlerManager"));
         control.deleteAccessibilityServiceWhiteList();
         control.clearInputMethodWhiteList();

@@ -16,19 +16,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.DropBoxManager;
 import android.os.PowerManager;
-import android.os.ServiceManager;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 
-import app.coreapp.CoreAppService;
 import app.cytatia.IDeviceStateManager;
 
 import com.oplus.customize.coreapp.manager.OplusDeviceStateManager;
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
-import coreapp.manager.ManagerFactory;
-
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -39,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
+
+import testutil.CoreBinder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = testutil.ShadowServiceManager.class)
@@ -55,11 +50,7 @@ public class DeviceStateManagerImplTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         appOps = app.getSystemService(AppOpsManager.class);
-        CoreAppPolicy.getInstance().loadCertificatePackages(app, new HashMap<>(), 667);
-        ShadowLooper.idleMainLooper();
-        ManagerFactory.instance = null;
-        ServiceManager.addService("opluscoreappservice", new coreapp.manager.CoreAppService(app));
-        state = IDeviceStateManager.Stub.asInterface(CoreAppService.Stub.asInterface(ServiceManager.getService("opluscoreappservice"))
+        state = IDeviceStateManager.Stub.asInterface(CoreBinder.publish(app)
                 .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceStateManager"));
         install(APP_A, 10201);
         install(APP_B, 10202);
