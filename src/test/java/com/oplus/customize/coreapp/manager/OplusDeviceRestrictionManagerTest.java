@@ -4,14 +4,10 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.os.ServiceManager;
 
 import app.cytatia.IDeviceRestrictionManager;
 
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
-
 import coreapp.manager.CoreAppService;
-import coreapp.manager.ManagerFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
 /** The configuration wrapper defers slot data and navigation changes and keeps only the last. */
@@ -34,10 +31,7 @@ public class OplusDeviceRestrictionManagerTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        CoreAppPolicy.getInstance().loadCertificatePackages(context, null, 0);
-        CoreAppService core = new CoreAppService(context);
-        ServiceManager.addService("opluscoreappservice", core);
-        ManagerFactory.getInstance().binders.clear();
+        CoreAppService core = CoreBinder.publish(context);
         binder = IDeviceRestrictionManager.Stub.asInterface(
                 core.getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceRestrictionManager"));
         manager = OplusDeviceRestrictionManager.getInstance(context);

@@ -8,12 +8,9 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.ServiceManager;
-import android.os.customize.OplusCustomizePackageManager;
 
 import app.cytatia.IDeviceRestrictionManager;
 
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 import com.oplus.enterprise.mdmcoreservice.manager.DeviceRestrictionManager;
 
 import coreapp.manager.CoreAppService;
@@ -24,11 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
 /** Job 10: the auto-revoke and modify-settings white lists and the app-ops they set. */
@@ -46,14 +43,10 @@ public class AppOpWhitelistTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         appOps = context.getSystemService(AppOpsManager.class);
-        CoreAppPolicy.getInstance().loadCertificatePackages(context,
-                OplusCustomizePackageManager.getInstance(context).getContainOplusCertificatePackages(), 667);
-        ShadowLooper.idleMainLooper();
-        ServiceManager.addService("opluscoreappservice", new CoreAppService(context));
+        CoreAppService core = CoreBinder.publish(context);
         sdk = DeviceRestrictionManager.getInstance(context);
-        binder = IDeviceRestrictionManager.Stub.asInterface(app.coreapp.CoreAppService.Stub
-                .asInterface(ServiceManager.getService("opluscoreappservice"))
-                .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceRestrictionManager"));
+        binder = IDeviceRestrictionManager.Stub.asInterface(
+                core.getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceRestrictionManager"));
         install("com.example.a", 10101);
         install("com.example.b", 10102);
         binder.clearAutoRevokePermissionsWhitelist();

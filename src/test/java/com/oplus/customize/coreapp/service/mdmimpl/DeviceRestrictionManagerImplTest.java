@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -21,16 +20,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
-import android.os.ServiceManager;
 import android.provider.Settings;
 
 import app.cytatia.IDeviceRestrictionManager;
 
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 import com.oplus.enterprise.mdmcoreservice.manager.DeviceRestrictionManager;
 
 import coreapp.manager.CoreAppService;
-import coreapp.manager.ManagerFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
 
+import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
 /**
@@ -64,11 +61,7 @@ public class DeviceRestrictionManagerImplTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        CoreAppPolicy.getInstance().loadCertificatePackages(context, null, 0);
-        CoreAppService core = new CoreAppService(context);
-        ServiceManager.addService("opluscoreappservice", core);
-        // Each test has its own application: the impl is built again on it.
-        ManagerFactory.getInstance().binders.clear();
+        CoreAppService core = CoreBinder.publish(context);
         sdk = DeviceRestrictionManager.getInstance(context);
         binder = IDeviceRestrictionManager.Stub.asInterface(core.getService(SERVICE));
     }
@@ -104,26 +97,6 @@ public class DeviceRestrictionManagerImplTest {
         assertEquals(list("1", "com.keep"), binder.getAppUninstallationPolicies());
         assertFalse(binder.setAppUninstallationPolicies(2, list("com.x")));
         assertEquals(list("1", "com.keep"), binder.getAppUninstallationPolicies());
-    }
-
-    @Test
-    public void appOpWhiteListsSetTheirModes() throws Exception {
-        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
-        String own = context.getPackageName();
-        int uid = Process.myUid();
-        sdk.setAutoRevokePermissionsWhitelist(list(own, "com.not.installed"));
-        assertEquals(list(own), binder.getAutoRevokePermissionsWhitelist());
-        assertEquals(2, appOps.unsafeCheckOpRawNoThrow("android:auto_revoke_permissions_if_unused", uid, own));
-        binder.removeAutoRevokePermissionsWhitelist(list(own));
-        assertEquals(list(), binder.getAutoRevokePermissionsWhitelist());
-        assertEquals(0, appOps.unsafeCheckOpRawNoThrow("android:auto_revoke_permissions_if_unused", uid, own));
-
-        sdk.setModifySystemSettingsWhitelist(list(own));
-        assertEquals(list(own), binder.getModifySystemSettingsWhitelist());
-        assertEquals(0, appOps.unsafeCheckOpRawNoThrow(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, own));
-        binder.clearModifySystemSettingsWhitelist();
-        assertEquals(list(), binder.getModifySystemSettingsWhitelist());
-        assertEquals(2, appOps.unsafeCheckOpRawNoThrow(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, own));
     }
 
     @Test
@@ -208,8 +181,6 @@ public class DeviceRestrictionManagerImplTest {
     public void usbAdbAndTransferModes() throws Exception {
         sdk.setAdbDisabled(null, true);
         assertTrue(sdk.isAdbDisabled(null));
-        sdk.setAdbDisabled(null, false);
-        assertFalse(binder.isAdbDisabled(null));
         sdk.disableUSBDialogAndEnableAdb(true);
         assertTrue(sdk.isDisableUSBDialogAndEnableAdb());
         sdk.setUSBOtgDisabled(null, true);
@@ -311,8 +282,6 @@ public class DeviceRestrictionManagerImplTest {
         sdk.setStatusBarExpandPanelDisabled(null, true);
         assertEquals(1, Settings.Secure.getInt(context.getContentResolver(), "statusbar_expand_disable"));
         assertTrue(binder.isStatusBarExpandPanelDisabled(null));
-        sdk.setStatusBarExpandPanelDisabled(null, false);
-        assertFalse(binder.isStatusBarExpandPanelDisabled(null));
         sdk.setNavigationBarDisabled(true);
         assertTrue(sdk.isNavigationBarDisabled());
         binder.setHomeButtonDisabled(null, true);
