@@ -28,6 +28,8 @@ import com.oplus.enterprise.mdmcoreservice.manager.DeviceRestrictionManager;
 
 import coreapp.manager.CoreAppService;
 
+import cust.core.ConfigStore;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,13 +118,13 @@ public class DeviceRestrictionManagerImplTest {
 
         // List type 1 selects mode 2, type 2 mode 1, 0 none; other values keep the mode.
         binder.setBrowserRestriction(1);
-        assertEquals("2", cust.core.ConfigStore.getValue("browser_restriction_mode"));
+        assertEquals("2", ConfigStore.getValue("browser_restriction_mode"));
         binder.setBrowserRestriction(2);
-        assertEquals("1", cust.core.ConfigStore.getValue("browser_restriction_mode"));
+        assertEquals("1", ConfigStore.getValue("browser_restriction_mode"));
         binder.setBrowserRestriction(5);
-        assertEquals("1", cust.core.ConfigStore.getValue("browser_restriction_mode"));
+        assertEquals("1", ConfigStore.getValue("browser_restriction_mode"));
         binder.setBrowserRestriction(0);
-        assertEquals("0", cust.core.ConfigStore.getValue("browser_restriction_mode"));
+        assertEquals("0", ConfigStore.getValue("browser_restriction_mode"));
 
         // No browser: no history, and nothing to switch off.
         assertEquals(list(), binder.queryBrowserHistory(10, 0));
@@ -199,11 +201,11 @@ public class DeviceRestrictionManagerImplTest {
         assertTrue(binder.setUSBTransferPolicy("none"));
         assertEquals(0, Settings.System.getInt(resolver, "usb_remeber_selection"));
         assertTrue(binder.setUSBTransferPolicy("unlimited"));
-        assertEquals("unlimited", cust.core.ConfigStore.getValue("persist.sys.usb_transfer_policy"));
+        assertEquals("unlimited", ConfigStore.getValue("persist.sys.usb_transfer_policy"));
         assertEquals(0, Settings.System.getInt(resolver, "usb_remeber_selection"));
         assertFalse(binder.setUSBTransferPolicy("MTP"));
         assertFalse(binder.setUSBTransferPolicy(null));
-        assertEquals("unlimited", cust.core.ConfigStore.getValue("persist.sys.usb_transfer_policy"));
+        assertEquals("unlimited", ConfigStore.getValue("persist.sys.usb_transfer_policy"));
     }
 
     @Test
