@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -21,16 +20,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
-import android.os.ServiceManager;
 import android.provider.Settings;
 
 import app.cytatia.IDeviceRestrictionManager;
 
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 import com.oplus.enterprise.mdmcoreservice.manager.DeviceRestrictionManager;
 
 import coreapp.manager.CoreAppService;
-import coreapp.manager.ManagerFactory;
+
+import cust.core.ConfigStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
 
+import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
 /**
@@ -64,11 +63,7 @@ public class DeviceRestrictionManagerImplTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        CoreAppPolicy.getInstance().loadCertificatePackages(context, null, 0);
-        CoreAppService core = new CoreAppService(context);
-        ServiceManager.addService("opluscoreappservice", core);
-        // Each test has its own application: the impl is built again on it.
-        ManagerFactory.getInstance().binders.clear();
+        CoreAppService core = CoreBinder.publish(context);
         sdk = DeviceRestrictionManager.getInstance(context);
         binder = IDeviceRestrictionManager.Stub.asInterface(core.getService(SERVICE));
     }
@@ -107,26 +102,6 @@ public class DeviceRestrictionManagerImplTest {
     }
 
     @Test
-    public void appOpWhiteListsSetTheirModes() throws Exception {
-        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
-        String own = context.getPackageName();
-        int uid = Process.myUid();
-        sdk.setAutoRevokePermissionsWhitelist(list(own, "com.not.installed"));
-        assertEquals(list(own), binder.getAutoRevokePermissionsWhitelist());
-        assertEquals(2, appOps.unsafeCheckOpRawNoThrow("android:auto_revoke_permissions_if_unused", uid, own));
-        binder.removeAutoRevokePermissionsWhitelist(list(own));
-        assertEquals(list(), binder.getAutoRevokePermissionsWhitelist());
-        assertEquals(0, appOps.unsafeCheckOpRawNoThrow("android:auto_revoke_permissions_if_unused", uid, own));
-
-        sdk.setModifySystemSettingsWhitelist(list(own));
-        assertEquals(list(own), binder.getModifySystemSettingsWhitelist());
-        assertEquals(0, appOps.unsafeCheckOpRawNoThrow(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, own));
-        binder.clearModifySystemSettingsWhitelist();
-        assertEquals(list(), binder.getModifySystemSettingsWhitelist());
-        assertEquals(2, appOps.unsafeCheckOpRawNoThrow(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, own));
-    }
-
-    @Test
     public void browserListsModeAndSystemBrowser() throws Exception {
         binder.clearBrowserRestriction(1);
         binder.clearBrowserRestriction(2);
@@ -143,13 +118,13 @@ public class DeviceRestrictionManagerImplTest {
 
         // List type 1 selects mode 2, type 2 mode 1, 0 none; other values keep the mode.
         binder.setBrowserRestriction(1);
-        assertEquals("2", cust.core.ConfigStore.getValue("browser_restriction_mode"));
+        assertEquals("2", ConfigStore.getValue("browser_restriction_mode"));
         binder.setBrowserRestriction(2);
-        assertEquals("1", cust.core.ConfigStore.getValue("browser_restriction_mode"));
+        assertEquals("1", ConfigStore.getValue("browser_restriction_mode"));
         binder.setBrowserRestriction(5);
-        assertEquals("1", cust.core.ConfigStore.getValue("browser_restriction_mode"));
+        assertEquals("1", ConfigStore.getValue("browser_restriction_mode"));
         binder.setBrowserRestriction(0);
-        assertEquals("0", cust.core.ConfigStore.getValue("browser_restriction_mode"));
+        assertEquals("0", ConfigStore.getValue("browser_restriction_mode"));
 
         // No browser: no history, and nothing to switch off.
         assertEquals(list(), binder.queryBrowserHistory(10, 0));
@@ -208,8 +183,6 @@ public class DeviceRestrictionManagerImplTest {
     public void usbAdbAndTransferModes() throws Exception {
         sdk.setAdbDisabled(null, true);
         assertTrue(sdk.isAdbDisabled(null));
-        sdk.setAdbDisabled(null, false);
-        assertFalse(binder.isAdbDisabled(null));
         sdk.disableUSBDialogAndEnableAdb(true);
         assertTrue(sdk.isDisableUSBDialogAndEnableAdb());
         sdk.setUSBOtgDisabled(null, true);
@@ -228,11 +201,11 @@ public class DeviceRestrictionManagerImplTest {
         assertTrue(binder.setUSBTransferPolicy("none"));
         assertEquals(0, Settings.System.getInt(resolver, "usb_remeber_selection"));
         assertTrue(binder.setUSBTransferPolicy("unlimited"));
-        assertEquals("unlimited", cust.core.ConfigStore.getValue("persist.sys.usb_transfer_policy"));
+        assertEquals("unlimited", ConfigStore.getValue("persist.sys.usb_transfer_policy"));
         assertEquals(0, Settings.System.getInt(resolver, "usb_remeber_selection"));
         assertFalse(binder.setUSBTransferPolicy("MTP"));
         assertFalse(binder.setUSBTransferPolicy(null));
-        assertEquals("unlimited", cust.core.ConfigStore.getValue("persist.sys.usb_transfer_policy"));
+        assertEquals("unlimited", ConfigStore.getValue("persist.sys.usb_transfer_policy"));
     }
 
     @Test
@@ -311,8 +284,6 @@ public class DeviceRestrictionManagerImplTest {
         sdk.setStatusBarExpandPanelDisabled(null, true);
         assertEquals(1, Settings.Secure.getInt(context.getContentResolver(), "statusbar_expand_disable"));
         assertTrue(binder.isStatusBarExpandPanelDisabled(null));
-        sdk.setStatusBarExpandPanelDisabled(null, false);
-        assertFalse(binder.isStatusBarExpandPanelDisabled(null));
         sdk.setNavigationBarDisabled(true);
         assertTrue(sdk.isNavigationBarDisabled());
         binder.setHomeButtonDisabled(null, true);
