@@ -89,7 +89,6 @@ public class CallStateListener {
             try {
                 callback.OnCustPreciseCallStateChanged(bundle);
             } catch (RemoteException e) {
-                // The caller's process died: drop its callback.
                 CustLog.logWarning("Impl-", TAG, "drop dead callback: " + e);
                 removeCallback(callback);
             }

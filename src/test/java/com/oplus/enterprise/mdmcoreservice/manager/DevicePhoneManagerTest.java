@@ -11,25 +11,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.IBinder;
-import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.provider.Settings;
 import android.telephony.PreciseCallState;
 import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 
-import app.coreapp.CoreAppService;
 import app.cytatia.IDevicePhoneManager;
 import app.cytatia.PreciseCallStateListener;
 
 import com.oplus.customize.coreapp.manager.OplusDevicePhoneManager;
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
+import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +46,7 @@ public class DevicePhoneManagerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        CoreAppPolicy.getInstance().loadCertificatePackages(context, new HashMap<>(), 0);
-        coreapp.manager.ManagerFactory.instance = null;
-        ServiceManager.addService("opluscoreappservice", new coreapp.manager.CoreAppService(context));
-        IBinder core = ServiceManager.getService("opluscoreappservice");
-        binder = IDevicePhoneManager.Stub.asInterface(CoreAppService.Stub.asInterface(core).getService(SERVICE));
-    }
-
-    @After
-    public void tearDown() {
-        ShadowBinder.reset();
+        binder = IDevicePhoneManager.Stub.asInterface(CoreBinder.publish(context).getService(SERVICE));
     }
 
     @Test

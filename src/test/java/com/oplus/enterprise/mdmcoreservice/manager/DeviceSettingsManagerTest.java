@@ -8,16 +8,12 @@ import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.ServiceManager;
 
-import app.coreapp.CoreAppService;
 import app.cytatia.DeviceSettingsManager2;
 
 import com.oplus.customize.coreapp.manager.OplusDeviceSettingsManager;
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +36,7 @@ public class DeviceSettingsManagerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        CoreAppPolicy.getInstance().loadCertificatePackages(context, new HashMap<>(), 0);
-        coreapp.manager.ManagerFactory.instance = null;
-        ServiceManager.addService("opluscoreappservice", new coreapp.manager.CoreAppService(context));
-        CoreAppService core = CoreAppService.Stub.asInterface(ServiceManager.getService("opluscoreappservice"));
-        binder = DeviceSettingsManager2.Stub.asInterface(core.getService(SERVICE));
+        binder = DeviceSettingsManager2.Stub.asInterface(CoreBinder.publish(context).getService(SERVICE));
     }
 
     @Test

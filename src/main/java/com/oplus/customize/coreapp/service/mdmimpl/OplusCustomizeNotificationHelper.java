@@ -66,12 +66,7 @@ public class OplusCustomizeNotificationHelper {
             return false;
         }
         List<NotificationChannel> channels = findChannels(manager, isGroup, id, name);
-        for (NotificationChannel channel : channels) {
-            if (!NotificationCenterManager.isEnabled(channel)) {
-                return false;
-            }
-        }
-        return !channels.isEmpty();
+        return !channels.isEmpty() && channels.stream().allMatch(NotificationCenterManager::isEnabled);
     }
 
     /**
@@ -98,15 +93,7 @@ public class OplusCustomizeNotificationHelper {
         if (manager == null || manager.getNotificationChannels().isEmpty()) {
             return defValue;
         }
-        if (!manager.areNotificationsEnabled()) {
-            return false;
-        }
-        for (NotificationChannel channel : manager.getNotificationChannels()) {
-            if (NotificationCenterManager.isEnabled(channel)) {
-                return true;
-            }
-        }
-        return false;
+        return manager.areNotificationsEnabled() && manager.getNotificationChannels().stream().anyMatch(NotificationCenterManager::isEnabled);
     }
 
     public boolean setInterceptNonSystemNotifications(boolean intercepted) {
