@@ -63,7 +63,6 @@ public class CoreAppPolicyTest {
     @After
     public void tearDown() {
         server.stop();
-        ShadowBinder.reset();
     }
 
     /** Installs a management app whose manifest carries a licence key (or none). */

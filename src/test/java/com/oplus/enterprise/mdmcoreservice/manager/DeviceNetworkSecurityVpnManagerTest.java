@@ -18,7 +18,6 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.os.customize.OplusCustomizeNetworkManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,11 +101,6 @@ public class DeviceNetworkSecurityVpnManagerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         CoreBinder.publish(context);
-    }
-
-    @After
-    public void tearDown() {
-        ShadowBinder.reset();
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.oplus.customize.coreapp.manager.OplusDeviceControlerManager;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class DeviceControlerManagerImplTest {
                 .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceControlerManager"));
         control.deleteAccessibilityServiceWhiteList();
         control.clearInputMethodWhiteList();
-    }
-
-    @After
-    public void tearDown() {
-        ShadowBinder.reset();
     }
 
     private void installLauncher() {

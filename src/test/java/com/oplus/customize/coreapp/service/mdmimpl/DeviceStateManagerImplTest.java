@@ -25,7 +25,6 @@ import com.oplus.customize.coreapp.manager.OplusDeviceStateManager;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +53,6 @@ public class DeviceStateManagerImplTest {
                 .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceStateManager"));
         install(APP_A, 10201);
         install(APP_B, 10202);
-    }
-
-    @After
-    public void tearDown() {
-        ShadowBinder.reset();
     }
 
     private void install(String pkg, int uid) {
