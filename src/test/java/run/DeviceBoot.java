@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.ServiceManager;
 import android.provider.Settings;
-import android.util.Log;
 
 import app.config.ConfigManager;
 import com.oplus.content.OplusFeatureConfigManager;

@@ -11,22 +11,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.os.customize.OplusCustomizeApplicationManager;
 import android.os.customize.OplusCustomizeConnectivityManager;
 import android.os.customize.OplusCustomizeNetworkManager;
 import android.provider.Settings;
 
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
-
-import coreapp.manager.CoreAppService;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,9 +54,7 @@ public class ConfigManagerTest {
         ConfigCache.getInstance().unavailableItems.clear();
         // A fresh process: no manager built with an earlier test's application.
         ManagerFactory.getInstance(context).managersByName.clear();
-        coreapp.manager.ManagerFactory.getInstance().binders.clear();
-        ServiceManager.addService("opluscoreappservice", new CoreAppService(context));
-        CoreAppPolicy.getInstance().loadCertificatePackages(context, new HashMap<>(), 0);
+        testutil.CoreBinder.publish(context);
     }
 
     @Test
@@ -92,7 +84,7 @@ public class ConfigManagerTest {
         shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.example.kiosk", "com.example.kiosk.Main"));
         shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.example.kiosk", "com.example.kiosk.Settings"));
         shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.example.game", "com.example.game.Play"));
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.setup", "com.example.setup.Welcome"));
+        shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.example.setup", "com.example.setup.Welcome"));
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 0);
 
         ConfigManager manager = new ConfigManager(context);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.ServiceManager;
-
 import app.config.ManagerFactory;
 
 import java.lang.reflect.Method;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import coreapp.manager.CoreAppService;
 import phase.FeatureMethodInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +28,7 @@ public class FeatureMethodMapTest {
     /** Every entry names a public method, with its parameter types, on a manager the factory builds. */
     @Test
     public void everyEntryResolvesToPublicMethodOfBuildableManager() throws Exception {
-        ServiceManager.addService("opluscoreappservice", new CoreAppService(RuntimeEnvironment.getApplication()));
+        testutil.CoreBinder.publish(RuntimeEnvironment.getApplication());
         Map<String, FeatureMethodInfo> entries = new LinkedHashMap<>();
         new FeatureMethodMap().initFeatureMap(entries);
         assertEquals(111, entries.size());

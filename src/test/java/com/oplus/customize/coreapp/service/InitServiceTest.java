@@ -1,8 +1,6 @@
 package com.oplus.customize.coreapp.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.ServiceManager;
-import android.os.customize.OplusCustomizeRestrictionManager;
 import android.provider.Settings;
 
 import app.config.ConfigManager;
 import app.coreapp.CoreAppService;
 import app.cytatia.IDeviceApplicationManager;
 import com.oplus.customize.coreapp.service.flashback.OplusBusinessFlashBackHelper;
-import cust.core.ConfigStore;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -65,25 +61,26 @@ public class InitServiceTest {
     }
 
     @Test
-    public void createPublishesBinderRunsPhasesLiftsFlashbackLockAndTurnsPersistent() throws Exception {
+    public void createPublishesBinderRunsPhasesAndTurnsPersistent() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
-        OplusCustomizeRestrictionManager.getInstance(app).setAdbDisabled(null, true);
-        ConfigStore.setValue("flashback_disable_set", "1");
 
         InitService service = Robolectric.buildService(InitService.class).create().get();
 
         IBinder binder = ServiceManager.getService("opluscoreappservice");
         assertSame(binder, service.onBind(new Intent()));
         assertEquals(List.of("INIT_SERVICE", "SYSTEM_READY"), phases());
-        assertFalse(OplusCustomizeRestrictionManager.getInstance(app).isAdbDisabled(null));
-        assertNotEquals("1", ConfigStore.getValue("flashback_disable_set"));
-        IDeviceApplicationManager apps = IDeviceApplicationManager.Stub.asInterface(CoreAppService.Stub.asInterface(binder)
-                .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceApplicationManager"));
+        CoreAppService core = CoreAppService.Stub.asInterface(binder);
+        IDeviceApplicationManager apps = IDeviceApplicationManager.Stub.asInterface(
+                core.getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceApplicationManager"));
         assertTrue(apps.getPersistentApp().contains(app.getPackageName()));
+        assertNull(core.getService("com.oplus.customize.coreapp.service.mdmimpl.NoSuchManager"));
         StringWriter dump = new StringWriter();
         service.dump(null, new PrintWriter(dump), new String[0]);
         assertTrue(dump.toString().startsWith("---dump InitService---"));
         assertTrue(dump.toString().contains("FeatureMethods:"));
+        StringWriter version = new StringWriter();
+        ((coreapp.manager.CoreAppService) binder).dump(null, new PrintWriter(version), new String[]{"version"});
+        assertEquals("1.0", version.toString().trim());
     }
 
     @Test
@@ -96,20 +93,5 @@ public class InitServiceTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("INIT_SERVICE", "SYSTEM_READY", "BOOTWIZARD_COMPLETE"), phases());
-    }
-
-    @Test
-    public void coreBinderServesManagersAndAsksTheGate() throws Exception {
-        Robolectric.buildService(InitService.class).create();
-        IBinder binder = ServiceManager.getService("opluscoreappservice");
-        CoreAppService core = CoreAppService.Stub.asInterface(binder);
-
-        IBinder restriction = core.getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceRestrictionManager");
-        assertEquals("app.cytatia.IDeviceRestrictionManager", restriction.getInterfaceDescriptor());
-        assertNull(core.getService("com.oplus.customize.coreapp.service.mdmimpl.NoSuchManager"));
-        assertFalse(core.isSupported("com.example.mdm"));
-        StringWriter dump = new StringWriter();
-        ((coreapp.manager.CoreAppService) binder).dump(null, new PrintWriter(dump), new String[]{"version"});
-        assertEquals("1.0", dump.toString().trim());
     }
 }

@@ -95,6 +95,10 @@ public class FlashBackJobSchedulerServiceTest {
         assertFalse(restrictions.isAdbDisabled(null));
         assertFalse(restrictions.isNavigationBarDisabled());
         assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "statusbar_expand_disable", 0));
+        // Once lifted, a start leaves a restriction that an admin set alone.
+        restrictions.setAdbDisabled(null, true);
+        Robolectric.buildService(InitService.class).create();
+        assertTrue(restrictions.isAdbDisabled(null));
     }
 
     @Test
