@@ -71,7 +71,6 @@ public class BootCompleteReceiverTest {
         otaPackage = new File(data.getRoot(), "ota_package/custom/update.zip");
         otaPackage.getParentFile().mkdirs();
         otaPackage.createNewFile();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0b0c0d0e0f10");
         ConfigManager.instance = null;
         OplusBusinessFlashBackHelper.instance = null;
         OplusFeatureConfigManager.getInstance().enableFeature("oplus.business.flashback");

@@ -40,7 +40,6 @@ public class InitServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0b0c0d0e0f10");
         ConfigManager.instance = null;
         OplusBusinessFlashBackHelper.instance = null;
     }
