@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class OplusCustomizePackageManager {
     private static OplusCustomizePackageManager sInstance;
-    private final Context mContext;
+    private Context mContext;
     private final List<String> mDisallowedUninstall = new ArrayList<>();
     private final List<String> mClearedApps = new ArrayList<>();
     private final Map<String, String> mCertificatePackages = new HashMap<>();
@@ -24,14 +24,15 @@ public class OplusCustomizePackageManager {
     private final Map<String, String> mSysApps = new LinkedHashMap<>();
     private boolean mAdbInstallUninstallDisabled;
 
-    private OplusCustomizePackageManager(Context context) {
-        mContext = context;
+    private OplusCustomizePackageManager() {
     }
 
+    /** One per process; the latest context is kept, as each test host run is a new process. */
     public static synchronized OplusCustomizePackageManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new OplusCustomizePackageManager(context);
+            sInstance = new OplusCustomizePackageManager();
         }
+        sInstance.mContext = context;
         return sInstance;
     }
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
@@ -24,9 +23,8 @@ import cust.core.CustLog;
 import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,9 +34,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Binder service for packages and default apps. Every entry point calls
  * CoreAppPolicy.checkPermission() first. The device keeps the package lists and the ADB switch
- * (OplusCustomizePackageManager); install, uninstall, data clearing and the default apps go
- * through Android's PackageInstaller, PackageManager and RoleManager, and a default app that is
- * set or cleared is also written to the permission controller's backup (BackupDataUtil).
+ * (OplusCustomizePackageManager), which also clears app data; install, uninstall, cache clearing
+ * and the default apps go through Android's PackageInstaller, PackageManager and RoleManager, and
+ * a default app that is set or cleared is also written to the permission controller's backup
+ * (BackupDataUtil).
  */
 public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
     private static final String TAG = "CytaTiaManagerImpl";
@@ -49,13 +48,6 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
     private static final int UNINSTALL_KEEP_DATA = 1;
     private final Context mContext;
     private final OplusCustomizePackageManager mOplusCustomizePackageManager;
-
-    private final IPackageDataObserver mDataObserver = new IPackageDataObserver.Stub() {
-        @Override
-        public void onRemoveCompleted(String packageName, boolean succeeded) {
-            CustLog.logDebug("Impl-", TAG, "data of " + packageName + " removed: " + succeeded);
-        }
-    };
 
     private final IPackageDeleteObserver mDeleteObserver = new IPackageDeleteObserver.Stub() {
         @Override
@@ -86,7 +78,7 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
             CustLog.logWarning("Impl-", TAG, "clearApplicationUserData: invalid packageName");
             return;
         }
-        mContext.getPackageManager().clearApplicationUserData(packageName, mDataObserver);
+        mOplusCustomizePackageManager.clearAppData(packageName);
     }
 
     @Override
@@ -96,12 +88,13 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
             CustLog.logWarning("Impl-", TAG, "deleteApplicationCacheFiles: invalid packageName");
             return;
         }
-        mContext.getPackageManager().deleteApplicationCacheFiles(packageName, mDataObserver);
+        mContext.getPackageManager().deleteApplicationCacheFiles(packageName, null);
     }
 
     /**
      * Writes the package file into an installer session and commits it; flag is added to the
-     * session's install flags. The result is reported to the app's own ACTION_INSTALL_RESULT.
+     * session's install flags. commit takes a status receiver: the app's own ACTION_INSTALL_RESULT,
+     * which nothing waits for.
      */
     @Override
     public void installPackage(String path, int flag) {
@@ -118,13 +111,8 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
         try {
             int sessionId = installer.createSession(params);
             try (PackageInstaller.Session session = installer.openSession(sessionId)) {
-                try (InputStream in = new FileInputStream(file);
-                        OutputStream out = session.openWrite("base.apk", 0, file.length())) {
-                    byte[] buffer = new byte[65536];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
+                try (OutputStream out = session.openWrite("base.apk", 0, file.length())) {
+                    Files.copy(file.toPath(), out);
                     session.fsync(out);
                 }
                 Intent result = new Intent(ACTION_INSTALL_RESULT).setPackage(mContext.getPackageName());

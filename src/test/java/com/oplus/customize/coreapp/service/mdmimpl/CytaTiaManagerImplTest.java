@@ -19,17 +19,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.ServiceManager;
 
 import app.backup.BackupDataUtil;
 import app.backup.BackupDataUtilTest;
 
 import com.oplus.customize.coreapp.manager.OplusCytaTiaManager;
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 import com.oplus.enterprise.mdmcoreservice.manager.CytaTiaManager;
-
-import coreapp.manager.CoreAppService;
-import coreapp.manager.ManagerFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowBinder;
 
+import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
 /** Packages and default apps as a management app reaches them: SDK CytaTiaManager -> core binder -> CytaTiaManagerImpl. */
@@ -78,9 +74,7 @@ public class CytaTiaManagerImplTest {
         app = RuntimeEnvironment.getApplication();
         pm = app.getPackageManager();
         FlagsShadow.FLAGS.clear();
-        CoreAppPolicy.getInstance().loadCertificatePackages(app, new HashMap<>(), 667);
-        ManagerFactory.getInstance().binders.clear();
-        ServiceManager.addService("opluscoreappservice", new CoreAppService(app));
+        CoreBinder.publish(app);
         sdk = CytaTiaManager.getInstance(app);
     }
 
@@ -172,6 +166,7 @@ public class CytaTiaManagerImplTest {
         sdk.clearApplicationUserData("c.app");
         sdk.deleteApplicationCacheFiles(null, "c.app");
         assertEquals(List.of("c.app"), ((FlagsShadow) Shadow.extract(pm)).getClearedApplicationUserDataPackages());
+        assertTrue(sdk.getClearAppName().contains("c.app"));
     }
 
     @Test

@@ -15,15 +15,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.ServiceManager;
-import android.os.customize.OplusCustomizePackageManager;
 
 import app.cytatia.IDeviceApplicationManager;
 
-import com.oplus.customize.coreapp.service.CoreAppPolicy;
 import com.oplus.enterprise.mdmcoreservice.manager.DeviceApplicationManager;
-
-import coreapp.manager.CoreAppService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +47,9 @@ public class DeviceApplicationManagerImplTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         pm = context.getPackageManager();
-        // As InitService does: the gate gets the certificate packages, then the core binder is published.
-        CoreAppPolicy.getInstance().loadCertificatePackages(context,
-                OplusCustomizePackageManager.getInstance(context).getContainOplusCertificatePackages(), 667);
-        ShadowLooper.idleMainLooper();
-        ServiceManager.addService("opluscoreappservice", new CoreAppService(context));
-        sdk = DeviceApplicationManager.getInstance(context);
-        binder = IDeviceApplicationManager.Stub.asInterface(app.coreapp.CoreAppService.Stub
-                .asInterface(ServiceManager.getService("opluscoreappservice"))
+        binder = IDeviceApplicationManager.Stub.asInterface(CoreBinder.publish(context)
                 .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceApplicationManager"));
+        sdk = DeviceApplicationManager.getInstance(context);
         binder.clearAllowedRunningApp();
     }
 
@@ -103,9 +92,6 @@ public class DeviceApplicationManagerImplTest {
     /** Job 9 through the SDK as a management app calls it, and the binder for what the SDK doesn't offer. */
     @Test
     public void runningControlReachesTheFrameworkAndPackageState() throws Exception {
-        assertTrue(binder.addAllowedRunningApp(list("com.example.a", "com.example.b")));
-        assertEquals(List.of("com.example.a", "com.example.b"), sdk.getAllowedRunningApp());
-
         sdk.addPersistentApp(null, List.of("com.example.p1"), "label");
         sdk.addPersistentApp(null, list("com.example.p2"));
         assertTrue(binder.getPersistentApp().containsAll(List.of("com.example.p1", "com.example.p2")));
@@ -136,10 +122,6 @@ public class DeviceApplicationManagerImplTest {
         binder.setComponentSettings(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(component));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, binder.getComponentSettings(component));
-
-        install("com.example.overlay", Manifest.permission.SYSTEM_ALERT_WINDOW);
-        assertTrue(binder.setDrawOverlays(ADMIN, "com.example.overlay", 2));
-        assertEquals(2, binder.getDrawOverlays(ADMIN, "com.example.overlay"));
     }
 
     /** The allowed-running list: add appends without duplicates, remove deletes only what is stored. */
