@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Singleton wrapper for the application features of the configuration. Persistent apps go through
- * DeviceApplicationManager; trusted app stores, cutout mode, component and disabled-app settings
+ * DeviceApplicationManager; trusted app stores, cutout mode, component and app enabled settings
  * through the application binder looked up per call; the rest is done here. Failures are logged,
  * not thrown.
  */
@@ -132,13 +132,10 @@ public class OplusDeviceApplicationManager extends DeviceBaseManager {
     /** Enables each package; one failing package does not stop the rest. */
     public void setEnabledAppList(List<String> packageNames) {
         CustLog.logInfo("OplusManager-", TAG, "setEnabledAppList " + packageNames);
-        PackageManager pm = mContext.getPackageManager();
-        for (String packageName : packageNames) {
-            try {
-                pm.setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
-            } catch (Exception e) {
-                CustLog.logError("OplusManager-", TAG, "setEnabledAppList error for " + packageName + " " + e);
-            }
+        try {
+            getIDeviceApplicationManager().setDisabledAppList(packageNames, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+        } catch (Exception e) {
+            CustLog.logError("OplusManager-", TAG, "setEnabledAppList error!" + e);
         }
     }
 
