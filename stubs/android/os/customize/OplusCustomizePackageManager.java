@@ -27,7 +27,7 @@ public class OplusCustomizePackageManager {
     private OplusCustomizePackageManager() {
     }
 
-    /** One per process; the latest context is kept, as each test host run is a new process. */
+    /** One per process; the latest context is kept, as each test on the host is a new process. */
     public static synchronized OplusCustomizePackageManager getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new OplusCustomizePackageManager();
