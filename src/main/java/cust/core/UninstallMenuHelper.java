@@ -10,8 +10,7 @@ import java.util.List;
 
 public class UninstallMenuHelper {
     /**
-     * Shared splitter holds iteration state, so concurrent calls to getMenuItems can interleave
-     * and corrupt each other's results.
+     * Shared splitter holds iteration state, so getMenuItems is synchronized.
      */
     public static final TextUtils.SimpleStringSplitter splitter =
             new TextUtils.SimpleStringSplitter(':');
@@ -19,7 +18,7 @@ public class UninstallMenuHelper {
     public static int modeKey = 1;
     public static int modeTitle = 2;
 
-    public static List<String> getMenuItems(Context context,
+    public static synchronized List<String> getMenuItems(Context context,
                                             int mode) {
         List<String> items = new ArrayList<>();
         int resIdKeys, resIdTitles;

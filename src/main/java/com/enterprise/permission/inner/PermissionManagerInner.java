@@ -1155,12 +1155,12 @@ public class PermissionManagerInner {
     }
 
     public void setFlagWhenNeedSkipPermissionCheck(boolean isNeedSkipPermissionCheck) {
+        this.isNeedSkipPermissionCheck = isNeedSkipPermissionCheck;
         if (isNeedSkipPermissionCheck) {
             setEnterpriseFlagAux(APK_CONTAINS_ENT_CERT_VALUE);
         } else {
             setEnterpriseFlag();
         }
-        this.isNeedSkipPermissionCheck = isNeedSkipPermissionCheck;
     }
 
     public void setInternalKey(int internalKey) {

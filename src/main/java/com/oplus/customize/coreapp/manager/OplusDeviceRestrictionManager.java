@@ -137,14 +137,12 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         }
     }
 
-    /**
-     * The query result is not returned to the caller of this method.
-     */
-    public void isNavigationBarDisabled() {
+    public boolean isNavigationBarDisabled() {
         DeviceRestrictionManager mDeviceRestrictionManager = DeviceRestrictionManager.getInstance(this.mContext);
         if (mDeviceRestrictionManager != null) {
-            mDeviceRestrictionManager.isNavigationBarDisabled();
+            return mDeviceRestrictionManager.isNavigationBarDisabled();
         }
+        return false;
     }
 
     public void setAdbDisabled(boolean disabled) {

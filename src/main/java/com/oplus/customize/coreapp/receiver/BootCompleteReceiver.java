@@ -121,6 +121,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                                         Settings.Global.DEVICE_PROVISIONED,
                                         0) != 0) {
                                     context.startActivity(intent);
+                                    context.getContentResolver().unregisterContentObserver(this);
                                 }
                             }
                         }

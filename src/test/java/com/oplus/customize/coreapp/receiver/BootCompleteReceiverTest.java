@@ -129,6 +129,10 @@ public class BootCompleteReceiverTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(KIOSK, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        // Launched once: later changes of the setting start nothing.
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 2);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // A customized build records flag 1 and gets no job either.
         OplusBusinessFlashBackHelper.getInstance(app).writeBusinessFlag(2);

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 
+import com.enterprise.permission.inner.PermissionManagerInner;
 import com.oplus.customize.coreapp.manager.OplusDeviceRestrictionManager;
 import com.oplus.customize.coreapp.manager.OplusDeviceSecurityManager;
 import com.oplus.customize.coreapp.manager.OplusDeviceSettingsManager;
@@ -131,6 +132,16 @@ public class CoreAppPolicyTest {
 
         ShadowBinder.setCallingUid(10123);
         assertThrows(SecurityException.class, () -> CoreAppPolicy.getInstance().checkPermission());
+    }
+
+    @Test
+    public void enterpriseFlagFollowsSkipPermissionCheck() {
+        PermissionManagerInner inner = new PermissionManagerInner(app);
+        inner.setFlagWhenNeedSkipPermissionCheck(true);
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), "apk_contains_cert", -1));
+        // Switched off with no enterprise session, the flag goes back to 0.
+        inner.setFlagWhenNeedSkipPermissionCheck(false);
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "apk_contains_cert", -1));
     }
 
     @Test

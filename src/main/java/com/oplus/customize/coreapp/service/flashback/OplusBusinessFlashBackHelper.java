@@ -286,6 +286,9 @@ public class OplusBusinessFlashBackHelper {
                     }
                 }
             });
+        } else {
+            // No request could be built: the job ends and the next period tries again.
+            flashBackJobSchedulerService.jobFinished(jobParameters, false);
         }
     }
 

@@ -158,9 +158,8 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
     @Override
     public void addScreenPinningApp(ComponentName who, String packageName) {
         CoreAppPolicy.getInstance().checkPermission();
-        // The pinned package is forgotten before anything is tried, so a failed or skipped pin
-        // leaves no stale name for getScreenPinningApp or clearScreenPinningApp to act on.
-        this.mCurrentScreenPinedApp = null;
+        // A failed or skipped pin keeps the name of an app still pinned, so that
+        // clearScreenPinningApp can release it.
         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             return;
@@ -318,11 +317,8 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
                 intent.putExtra("p_name", pkg);
                 intent.putExtra("type", REQUEST_TYPE_STOP);
                 intent.putExtra("reason", "customize forceStopPackage");
+                // The force stop result stands unless a service request fails to start.
                 mContext.startService(intent);
-                // The result is overwritten on every pass. After the loop it reflects only whether
-                // the last package's service request was started, not the force stop result. An
-                // empty list keeps the force stop result.
-                result = true;
             } catch (Exception e) {
                 CustLog.logError("Impl-", TAG, "Exception: " + e);
                 result = false;

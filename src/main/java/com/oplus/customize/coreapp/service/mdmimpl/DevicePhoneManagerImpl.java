@@ -163,7 +163,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
      * The shared CallStateListener is created on the first add and kept for later callbacks.
      */
     @Override
-    public void addPreciseCallStateChangedCallback(PreciseCallStateListener listener) {
+    public synchronized void addPreciseCallStateChangedCallback(PreciseCallStateListener listener) {
         PermissionHelper.getInstance().checkPermission();
         CustLog.logInfo("Impl-", "DevicePhoneManagerImpl", "addPreciseCallStateChangedCallback");
         if (this.mCallStateListener == null) {
