@@ -2,7 +2,7 @@
  * Stand-in for the maker's licence server (not part of the app): a plain HTTP server on 127.0.0.1
  * that refuses every licence. /cer/verify answers that the licence doesn't exist, /cer/serverMatch
  * matches no API version, /cer/serverTime gives its clock. A run or test starts it and points the
- * settings grom_product_url, grom_test_url and customize_pre_product_url at url().
+ * setting grom_product_url at url().
  */
 package standin;
 

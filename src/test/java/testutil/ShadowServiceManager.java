@@ -29,12 +29,6 @@ public class ShadowServiceManager extends org.robolectric.shadows.ShadowServiceM
         return binder != null ? binder : org.robolectric.shadows.ShadowServiceManager.getService(name);
     }
 
-    @Implementation
-    protected static IBinder checkService(String name) {
-        IBinder binder = PUBLISHED.get(name);
-        return binder != null ? binder : org.robolectric.shadows.ShadowServiceManager.checkService(name);
-    }
-
     @Resetter
     public static void reset() {
         PUBLISHED.clear();

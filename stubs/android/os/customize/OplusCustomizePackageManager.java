@@ -27,7 +27,7 @@ public class OplusCustomizePackageManager {
     private OplusCustomizePackageManager() {
     }
 
-    /** One per process; the latest context is kept, as each test on the host is a new process. */
+    /** One per process; the latest context is kept, as each test on the host brings a new one. */
     public static synchronized OplusCustomizePackageManager getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new OplusCustomizePackageManager();
@@ -74,8 +74,8 @@ public class OplusCustomizePackageManager {
     }
 
     /**
-     * The certificate packages the device scanned at boot (package to apk path): the live map,
-     * which a run fills; empty by default.
+     * The certificate packages the device scanned at boot (package to apk path); this host scans
+     * none, so it stays empty.
      */
     public Map getContainOplusCertificatePackages() {
         return mCertificatePackages;

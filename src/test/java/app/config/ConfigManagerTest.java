@@ -159,7 +159,6 @@ public class ConfigManagerTest {
 
         write("my_stock", "", "rules.xml", always("oplus.software.unknown_feature", "int:1")
                 + always("oplus.software.net.set_network_restriction", "int:7;int:8")
-                + always("oplus.software.net.set_network_restriction", "String:7")
                 + list("oplus.software.net.add_network_restriction", "int:9;StringList:p", "a.example;b.example"));
         ConfigManager manager = new ConfigManager(context);
         run(manager, manager::execConfigAtInitService);

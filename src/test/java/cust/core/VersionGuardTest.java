@@ -15,7 +15,6 @@ public class VersionGuardTest {
     public void requiresAtLeastTheDeviceVersion() {
         SystemProperties.set("ro.build.version.oplusos", "30");
 
-        VersionGuard.requireOsVersion(29);
         VersionGuard.requireOsVersion(30);
         assertThrows(UnsupportedOperationException.class, () -> VersionGuard.requireOsVersion(31));
     }

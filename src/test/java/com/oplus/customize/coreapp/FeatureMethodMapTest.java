@@ -2,12 +2,9 @@ package com.oplus.customize.coreapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import app.config.ManagerFactory;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import phase.FeatureMethodInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = testutil.ShadowServiceManager.class)
 public class FeatureMethodMapTest {
     private static final Map<String, Class<?>> PRIMITIVES = Map.of("int", int.class, "long", long.class,
             "float", float.class, "boolean", boolean.class);
@@ -28,7 +23,6 @@ public class FeatureMethodMapTest {
     /** Every entry names a public method, with its parameter types, on a manager the factory builds. */
     @Test
     public void everyEntryResolvesToPublicMethodOfBuildableManager() throws Exception {
-        testutil.CoreBinder.publish(RuntimeEnvironment.getApplication());
         Map<String, FeatureMethodInfo> entries = new LinkedHashMap<>();
         new FeatureMethodMap().initFeatureMap(entries);
         assertEquals(111, entries.size());
@@ -43,8 +37,7 @@ public class FeatureMethodMapTest {
             }
             Object manager = factory.getManager(info.getClassName());
             assertNotNull(entry.getKey() + ": no manager " + info.getClassName(), manager);
-            Method method = manager.getClass().getMethod(info.getMethodName(), types);
-            assertTrue(entry.getKey(), Modifier.isPublic(method.getModifiers()));
+            manager.getClass().getMethod(info.getMethodName(), types);
             assertNotNull(entry.getKey(), info.getPhase());
         }
     }

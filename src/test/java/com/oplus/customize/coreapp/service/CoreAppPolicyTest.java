@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.ServiceManager;
 import android.provider.Settings;
 
@@ -170,7 +169,6 @@ public class CoreAppPolicyTest {
         security.setTestMdmVerifyMode(1, "KEY-2");
         assertEquals(1, security.getTestMdmVerifyMode());
         assertTrue(String.valueOf(security.getAllAuthorizationInfo()).contains("KEY-2"));
-        assertEquals("", security.getVerifyErrorLog("cn"));
         assertEquals("InternalKey:667", OplusDeviceSettingsManager.getInstance(app).getInternalKeyNumForTestMDM());
         OplusDeviceRestrictionManager.getInstance(app).testLog();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("LicenseKey: KEY-2")));

@@ -3,8 +3,8 @@ package com.oplus.enterprise.mdmcoreservice.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -115,12 +115,8 @@ public class DeviceNetworkSecurityVpnManagerTest {
         assertEquals(Arrays.asList("intranet.example", "mail.example"), framework.getNetworkRestrictionList(1));
 
         ShadowBinder.setCallingUid(android.os.Process.myUid() + 1);
-        try {
-            manager.setNetworkRestriction(null, 2);
-            fail("a caller without a licence was let through");
-        } catch (SecurityException expected) {
-            assertEquals(1, framework.getNetworkRestriction());
-        }
+        assertThrows(SecurityException.class, () -> manager.setNetworkRestriction(null, 2));
+        assertEquals(1, framework.getNetworkRestriction());
     }
 
     @Test
@@ -152,6 +148,7 @@ public class DeviceNetworkSecurityVpnManagerTest {
         manager.setAppPermission(PKG, "{\"" + DANGEROUS + "\":false}");
         assertEquals(PackageManager.PERMISSION_DENIED, pm.checkPermission(DANGEROUS, PKG));
         manager.setAppPermission(PKG, "not json");
+        assertEquals(PackageManager.PERMISSION_DENIED, pm.checkPermission(DANGEROUS, PKG));
         manager.setAppPermission(PKG, "{\"" + DANGEROUS + "\":true}");
         assertEquals(PackageManager.PERMISSION_GRANTED, pm.checkPermission(DANGEROUS, PKG));
 

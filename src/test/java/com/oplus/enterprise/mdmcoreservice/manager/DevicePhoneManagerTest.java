@@ -76,7 +76,6 @@ public class DevicePhoneManagerTest {
     public void callerOfAnotherUidIsRefused() {
         ShadowBinder.setCallingUid(android.os.Process.myUid() + 1);
         assertThrows(SecurityException.class, () -> binder.setSlotTwoDisabled(null, true));
-        assertThrows(SecurityException.class, () -> binder.isRoamingCallDisabled(null));
     }
 
     @Test

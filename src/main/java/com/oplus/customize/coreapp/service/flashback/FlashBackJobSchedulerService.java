@@ -26,8 +26,8 @@ public class FlashBackJobSchedulerService extends JobService {
 
     /**
      * Flags 1 and 2 trigger a server check, and checkWithServer then owns finishing the job. Flag
-     * 0 finishes the job without rescheduling and cancels it. Any other digit leaves the job
-     * untouched.
+     * 0 finishes the job without rescheduling and cancels it. Any other digit only finishes this
+     * run.
      */
     public final void doFlashBackBusiness(JobParameters jobParameters) {
         OplusBusinessFlashBackHelper instance = OplusBusinessFlashBackHelper.getInstance(this.context);
@@ -39,6 +39,8 @@ public class FlashBackJobSchedulerService extends JobService {
             CustLog.logDebug("Flashback-", "FlashBackJobSchedulerService", "doFlashBackBusiness: cancel business job");
             jobFinished(jobParameters, false);
             cancelBusinessJob();
+        } else {
+            jobFinished(jobParameters, false);
         }
     }
 

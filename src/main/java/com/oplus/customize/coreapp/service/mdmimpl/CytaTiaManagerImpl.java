@@ -269,12 +269,12 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
 
     /**
      * Makes packageName (null clears) the role's default app and waits for the role service's
-     * answer; on success the choice is also kept under backupType.
+     * answer; on success the choice is also kept under backupType (a null type keeps none).
      */
-    private boolean setRoleHolder(String role, String packageName, String backupType) {
+    static boolean setRoleHolder(Context context, String role, String packageName, String backupType) {
         CompletableFuture<Boolean> done = new CompletableFuture<>();
         try {
-            mContext.getSystemService(RoleManager.class).setDefaultApplication(role, packageName, 0,
+            context.getSystemService(RoleManager.class).setDefaultApplication(role, packageName, 0,
                     Runnable::run, done::complete);
             if (!done.get(ROLE_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
                 CustLog.logWarning("Impl-", TAG, "role " + role + " not given to " + packageName);
@@ -284,7 +284,7 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
             CustLog.logErrorWithThrowable("Impl-", TAG, "set role " + role + " fail!", e);
             return false;
         }
-        BackupDataUtil.setDefaultAppValue(mContext, backupType, packageName);
+        BackupDataUtil.setDefaultAppValue(context, backupType, packageName);
         return true;
     }
 
@@ -298,13 +298,13 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
     public boolean setDefaultBrowser(String packageName) {
         CoreAppPolicy.getInstance().checkPermission();
         return !TextUtils.isEmpty(packageName)
-                && setRoleHolder(RoleManager.ROLE_BROWSER, packageName, "default_app_browser");
+                && setRoleHolder(mContext, RoleManager.ROLE_BROWSER, packageName, "default_app_browser");
     }
 
     @Override
     public boolean clearDefaultBrowser() {
         CoreAppPolicy.getInstance().checkPermission();
-        return setRoleHolder(RoleManager.ROLE_BROWSER, null, "default_app_browser");
+        return setRoleHolder(mContext, RoleManager.ROLE_BROWSER, null, "default_app_browser");
     }
 
     @Override
@@ -317,13 +317,13 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
     public boolean setDefaultDialer(String packageName) {
         CoreAppPolicy.getInstance().checkPermission();
         return !TextUtils.isEmpty(packageName)
-                && setRoleHolder(RoleManager.ROLE_DIALER, packageName, "default_app_dial");
+                && setRoleHolder(mContext, RoleManager.ROLE_DIALER, packageName, "default_app_dial");
     }
 
     @Override
     public boolean clearDefaultDialer() {
         CoreAppPolicy.getInstance().checkPermission();
-        return setRoleHolder(RoleManager.ROLE_DIALER, null, "default_app_dial");
+        return setRoleHolder(mContext, RoleManager.ROLE_DIALER, null, "default_app_dial");
     }
 
     @Override
@@ -336,13 +336,13 @@ public class CytaTiaManagerImpl extends ICytaTiaManager.Stub {
     public boolean setDefaultMessage(String packageName) {
         CoreAppPolicy.getInstance().checkPermission();
         return !TextUtils.isEmpty(packageName)
-                && setRoleHolder(RoleManager.ROLE_SMS, packageName, "default_app_message");
+                && setRoleHolder(mContext, RoleManager.ROLE_SMS, packageName, "default_app_message");
     }
 
     @Override
     public boolean clearDefaultMessage() {
         CoreAppPolicy.getInstance().checkPermission();
-        return setRoleHolder(RoleManager.ROLE_SMS, null, "default_app_message");
+        return setRoleHolder(mContext, RoleManager.ROLE_SMS, null, "default_app_message");
     }
 
     // Mail has no role: the default is the preferred activity for mailto: links.

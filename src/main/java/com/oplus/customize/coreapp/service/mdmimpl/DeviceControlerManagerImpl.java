@@ -31,8 +31,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Binder service for device control. Every entry point checks the licence first. Android's own
@@ -44,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 public class DeviceControlerManagerImpl extends DeviceControlManager.DeviceControlStub {
     private static final String TAG = "DeviceControlerManagerImpl";
     private static final String SEPARATOR = ":";
-    private static final long ROLE_TIMEOUT_SECONDS = 10;
     private final Context mContext;
     private final OplusCustomizeControlerManager mOplusCustomizeControlerManager;
 
@@ -227,7 +224,7 @@ public class DeviceControlerManagerImpl extends DeviceControlManager.DeviceContr
             CustLog.logError("Impl-", TAG, "setDefaultLauncher: no home activity in " + value);
             return false;
         }
-        return setHomeRoleHolder(value);
+        return CytaTiaManagerImpl.setRoleHolder(mContext, RoleManager.ROLE_HOME, value, null);
     }
 
     @Override
@@ -240,7 +237,7 @@ public class DeviceControlerManagerImpl extends DeviceControlManager.DeviceContr
     @Override
     public boolean clearDefaultLauncher() {
         CoreAppPolicy.getInstance().checkPermission();
-        return setHomeRoleHolder(null);
+        return CytaTiaManagerImpl.setRoleHolder(mContext, RoleManager.ROLE_HOME, null, null);
     }
 
     @Override
@@ -454,19 +451,6 @@ public class DeviceControlerManagerImpl extends DeviceControlManager.DeviceContr
         }
         Settings.Secure.putString(mContext.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, TextUtils.join(SEPARATOR, entries));
         Settings.Secure.putInt(mContext.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, entries.isEmpty() ? 0 : 1);
-    }
-
-    /** packageName null clears the home role; the role service answers asynchronously. */
-    private boolean setHomeRoleHolder(String packageName) {
-        CompletableFuture<Boolean> result = new CompletableFuture<>();
-        try {
-            mContext.getSystemService(RoleManager.class).setDefaultApplication(RoleManager.ROLE_HOME, packageName, 0,
-                    Runnable::run, result::complete);
-            return result.get(ROLE_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            CustLog.logErrorWithThrowable("Impl-", TAG, "setHomeRoleHolder fail!", e);
-            return false;
-        }
     }
 
     private static boolean isMissingFile(String path) {

@@ -68,7 +68,7 @@ public class NotificationCenterManager {
         return switchAll(pkg, false);
     }
 
-    private boolean switchAll(String pkg, boolean enable) {
+    boolean switchAll(String pkg, boolean enable) {
         NotificationManager manager = managerFor(pkg);
         if (manager == null) {
             return false;

@@ -74,11 +74,9 @@ public class OplusCustomizeNotificationHelper {
      * manage-notification white list (the user may not change its notifications), else it leaves it.
      */
     public boolean setPackageNotificationEnable(String pkg, boolean enable, boolean lock) {
-        NotificationManager manager = NotificationCenterManager.getInstance(this.mContext).managerFor(pkg);
-        if (manager == null) {
+        if (!NotificationCenterManager.getInstance(this.mContext).switchAll(pkg, enable)) {
             return false;
         }
-        NotificationCenterManager.setEnabled(manager, manager.getNotificationChannels(), enable);
         if (lock) {
             addManageNotificationToWhiteList(Collections.singletonList(pkg));
         } else {

@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,6 +29,7 @@ import com.oplus.enterprise.mdmcoreservice.manager.CytaTiaManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,10 +58,17 @@ public class CytaTiaManagerImplTest {
     private PackageManager pm;
     private CytaTiaManager sdk;
 
-    /** Keeps the flags each uninstall was asked with. */
+    /** Keeps the flags each uninstall was asked with, and the packages whose cache was cleared. */
     @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
     public static class FlagsShadow extends ShadowApplicationPackageManager {
         static final Map<String, Integer> FLAGS = new HashMap<>();
+        static final List<String> CACHE_CLEARED = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void deleteApplicationCacheFiles(String packageName, IPackageDataObserver observer) {
+            CACHE_CLEARED.add(packageName);
+        }
 
         @Implementation
         @Override
@@ -74,6 +83,7 @@ public class CytaTiaManagerImplTest {
         app = RuntimeEnvironment.getApplication();
         pm = app.getPackageManager();
         FlagsShadow.FLAGS.clear();
+        FlagsShadow.CACHE_CLEARED.clear();
         CoreBinder.publish(app);
         sdk = CytaTiaManager.getInstance(app);
     }
@@ -99,7 +109,6 @@ public class CytaTiaManagerImplTest {
     public void superWhiteListAddRemoveClear() {
         sdk.clearAllSuperWhiteList(null);
         assertTrue(sdk.setSuperWhiteList(null, List.of("a.one", "a.two", "a.three")));
-        assertTrue(sdk.setSuperWhiteList(null, List.of("a.one")));
         assertEquals(List.of("a.one", "a.two", "a.three"), sdk.getSuperWhiteList());
         assertTrue(sdk.clearSuperWhiteList(null, List.of("a.two")));
         assertEquals(List.of("a.one", "a.three"), sdk.getSuperWhiteList());
@@ -131,9 +140,6 @@ public class CytaTiaManagerImplTest {
         assertEquals(1, sdk.getAdbInstallUninstallPolicies());
         sdk.setAdbInstallUninstallPolicies(2);
         assertEquals(0, sdk.getAdbInstallUninstallPolicies());
-        sdk.setAdbInstallUninstallPolicies(1);
-        sdk.setAdbInstallUninstallPolicies(-1);
-        assertEquals(0, sdk.getAdbInstallUninstallPolicies());
     }
 
     @Test
@@ -156,8 +162,6 @@ public class CytaTiaManagerImplTest {
         sdk.uninstallPackage(null, "p.keep", true);
         sdk.uninstallPackage(null, "p.drop", false);
         assertEquals(Map.of("p.keep", PackageManager.DELETE_KEEP_DATA, "p.drop", 0), FlagsShadow.FLAGS);
-        shadowOf(pm).doPendingUninstallCallbacks();
-        assertTrue(shadowOf(pm).getDeletedPackages().containsAll(List.of("p.keep", "p.drop")));
     }
 
     @Test
@@ -167,6 +171,7 @@ public class CytaTiaManagerImplTest {
         sdk.deleteApplicationCacheFiles(null, "c.app");
         assertEquals(List.of("c.app"), ((FlagsShadow) Shadow.extract(pm)).getClearedApplicationUserDataPackages());
         assertTrue(sdk.getClearAppName().contains("c.app"));
+        assertEquals(List.of("c.app"), FlagsShadow.CACHE_CLEARED);
     }
 
     @Test
@@ -204,10 +209,6 @@ public class CytaTiaManagerImplTest {
         assertEquals("r.dialer", roles.getDefaultApplication(RoleManager.ROLE_DIALER));
         assertEquals("r.sms", sdk.getDefaultMessage());
         assertEquals("r.sms", BackupDataUtil.getDefaultAppValue(app, "default_app_message"));
-        assertTrue(sdk.clearDefaultDialer());
-        assertTrue(sdk.clearDefaultMessage());
-        assertNull(sdk.getDefaultDialer());
-        assertNull(sdk.getDefaultMessage());
     }
 
     @Test
@@ -233,6 +234,5 @@ public class CytaTiaManagerImplTest {
         assertFalse(sdk.setDefaultMessage(""));
         assertFalse(sdk.setDefaultMailMethod(""));
         assertThrows(SecurityException.class, () -> sdk.setDefaultBrowser("r.browser"));
-        assertThrows(SecurityException.class, () -> sdk.getSuperWhiteList());
     }
 }

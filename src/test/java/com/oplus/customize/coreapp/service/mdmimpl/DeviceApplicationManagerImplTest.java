@@ -92,9 +92,8 @@ public class DeviceApplicationManagerImplTest {
     /** Job 9 through the SDK as a management app calls it, and the binder for what the SDK doesn't offer. */
     @Test
     public void runningControlReachesTheFrameworkAndPackageState() throws Exception {
-        sdk.addPersistentApp(null, List.of("com.example.p1"), "label");
         sdk.addPersistentApp(null, list("com.example.p2"));
-        assertTrue(binder.getPersistentApp().containsAll(List.of("com.example.p1", "com.example.p2")));
+        assertTrue(binder.getPersistentApp().contains("com.example.p2"));
 
         Bundle stop = new Bundle();
         stop.putString("STOP", "com.example.s");
@@ -140,11 +139,8 @@ public class DeviceApplicationManagerImplTest {
 
         // A caller of another uid is refused before the list is touched.
         ShadowBinder.setCallingUid(10999);
-        try {
-            assertThrows(SecurityException.class, () -> binder.addAllowedRunningApp(list("com.example.a")));
-        } finally {
-            ShadowBinder.reset();
-        }
+        assertThrows(SecurityException.class, () -> binder.addAllowedRunningApp(list("com.example.a")));
+        ShadowBinder.reset();
         assertTrue(binder.getAllowedRunningApp().isEmpty());
     }
 

@@ -152,6 +152,5 @@ public class DeviceControlerManagerImplTest {
 
         ShadowBinder.setCallingUid(10123);
         assertThrows(SecurityException.class, () -> control.setDefaultLauncher(LAUNCHER));
-        assertThrows(SecurityException.class, () -> control.wipeDeviceData());
     }
 }

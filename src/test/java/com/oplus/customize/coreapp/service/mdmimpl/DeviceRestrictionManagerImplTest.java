@@ -3,8 +3,8 @@ package com.oplus.customize.coreapp.service.mdmimpl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -345,11 +345,7 @@ public class DeviceRestrictionManagerImplTest {
     public void otherCallersAreRefused() throws Exception {
         sdk.setAdbDisabled(null, false);
         ShadowBinder.setCallingUid(Process.myUid() + 1);
-        try {
-            binder.setAdbDisabled(null, true);
-            fail("a caller without a licence got through");
-        } catch (SecurityException expected) {
-        }
+        assertThrows(SecurityException.class, () -> binder.setAdbDisabled(null, true));
         sdk.setAdbDisabled(null, true);
         ShadowBinder.setCallingUid(Process.myUid());
         assertFalse(binder.isAdbDisabled(null));

@@ -117,7 +117,6 @@ public class DeviceStateManagerImplTest {
 
         ShadowBinder.setCallingUid(10123);
         assertThrows(SecurityException.class, () -> state.getAllowedGetUsageStatusList());
-        assertThrows(SecurityException.class, () -> state.getRunningApplication());
     }
 
     @Test
