@@ -14,15 +14,15 @@ public interface CoreAppService extends IInterface
             attachInterface(this, "com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
         }
 
-        public static CoreAppService asInterface(IBinder obj) {
-            if (obj == null)
+        public static CoreAppService asInterface(IBinder binder) {
+            if (binder == null)
                 return null;
-            IInterface iin = obj.queryLocalInterface("com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
+            IInterface iin = binder.queryLocalInterface("com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
             // A binder from this same process returns the local Stub, so calls skip parceling; any
             // other binder is wrapped in a Proxy.
             if (iin != null && iin instanceof CoreAppService)
                 return (CoreAppService) iin;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         public static CoreAppService getDefaultImpl() 
@@ -47,7 +47,7 @@ public interface CoreAppService extends IInterface
 
                 // Transaction codes must match the numbers the Proxy sends: 1 getService, 2
                 // isSupported, 3 setState. Changing one side alone breaks the call.
-                case 3: 
+                case IBinder.FIRST_CALL_TRANSACTION + 2: 
                 {
                     // Each call first checks that the caller wrote the same descriptor token as
                     // the Proxy does; a mismatched token makes the call throw instead of reading
@@ -57,7 +57,7 @@ public interface CoreAppService extends IInterface
                     return true;
                 }
 
-                case 1: 
+                case IBinder.FIRST_CALL_TRANSACTION: 
                 {
                     data.enforceInterface("com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
                     IBinder _result = getService(data.readString());
@@ -68,7 +68,7 @@ public interface CoreAppService extends IInterface
                     return true;
                 }
 
-                case 2: 
+                case IBinder.FIRST_CALL_TRANSACTION + 1: 
                 {
                     data.enforceInterface("com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
                     boolean _result = isSupported(data.readString());
@@ -102,7 +102,7 @@ public interface CoreAppService extends IInterface
                 try {
                     data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
                     data.writeString(serviceName);
-                    boolean wrote = this.remote.transact(1, data, reply, 0);
+                    boolean wrote = this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     // A false result from transact means the remote side did not handle the code.
                     // Only then is the call routed to defaultImpl, and only if one is set;
                     // otherwise the empty reply is read as it is.
@@ -126,7 +126,7 @@ public interface CoreAppService extends IInterface
                     data.writeInt(state);
                     // FLAG_ONEWAY returns as soon as the call is queued, so there is no reply
                     // parcel, no exception is read back and the caller never waits on the service.
-                    boolean wrote = this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
+                    boolean wrote = this.remote.transact(IBinder.FIRST_CALL_TRANSACTION + 2, data, null, IBinder.FLAG_ONEWAY);
                     if (!wrote && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setState(state);
                     }
@@ -142,7 +142,7 @@ public interface CoreAppService extends IInterface
                 try {
                     data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
                     data.writeString(name);
-                    boolean wrote = this.remote.transact(2, data, reply, 0);
+                    boolean wrote = this.remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                     if (!wrote && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isSupported(name);
                     }
@@ -157,9 +157,9 @@ public interface CoreAppService extends IInterface
         }
     }
 
-    IBinder getService(String str) throws RemoteException;
+    IBinder getService(String serviceName) throws RemoteException;
 
-    void setState(int i) throws RemoteException;
+    void setState(int state) throws RemoteException;
 
-    boolean isSupported(String str) throws RemoteException;
+    boolean isSupported(String name) throws RemoteException;
 }

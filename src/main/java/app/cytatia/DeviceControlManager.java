@@ -240,8 +240,8 @@ public interface DeviceControlManager extends IInterface {
      */
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      // 1598968902 is the interface transaction: it only asks for the descriptor
-      if (code != 1598968902) {
+      // The interface transaction only asks for the descriptor
+      if (code != INTERFACE_TRANSACTION) {
         ComponentName componentName;
         String str;
         List<String> list;
@@ -252,7 +252,7 @@ public interface DeviceControlManager extends IInterface {
             // otherwise returns false. The proxy treats false as the cue to use the default
             // implementation.
             return super.onTransact(code, data, reply, flags);
-          case 40:
+          case TRANSACTION_getCustomSoundPath:
             // enforceInterface throws if the caller's token does not match this descriptor, so a
             // parcel meant for another interface is rejected before any argument is read.
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
@@ -262,25 +262,25 @@ public interface DeviceControlManager extends IInterface {
             reply.writeNoException();
             reply.writeString(str);
             return true;
-          case 39:
+          case TRANSACTION_setCustomSoundPath:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = data.readString();
             setCustomSoundPath(str);
             reply.writeNoException();
             return true;
-          case 38:
+          case TRANSACTION_getCustomAnimationPath:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = getCustomAnimationPath();
             reply.writeNoException();
             reply.writeString(str);
             return true;
-          case 37:
+          case TRANSACTION_setCustomAnimationPath:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = data.readString();
             setCustomAnimationPath(str);
             reply.writeNoException();
             return true;
-          case 36:
+          case TRANSACTION_setSystemLanguage:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = data.readString();
             result = setSystemLanguage(str);
@@ -289,38 +289,38 @@ public interface DeviceControlManager extends IInterface {
             // value as true.
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 35:
+          case TRANSACTION_clearDefaultLauncher:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             result = clearDefaultLauncher();
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 34:
+          case TRANSACTION_getDefaultLauncher:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = getDefaultLauncher();
             reply.writeNoException();
             reply.writeString(str);
             return true;
-          case 33:
+          case TRANSACTION_setDefaultLauncher:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = data.readString();
             result = setDefaultLauncher(str);
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 32:
+          case TRANSACTION_getInputMethodWhiteList:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             list = getInputMethodWhiteList();
             reply.writeNoException();
             reply.writeStringList(list);
             return true;
-          case 31:
+          case TRANSACTION_clearInputMethodWhiteList:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             result = clearInputMethodWhiteList();
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 30:
+          case TRANSACTION_removeInputMethodFromWhiteList:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             // createStringArrayList gives null when the proxy sent a null list, so the
             // implementation can receive null as well as an empty list.
@@ -329,44 +329,44 @@ public interface DeviceControlManager extends IInterface {
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 29:
+          case TRANSACTION_addInputMethodToWhiteList:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             list = data.createStringArrayList();
             result = addInputMethodToWhiteList(list);
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 28:
+          case TRANSACTION_clearDefaultInputMethod:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             result = clearDefaultInputMethod();
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 27:
+          case TRANSACTION_getDefaultInputMethod:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = getDefaultInputMethod();
             reply.writeNoException();
             reply.writeString(str);
             return true;
-          case 26:
+          case TRANSACTION_setDefaultInputMethod:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = data.readString();
             result = setDefaultInputMethod(str);
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 25:
+          case TRANSACTION_getCustomSettingsMenu:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             list = getCustomSettingsMenu();
             reply.writeNoException();
             reply.writeStringList(list);
             return true;
-          case 24:
+          case TRANSACTION_recoverCustomSettingsMenu:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             recoverCustomSettingsMenu();
             reply.writeNoException();
             return true;
-          case 23:
+          case TRANSACTION_setCustomSettingsMenu:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             // A nullable ComponentName arrives as a presence int, followed by the component only
             // when that int is nonzero. A 0 means null and nothing more is read for it. Every case
@@ -382,7 +382,7 @@ public interface DeviceControlManager extends IInterface {
             setCustomSettingsMenu(componentName, list);
             reply.writeNoException();
             return true;
-          case 22:
+          case TRANSACTION_setSysTime:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -396,12 +396,12 @@ public interface DeviceControlManager extends IInterface {
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 21:
+          case TRANSACTION_getCertInstaller:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             getCertInstaller();
             reply.writeNoException();
             return true;
-          case 20:
+          case TRANSACTION_getAirplaneMode:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -412,7 +412,7 @@ public interface DeviceControlManager extends IInterface {
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 19:
+          case TRANSACTION_setAirplaneMode:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -423,30 +423,30 @@ public interface DeviceControlManager extends IInterface {
             setAirplaneMode(componentName, data.readInt() != 0);
             reply.writeNoException();
             return true;
-          case 18:
+          case TRANSACTION_deleteAccessibilityServiceWhiteList:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             deleteAccessibilityServiceWhiteList();
             reply.writeNoException();
             return true;
-          case 17:
+          case TRANSACTION_getAccessibilityServiceWhiteList:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             list = getAccessibilityServiceWhiteList();
             reply.writeNoException();
             reply.writeStringList(list);
             return true;
-          case 16:
+          case TRANSACTION_removeAccessibilityServiceFromWhiteList:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             list = data.createStringArrayList();
             removeAccessibilityServiceFromWhiteList(list);
             reply.writeNoException();
             return true;
-          case 15:
+          case TRANSACTION_addAccessibilityServiceToWhiteList:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             list = data.createStringArrayList();
             addAccessibilityServiceToWhiteList(list);
             reply.writeNoException();
             return true;
-          case 14:
+          case TRANSACTION_getKeyguardPolicy:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -458,7 +458,7 @@ public interface DeviceControlManager extends IInterface {
             // A null policy array is written as null and arrives at the proxy as null.
             reply.writeIntArray(keyguardPolicy);
             return true;
-          case 13:
+          case TRANSACTION_setKeyguardPolicy:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -470,7 +470,7 @@ public interface DeviceControlManager extends IInterface {
             setKeyguardPolicy(componentName, policy);
             reply.writeNoException();
             return true;
-          case 12:
+          case TRANSACTION_isDisableKeyguardForgetPassword:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -481,7 +481,7 @@ public interface DeviceControlManager extends IInterface {
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 11:
+          case TRANSACTION_setDisableKeyguardForgetPassword:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -492,18 +492,18 @@ public interface DeviceControlManager extends IInterface {
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 10:
+          case TRANSACTION_wipeDeviceData:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             wipeDeviceData();
             reply.writeNoException();
             return true;
-          case 9:
+          case TRANSACTION_getEnabledAccessibilityServicesName:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = getEnabledAccessibilityServicesName();
             reply.writeNoException();
             reply.writeString(str);
             return true;
-          case 8:
+          case TRANSACTION_getAccessibilityService:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             // The list is written with writeTypedList, so the proxy must read it with
             // createTypedArrayList and ComponentName.CREATOR. Each element carries its own null
@@ -512,13 +512,13 @@ public interface DeviceControlManager extends IInterface {
             reply.writeNoException();
             reply.writeTypedList(accessibilityService);
             return true;
-          case 7:
+          case TRANSACTION_isAccessibilityServiceEnabled:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             result = isAccessibilityServiceEnabled();
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 6:
+          case TRANSACTION_disableAccessibilityService:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -528,7 +528,7 @@ public interface DeviceControlManager extends IInterface {
             disableAccessibilityService(componentName);
             reply.writeNoException();
             return true;
-          case 5:
+          case TRANSACTION_enableAccessibilityService:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -538,7 +538,7 @@ public interface DeviceControlManager extends IInterface {
             enableAccessibilityService(componentName);
             reply.writeNoException();
             return true;
-          case 4:
+          case TRANSACTION_formatSDCard:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -549,13 +549,13 @@ public interface DeviceControlManager extends IInterface {
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 3:
+          case TRANSACTION_installSystemUpdate:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             str = data.readString();
             installSystemUpdate(str);
             reply.writeNoException();
             return true;
-          case 2:
+          case TRANSACTION_rebootDevice:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
             if (data.readInt() != 0) {
               componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -565,7 +565,7 @@ public interface DeviceControlManager extends IInterface {
             rebootDevice(componentName);
             reply.writeNoException();
             return true;
-          case 1:
+          case TRANSACTION_shutdownDevice:
             // Code 1 leaves the switch and runs the shared block below. That block decodes a
             // nullable component the same way the other cases do.
             break;
@@ -632,7 +632,7 @@ public interface DeviceControlManager extends IInterface {
           // transact returns false when the service did not handle the code. The call then goes to
           // the default implementation if one is set; otherwise execution continues to
           // readException.
-          boolean transacted = this.mRemote.transact(1, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_shutdownDevice, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().shutdownDevice(componentName);
             return;
@@ -661,7 +661,7 @@ public interface DeviceControlManager extends IInterface {
           } else {
             parcel1.writeInt(0);
           } 
-          boolean transacted = this.mRemote.transact(2, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_rebootDevice, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().rebootDevice(componentName);
             return;
@@ -684,7 +684,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
-          boolean transacted = this.mRemote.transact(3, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_installSystemUpdate, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().installSystemUpdate(value);
             return;
@@ -715,7 +715,7 @@ public interface DeviceControlManager extends IInterface {
           } else {
             parcel1.writeInt(0);
           } 
-          boolean transacted = this.mRemote.transact(4, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_formatSDCard, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().formatSDCard(componentName);
             return result;
@@ -751,7 +751,7 @@ public interface DeviceControlManager extends IInterface {
           } else {
             parcel1.writeInt(0);
           } 
-          boolean transacted = this.mRemote.transact(5, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_enableAccessibilityService, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().enableAccessibilityService(componentName);
             return;
@@ -779,7 +779,7 @@ public interface DeviceControlManager extends IInterface {
           } else {
             parcel1.writeInt(0);
           } 
-          boolean transacted = this.mRemote.transact(6, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_disableAccessibilityService, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().disableAccessibilityService(componentName);
             return;
@@ -803,7 +803,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(7, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_isAccessibilityServiceEnabled, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().isAccessibilityServiceEnabled();
             return result;
@@ -820,23 +820,22 @@ public interface DeviceControlManager extends IInterface {
       }
       
       /**
-       * Code 8. Here parcel2 carries the request and parcel1 the reply, the reverse of the other
-       * methods. The reply is a typed list of components and may be null.
+       * Code 8. The reply is a typed list of components and may be null.
        */
       @Override
       public List<ComponentName> getAccessibilityService() throws RemoteException {
-        Parcel parcel2 = Parcel.obtain();
         Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
         try {
-          parcel2.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(8, parcel2, parcel1, 0);
+          parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
+          boolean transacted = this.mRemote.transact(TRANSACTION_getAccessibilityService, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getAccessibilityService(); 
-          parcel1.readException();
-          return parcel1.createTypedArrayList(ComponentName.CREATOR);
+          parcel2.readException();
+          return parcel2.createTypedArrayList(ComponentName.CREATOR);
         } finally {
-          parcel1.recycle();
           parcel2.recycle();
+          parcel1.recycle();
         } 
       }
       
@@ -849,7 +848,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(9, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getEnabledAccessibilityServicesName, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getEnabledAccessibilityServicesName(); 
           parcel2.readException();
@@ -870,7 +869,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(10, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_wipeDeviceData, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().wipeDeviceData();
             return;
@@ -902,7 +901,7 @@ public interface DeviceControlManager extends IInterface {
             parcel1.writeInt(0);
           } 
           parcel1.writeInt(disable ? 1 : 0);
-          boolean transacted = this.mRemote.transact(11, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setDisableKeyguardForgetPassword, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setDisableKeyguardForgetPassword(componentName, disable);
             return result;
@@ -938,7 +937,7 @@ public interface DeviceControlManager extends IInterface {
           } else {
             parcel1.writeInt(0);
           } 
-          boolean transacted = this.mRemote.transact(12, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_isDisableKeyguardForgetPassword, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().isDisableKeyguardForgetPassword(componentName);
             return result;
@@ -974,7 +973,7 @@ public interface DeviceControlManager extends IInterface {
             parcel1.writeInt(0);
           } 
           parcel1.writeIntArray(policy);
-          boolean transacted = this.mRemote.transact(13, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setKeyguardPolicy, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().setKeyguardPolicy(componentName, policy);
             return;
@@ -1002,7 +1001,7 @@ public interface DeviceControlManager extends IInterface {
           } else {
             parcel1.writeInt(0);
           } 
-          boolean transacted = this.mRemote.transact(14, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getKeyguardPolicy, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getKeyguardPolicy(componentName); 
           parcel2.readException();
@@ -1024,7 +1023,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeStringList(list);
-          boolean transacted = this.mRemote.transact(15, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_addAccessibilityServiceToWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().addAccessibilityServiceToWhiteList(list);
             return;
@@ -1047,7 +1046,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeStringList(list);
-          boolean transacted = this.mRemote.transact(16, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_removeAccessibilityServiceFromWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().removeAccessibilityServiceFromWhiteList(list);
             return;
@@ -1069,7 +1068,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(17, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getAccessibilityServiceWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getAccessibilityServiceWhiteList(); 
           parcel2.readException();
@@ -1089,7 +1088,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(18, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_deleteAccessibilityServiceWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().deleteAccessibilityServiceWhiteList();
             return;
@@ -1118,7 +1117,7 @@ public interface DeviceControlManager extends IInterface {
             parcel1.writeInt(0);
           } 
           parcel1.writeInt(enabled ? 1 : 0);
-          boolean transacted = this.mRemote.transact(19, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setAirplaneMode, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().setAirplaneMode(componentName, enabled);
             return;
@@ -1148,7 +1147,7 @@ public interface DeviceControlManager extends IInterface {
           } else {
             parcel1.writeInt(0);
           } 
-          boolean transacted = this.mRemote.transact(20, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getAirplaneMode, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().getAirplaneMode(componentName);
             return result;
@@ -1176,7 +1175,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(21, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getCertInstaller, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().getCertInstaller();
             return;
@@ -1208,7 +1207,7 @@ public interface DeviceControlManager extends IInterface {
             parcel1.writeInt(0);
           } 
           parcel1.writeLong(time);
-          boolean transacted = this.mRemote.transact(22, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setSysTime, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setSysTime(componentName, time);
             return result;
@@ -1244,7 +1243,7 @@ public interface DeviceControlManager extends IInterface {
             parcel1.writeInt(0);
           } 
           parcel1.writeStringList(list);
-          boolean transacted = this.mRemote.transact(23, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setCustomSettingsMenu, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().setCustomSettingsMenu(componentName, list);
             return;
@@ -1266,7 +1265,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(24, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_recoverCustomSettingsMenu, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().recoverCustomSettingsMenu();
             return;
@@ -1288,7 +1287,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(25, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getCustomSettingsMenu, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getCustomSettingsMenu(); 
           parcel2.readException();
@@ -1311,7 +1310,7 @@ public interface DeviceControlManager extends IInterface {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
-          boolean transacted = this.mRemote.transact(26, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setDefaultInputMethod, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setDefaultInputMethod(value);
             return result;
@@ -1336,7 +1335,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(27, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getDefaultInputMethod, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getDefaultInputMethod(); 
           parcel2.readException();
@@ -1358,7 +1357,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(28, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_clearDefaultInputMethod, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().clearDefaultInputMethod();
             return result;
@@ -1385,7 +1384,7 @@ public interface DeviceControlManager extends IInterface {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeStringList(list);
-          boolean transacted = this.mRemote.transact(29, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_addInputMethodToWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().addInputMethodToWhiteList(list);
             return result;
@@ -1412,7 +1411,7 @@ public interface DeviceControlManager extends IInterface {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeStringList(list);
-          boolean transacted = this.mRemote.transact(30, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_removeInputMethodFromWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().removeInputMethodFromWhiteList(list);
             return result;
@@ -1438,7 +1437,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(31, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_clearInputMethodWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().clearInputMethodWhiteList();
             return result;
@@ -1463,7 +1462,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(32, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getInputMethodWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getInputMethodWhiteList(); 
           parcel2.readException();
@@ -1485,7 +1484,7 @@ public interface DeviceControlManager extends IInterface {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
-          boolean transacted = this.mRemote.transact(33, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setDefaultLauncher, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setDefaultLauncher(value);
             return result;
@@ -1510,7 +1509,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(34, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getDefaultLauncher, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getDefaultLauncher(); 
           parcel2.readException();
@@ -1532,7 +1531,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(35, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_clearDefaultLauncher, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().clearDefaultLauncher();
             return result;
@@ -1559,7 +1558,7 @@ public interface DeviceControlManager extends IInterface {
           boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
-          boolean transacted = this.mRemote.transact(36, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setSystemLanguage, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setSystemLanguage(value);
             return result;
@@ -1585,7 +1584,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
-          boolean transacted = this.mRemote.transact(37, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setCustomAnimationPath, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().setCustomAnimationPath(value);
             return;
@@ -1607,7 +1606,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(38, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getCustomAnimationPath, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getCustomAnimationPath(); 
           parcel2.readException();
@@ -1629,7 +1628,7 @@ public interface DeviceControlManager extends IInterface {
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
-          boolean transacted = this.mRemote.transact(39, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_setCustomSoundPath, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
             DeviceControlManager.DeviceControlStub.getDefaultImpl().setCustomSoundPath(value);
             return;
@@ -1651,7 +1650,7 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel2 = Parcel.obtain();
         try {
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-          boolean transacted = this.mRemote.transact(40, parcel1, parcel2, 0);
+          boolean transacted = this.mRemote.transact(TRANSACTION_getCustomSoundPath, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getCustomSoundPath(); 
           parcel2.readException();

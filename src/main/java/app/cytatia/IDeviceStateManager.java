@@ -18,9 +18,9 @@ import java.util.Map;
  * argument and result in the parcels.
  */
 public interface IDeviceStateManager extends IInterface {
-    boolean allowGetUsageStats(String str) throws RemoteException;
+    boolean allowGetUsageStats(String packageName) throws RemoteException;
 
-    void allowingBatteryOptimizations(ComponentName componentName, String str) throws RemoteException;
+    void allowingBatteryOptimizations(ComponentName componentName, String packageName) throws RemoteException;
 
     void cancelSrceenOn() throws RemoteException;
 
@@ -32,7 +32,7 @@ public interface IDeviceStateManager extends IInterface {
 
     List<String> getAppRuntimeExceptionInfo() throws RemoteException;
 
-    long[] getAppTrafficInfo(ComponentName componentName, int i) throws RemoteException;
+    long[] getAppTrafficInfo(ComponentName componentName, int uid) throws RemoteException;
 
     String[] getDeviceState() throws RemoteException;
 
@@ -60,7 +60,7 @@ public interface IDeviceStateManager extends IInterface {
 
     void setAllowedNotificationListenerAccessList(List<String> list) throws RemoteException;
 
-    void setLockScreenNotificationPolicy(int i) throws RemoteException;
+    void setLockScreenNotificationPolicy(int policy) throws RemoteException;
 
     /**
      * Service-side base class. A subclass implements the interface methods, and this class turns
@@ -68,10 +68,7 @@ public interface IDeviceStateManager extends IInterface {
      */
     public static abstract class Stub extends Binder implements IDeviceStateManager {
         /**
-         * These codes are what Stub.onTransact dispatches on. Proxy passes literal numbers to
-         * transact rather than these constants, so renumbering a constant alone breaks the
-         * pairing. The literal in the matching Proxy method and the case label must change with
-         * it.
+         * These codes are what Stub.onTransact dispatches on and what Proxy passes to transact.
          */
         public static final int TRANSACTION_allowGetUsageStats = 16;
         public static final int TRANSACTION_allowingBatteryOptimizations = 11;
@@ -129,13 +126,13 @@ public interface IDeviceStateManager extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This code is answered by writing only the descriptor string, with no interface token
             // check and no exception header. Every other code goes through the switch.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 // This is shared by every case and starts as null. A case assigns it only when the
                 // caller's presence flag is nonzero, so a null ComponentName sent by Proxy arrives
                 // here as null.
                 ComponentName componentName = null;
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_getRunningApplication:
                         // The Proxy writes the interface token first, so it must be read first.
                         // enforceInterface throws SecurityException when the token names a
                         // different interface, before any argument is read or any method runs.
@@ -147,7 +144,7 @@ public interface IDeviceStateManager extends IInterface {
                         reply.writeNoException();
                         reply.writeStringList(runningApplication);
                         return true;
-                    case 2:
+                    case TRANSACTION_getRunningAppProcesses:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = getRunningAppProcesses();
                         reply.writeNoException();
@@ -235,7 +232,7 @@ public interface IDeviceStateManager extends IInterface {
                         reply.writeNoException();
                         reply.writeList(appRunInfo);
                         return true;
-                    case 14:
+                    case TRANSACTION_getAppTrafficInfo:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         if (data.readInt() != 0) {
                             componentName = ComponentName.CREATOR.createFromParcel(data);
@@ -246,44 +243,44 @@ public interface IDeviceStateManager extends IInterface {
                         reply.writeNoException();
                         reply.writeLongArray(appTrafficInfo);
                         return true;
-                    case 15:
+                    case TRANSACTION_setAllowedNotificationListenerAccessList:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         setAllowedNotificationListenerAccessList(data.createStringArrayList());
                         reply.writeNoException();
                         return true;
-                    case 16:
+                    case TRANSACTION_allowGetUsageStats:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         boolean allowed = allowGetUsageStats(data.readString());
                         reply.writeNoException();
                         reply.writeInt(allowed ? 1 : 0);
                         return true;
-                    case 17:
+                    case TRANSACTION_setAllowedGetUsageStatusList:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         setAllowedGetUsageStatusList(data.createStringArrayList());
                         reply.writeNoException();
                         return true;
-                    case 18:
+                    case TRANSACTION_getAllowedGetUsageStatusList:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         List<String> allowedGetUsageStatusList = getAllowedGetUsageStatusList();
                         reply.writeNoException();
                         reply.writeStringList(allowedGetUsageStatusList);
                         return true;
-                    case 19:
+                    case TRANSACTION_setAllowedAllFilesAccessList:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         setAllowedAllFilesAccessList(data.createStringArrayList());
                         reply.writeNoException();
                         return true;
-                    case 20:
+                    case TRANSACTION_setAllowedChangeWifiStateList:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         setAllowedChangeWifiStateList(data.createStringArrayList());
                         reply.writeNoException();
                         return true;
-                    case 21:
+                    case TRANSACTION_setLockScreenNotificationPolicy:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         setLockScreenNotificationPolicy(data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 22:
+                    case TRANSACTION_getLockScreenNotificationPolicy:
                         data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                         int lockScreenNotificationPolicy = getLockScreenNotificationPolicy();
                         reply.writeNoException();
@@ -336,7 +333,7 @@ public interface IDeviceStateManager extends IInterface {
                     // then, and only if a default implementation is set, the call goes to that
                     // implementation. In every other case the reply is read, including false with
                     // no default set.
-                    if (this.remote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getRunningApplication, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         // Rethrows on this side an exception that the service reported in the
                         // reply header. Otherwise it moves past the header to the result.
                         _reply.readException();
@@ -361,7 +358,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getRunningAppProcesses, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // Entries are rebuilt with the RunningAppProcessInfo CREATOR, matching
                         // writeTypedList on the service side. A null list stays null.
@@ -381,7 +378,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getDeviceState, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.createStringArray();
                     }
@@ -399,7 +396,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getAppRuntimeExceptionInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.createStringArrayList();
                     }
@@ -417,7 +414,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(5, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_keepSrceenOn, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         // Void calls still read the reply header, so a service-side exception
                         // surfaces here rather than being dropped.
                         _reply.readException();
@@ -436,7 +433,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(6, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_cancelSrceenOn, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().cancelSrceenOn();
@@ -457,7 +454,7 @@ public interface IDeviceStateManager extends IInterface {
                     // The condition is the inverse of the other methods but gives the same rule.
                     // The default implementation is used only when transact returns false and a
                     // default is set.
-                    if (!this.remote.transact(7, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_getScreenState, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getScreenState();
                     }
                     _reply.readException();
@@ -478,7 +475,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(8, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getSoftwareInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // This loader resolves any non-framework classes in the map values. Values
                         // of classes it cannot load fail while the reply is being read.
@@ -499,7 +496,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (!this.remote.transact(9, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_getSystemIntegrity, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getSystemIntegrity();
                     }
                     _reply.readException();
@@ -530,7 +527,7 @@ public interface IDeviceStateManager extends IInterface {
                     }
                     // The list goes after the component, in the order the Stub reads them.
                     _data.writeStringList(applist);
-                    if (this.remote.transact(10, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_ignoringBatteryOptimizations, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().ignoringBatteryOptimizations(cn, applist);
@@ -554,7 +551,7 @@ public interface IDeviceStateManager extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeString(app);
-                    if (this.remote.transact(11, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_allowingBatteryOptimizations, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().allowingBatteryOptimizations(cn, app);
@@ -577,7 +574,7 @@ public interface IDeviceStateManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.remote.transact(12, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getAppPowerUsage, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readHashMap(Proxy.class.getClassLoader());
                     }
@@ -595,7 +592,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(13, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getAppRunInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // Like readHashMap, the untyped list is read element by element with this
                         // loader. Element types are whatever the service wrote with writeList.
@@ -625,7 +622,7 @@ public interface IDeviceStateManager extends IInterface {
                     // example, the request holds the token, 1, the component's fields, then the
                     // uid.
                     _data.writeInt(uid);
-                    if (this.remote.transact(14, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getAppTrafficInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.createLongArray();
                     }
@@ -644,7 +641,7 @@ public interface IDeviceStateManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                     _data.writeStringList(applist);
-                    if (this.remote.transact(15, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_setAllowedNotificationListenerAccessList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().setAllowedNotificationListenerAccessList(applist);
@@ -663,7 +660,7 @@ public interface IDeviceStateManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                     _data.writeString(app);
-                    if (!this.remote.transact(16, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_allowGetUsageStats, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().allowGetUsageStats(app);
                     }
                     _reply.readException();
@@ -684,7 +681,7 @@ public interface IDeviceStateManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                     _data.writeStringList(applist);
-                    if (this.remote.transact(17, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_setAllowedGetUsageStatusList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().setAllowedGetUsageStatusList(applist);
@@ -701,7 +698,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(18, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getAllowedGetUsageStatusList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.createStringArrayList();
                     }
@@ -720,7 +717,7 @@ public interface IDeviceStateManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                     _data.writeStringList(applist);
-                    if (this.remote.transact(19, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_setAllowedAllFilesAccessList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().setAllowedAllFilesAccessList(applist);
@@ -738,7 +735,7 @@ public interface IDeviceStateManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                     _data.writeStringList(applist);
-                    if (this.remote.transact(20, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_setAllowedChangeWifiStateList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().setAllowedChangeWifiStateList(applist);
@@ -756,7 +753,7 @@ public interface IDeviceStateManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
                     _data.writeInt(status);
-                    if (this.remote.transact(21, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_setLockScreenNotificationPolicy, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().setLockScreenNotificationPolicy(status);
@@ -773,7 +770,7 @@ public interface IDeviceStateManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (this.remote.transact(22, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getLockScreenNotificationPolicy, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // The policy value is passed through unchanged. No range is checked on
                         // either side.

@@ -17,7 +17,7 @@ public interface DeviceControlerManager extends IInterface {
          * Client and server must agree on this number; both the proxy and onTransact dispatch by
          * it.
          */
-        public static final int TRANSACTION_setMaxDelayTimeForCustomizeRebootanim = 1;
+        public static final int TRANSACTION_setMaxDelayTimeForCustomizeRebootanim = IBinder.FIRST_CALL_TRANSACTION;
         private static final String DESCRIPTOR = "com.oplus.customize.coreapp.aidl.oplus.IOplusDeviceControlerManager";
 
         public Stub() {

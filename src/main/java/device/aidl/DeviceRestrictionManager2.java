@@ -15,7 +15,7 @@ public interface DeviceRestrictionManager2 extends IInterface {
         /**
          * Proxy and onTransact must use the same number for this call.
          */
-        public static final int TRANSACTION_testLog = 1;
+        public static final int TRANSACTION_testLog = IBinder.FIRST_CALL_TRANSACTION;
         private static final String DESCRIPTOR = "com.oplus.customize.coreapp.aidl.oplus.IOplusDeviceRestrictionManager";
 
         public Stub() {
