@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.IActivityManager;
 import android.app.admin.DevicePolicyManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -67,10 +68,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     private static boolean DEBUG;
     private static final int ADD_APP_LIST = 1;
     /**
-     * Besides marking the black list, BLACK_LIST is used across this class as a bare 1. It serves
-     * as a package enabled state, a microphone, speaker or recovery policy, a navigation type, an
-     * auto-rotate policy and a Secure setting value, so changing it changes every one of those
-     * calls.
+     * listType of the black list in the app and browser restriction calls.
      */
     private static final int BLACK_LIST = 1;
     private static final int DELETE_APP_LIST = 2;
@@ -84,12 +82,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     private static final int UNINSTALL_POLICY_BLACK_LIST_MODE = 0;
     private static final int UNINSTALL_POLICY_WHITE_LIST_MODE = 1;
     /**
-     * WHITE_LIST likewise serves as a bare 2. It is the delete operation passed to the install
-     * list calls, the disabled state handed to PackageManager, a browser mode and the fallback of
-     * the unlock policy getters.
+     * listType of the white list in the app and browser restriction calls.
      */
     private static final int WHITE_LIST = 2;
-    private static final List<String> mBrowser = Arrays.asList(new String[]{"com.android.browser", "com.heytap.browser"});
+    private static final List<String> mBrowser = Arrays.asList("com.android.browser", "com.heytap.browser");
     private Context mContext;
     private OplusCustomizeCommonManager mOplusCustomizeCommonManager = null;
     private OplusCustomizeRestrictionManager mOplusCustomizeRestrictionManager = null;
@@ -100,7 +96,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         public List<String> filter(List<String> list, Object... args) {
             // args must hold two Integer values in the order op, mode. Any other type throws
             // ClassCastException before any package is touched.
-            return DeviceRestrictionManagerImpl.this.setAppOpsMode(list, ((Integer) args[0]).intValue(), ((Integer) args[1]).intValue());
+            return DeviceRestrictionManagerImpl.this.setAppOpsMode(list, (Integer) args[0], (Integer) args[1]);
         }
     };
 
@@ -124,7 +120,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     private List<String> setAppOpsMode(List<String> pckgs, int op, int mode) {
         List<String> out = new ArrayList<>();
         if (pckgs != null && !pckgs.isEmpty()) {
-            AppOpsManager appOpsManager = (AppOpsManager) this.mContext.getSystemService("appops");
+            AppOpsManager appOpsManager = (AppOpsManager) this.mContext.getSystemService(Context.APP_OPS_SERVICE);
             for (String pckg : pckgs) {
                 try {
                     // The uid is looked up per package because setMode takes the uid and the
@@ -141,17 +137,16 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * The leading 1 is the ADD_APP_LIST operation. listType 1 targets the black list and 2 the
-     * white list; other values are ignored.
+     * listType 1 targets the black list and 2 the white list; other values are ignored.
      */
     @Override
     public void addAppRestriction(int listType, List<String> packageNames) {
         CoreAppPolicy.getInstance().checkPermission();
         if (this.mOplusCustomizeRestrictionManager != null) {
-            if (listType == 1) {
-                this.mOplusCustomizeRestrictionManager.addAppInstallPackageBlacklist(1, packageNames);
-            } else if (listType == 2) {
-                this.mOplusCustomizeRestrictionManager.addAppInstallPackageWhitelist(1, packageNames);
+            if (listType == BLACK_LIST) {
+                this.mOplusCustomizeRestrictionManager.addAppInstallPackageBlacklist(ADD_APP_LIST, packageNames);
+            } else if (listType == WHITE_LIST) {
+                this.mOplusCustomizeRestrictionManager.addAppInstallPackageWhitelist(ADD_APP_LIST, packageNames);
             }
         }
     }
@@ -159,9 +154,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public List<String> addAutoRevokePermissionsWhitelist(List<String> packages) {
         CoreAppPolicy.getInstance().checkPermission();
-        // Packages on this path get mode 2 for op 97, while the remove and clear paths apply mode
-        // 0 to the same op; the two values must stay paired.
-        return ListHelper.removeFromList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, 97, 2);
+        // Packages on this path get MODE_ERRORED for OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, while
+        // the remove and clear paths apply MODE_ALLOWED to the same op; the two values must stay
+        // paired.
+        return ListHelper.removeFromList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ERRORED);
     }
 
     /**
@@ -171,9 +167,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public void addBrowserRestriction(int listType, List<String> urls) {
         CoreAppPolicy.getInstance().checkPermission();
-        if (listType == 1) {
+        if (listType == BLACK_LIST) {
             BrowserRestrictionHelper.getInstance(this.mContext).addUrls(urls, false);
-        } else if (listType == 2) {
+        } else if (listType == WHITE_LIST) {
             BrowserRestrictionHelper.getInstance(this.mContext).addUrls(urls, true);
         }
     }
@@ -195,9 +191,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public List<String> addModifySystemSettingsWhitelist(List<String> packages) {
         CoreAppPolicy.getInstance().checkPermission();
-        // Op 23 pairs the other way round from op 97: mode 0 here, mode 2 on the remove and clear
-        // paths.
-        return ListHelper.removeFromList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, 23, 0);
+        // OP_WRITE_SETTINGS pairs the other way round from OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED:
+        // MODE_ALLOWED here, MODE_ERRORED on the remove and clear paths.
+        return ListHelper.removeFromList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ALLOWED);
     }
 
     @Override
@@ -212,17 +208,17 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public void clearAutoRevokePermissionsWhitelist() {
         CoreAppPolicy.getInstance().checkPermission();
-        // Mode 0 must match the value used by removeAutoRevokePermissionsWhitelist, or clearing
-        // and removing would leave packages in different states.
-        ListHelper.processAndClear("persist.sys.auto_revoke_permissions_whitelist", this.setAppOps, 97, 0);
+        // MODE_ALLOWED must match the value used by removeAutoRevokePermissionsWhitelist, or
+        // clearing and removing would leave packages in different states.
+        ListHelper.processAndClear("persist.sys.auto_revoke_permissions_whitelist", this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ALLOWED);
     }
 
     @Override
     public void clearBrowserRestriction(int listType) {
         CoreAppPolicy.getInstance().checkPermission();
-        if (listType == 1) {
+        if (listType == BLACK_LIST) {
             BrowserRestrictionHelper.getInstance(this.mContext).clearUrls(false);
-        } else if (listType == 2) {
+        } else if (listType == WHITE_LIST) {
             BrowserRestrictionHelper.getInstance(this.mContext).clearUrls(true);
         }
     }
@@ -230,8 +226,8 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public void clearModifySystemSettingsWhitelist() {
         CoreAppPolicy.getInstance().checkPermission();
-        // Mode 2 must match the value used by removeModifySystemSettingsWhitelist.
-        ListHelper.processAndClear("persist.sys.modify_system_settings_whitelist", this.setAppOps, 23, 2);
+        // MODE_ERRORED must match the value used by removeModifySystemSettingsWhitelist.
+        ListHelper.processAndClear("persist.sys.modify_system_settings_whitelist", this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
     }
 
     /**
@@ -297,10 +293,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     public List<String> getAppRestriction(int listType) {
         CoreAppPolicy.getInstance().checkPermission();
         if (this.mOplusCustomizeRestrictionManager != null) {
-            if (listType == 1) {
+            if (listType == BLACK_LIST) {
                 return this.mOplusCustomizeRestrictionManager.getAppInstallPackageList(0);
             }
-            if (listType == 2) {
+            if (listType == WHITE_LIST) {
                 return this.mOplusCustomizeRestrictionManager.getAppInstallPackageList(1);
             }
         }
@@ -401,10 +397,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     public List<String> getBrowserRestrictionUrls(int listType) {
         CoreAppPolicy.getInstance().checkPermission();
         int type = 0;
-        if (listType == 1) {
+        if (listType == BLACK_LIST) {
             type = 2;
-        } else if (listType == 2) {
-            type = BLACK_LIST;
+        } else if (listType == WHITE_LIST) {
+            type = 1;
         }
         return BrowserRestrictionHelper.getInstance(this.mContext).getUrls(type);
     }
@@ -449,7 +445,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
             return this.mOplusCustomizeRestrictionManager.getDefaultDataCard(who);
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "getDefaultDataCard fail!", e);
-            return NORMAL;
+            return 0;
         }
     }
 
@@ -516,11 +512,11 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public int getMicrophonePolicies(ComponentName who) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        String mic_forbid = ((AudioManager) this.mContext.getSystemService("audio")).getParameters("OPLUS_AUDIO_GET_MICROPHONE_FORBID");
+        String mic_forbid = ((AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE)).getParameters("OPLUS_AUDIO_GET_MICROPHONE_FORBID");
         if (!TextUtils.isEmpty(mic_forbid) && mic_forbid.contains("true")) {
-            return NORMAL;
+            return MIC_POLICY_FORBID;
         }
-        return BLACK_LIST;
+        return MIC_POLICY_ENABLE;
     }
 
     @Override
@@ -568,7 +564,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeSecurityManager != null) {
             try {
                 this.mOplusCustomizeSecurityManager.setCustomDevicePolicyEnabled(true);
-                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService("device_policy");
+                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 if (dpm != null) {
                     timeoutMs = dpm.getPasswordExpirationTimeout(who);
                     CustLog.logDebug("Impl-", TAG, "getPasswordExpirationTimeout timeoutMs = " + timeoutMs);
@@ -588,7 +584,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeRestrictionManager != null) {
             return this.mOplusCustomizeRestrictionManager.getPasswordNumSequenceMaxLength();
         }
-        return NORMAL;
+        return 0;
     }
 
     @Override
@@ -597,7 +593,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeRestrictionManager != null) {
             return this.mOplusCustomizeRestrictionManager.getPasswordRepeatMaxLength();
         }
-        return NORMAL;
+        return 0;
     }
 
     @Override
@@ -627,7 +623,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeSecurityManager != null) {
             try {
                 this.mOplusCustomizeSecurityManager.setCustomDevicePolicyEnabled(true);
-                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService("device_policy");
+                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 if (dpm != null) {
                     timeoutMs = dpm.getRequiredStrongAuthTimeout(who);
                     CustLog.logDebug("Impl-", TAG, "getRequiredStrongAuthTime timeoutMs = " + timeoutMs);
@@ -688,9 +684,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         String parameterList = AudioSystem.getParameters("speaker_mute");
         if (parameterList.contains("=On")) {
-            return NORMAL;
+            return 0;
         }
-        return BLACK_LIST;
+        return 1;
     }
 
     @Override
@@ -734,7 +730,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         String value = "";
         try {
-            value = UsbManager.usbFunctionsToString(IUsbManager.Stub.asInterface(ServiceManager.getServiceOrThrow("usb")).getCurrentFunctions());
+            value = UsbManager.usbFunctionsToString(IUsbManager.Stub.asInterface(ServiceManager.getServiceOrThrow(Context.USB_SERVICE)).getCurrentFunctions());
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "getUSBTransferPolicy error", e);
         }
@@ -742,7 +738,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * A failed lookup reports 2, WHITE_LIST's value.
+     * A failed lookup reports 2.
      */
     @Override
     public int getUnlockByFacePolicies(ComponentName who) {
@@ -751,12 +747,12 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
             return this.mOplusCustomizeRestrictionManager.getUnlockByFacePolicies(who);
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "getUnlockByFacePolicies fail!", e);
-            return WHITE_LIST;
+            return 2;
         }
     }
 
     /**
-     * A failed lookup reports 2, WHITE_LIST's value.
+     * A failed lookup reports 2.
      */
     @Override
     public int getUnlockByFingerprintPolicies(ComponentName who) {
@@ -765,7 +761,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
             return this.mOplusCustomizeRestrictionManager.getUnlockByFingerprintPolicies(who);
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "getUnlockByFingerprintPolicies fail!", e);
-            return WHITE_LIST;
+            return 2;
         }
     }
 
@@ -866,13 +862,13 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
 
     @Override
     public boolean isAppLockDisabled() {
-        boolean z = false;
+        boolean disabled = false;
         CoreAppPolicy.getInstance().checkPermission();
         try {
             if (this.mOplusCustomizeRestrictionManager != null) {
-                z = this.mOplusCustomizeRestrictionManager.isAppLockDisabled();
+                disabled = this.mOplusCustomizeRestrictionManager.isAppLockDisabled();
             }
-            return z;
+            return disabled;
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "isAppLockDisabled fail", e);
             return false;
@@ -987,9 +983,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     public boolean isBrightnessAdjustedEnabled(ComponentName who) {
         CoreAppPolicy.getInstance().checkPermission();
         boolean enabled = true;
-        UserManager userManager = (UserManager) this.mContext.getSystemService("user");
+        UserManager userManager = (UserManager) this.mContext.getSystemService(Context.USER_SERVICE);
         if (userManager != null) {
-            enabled = !userManager.hasUserRestriction("no_config_brightness");
+            enabled = !userManager.hasUserRestriction(UserManager.DISALLOW_CONFIG_BRIGHTNESS);
         }
         CustLog.logDebug("Impl-", TAG, "isBrightnessAdjustedEnabled: " + enabled);
         return enabled;
@@ -997,7 +993,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
 
     /**
      * Only PackageManager state 2 (disabled) counts as disabled. State 3, or a failed lookup
-     * mapped to -1, reads as not disabled. WHITE_LIST is compared here only for its value 2.
+     * mapped to -1, reads as not disabled.
      */
     @Override
     public boolean isChangePictorialDisabled(ComponentName who) {
@@ -1009,7 +1005,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
             CustLog.logErrorWithThrowable("Impl-", TAG, "isChangePictorialDisabled error", e);
             state = -1;
         }
-        if (state == WHITE_LIST) {
+        if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
             return true;
         }
         return false;
@@ -1162,7 +1158,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "isHardFactoryDisabled fail!", e);
         }
-        if (result == BLACK_LIST) {
+        if (result == 1) {
             return true;
         }
         return false;
@@ -1341,12 +1337,12 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean isPrivateSafeDisabled() {
         CoreAppPolicy.getInstance().checkPermission();
-        boolean z = false;
+        boolean disabled = false;
         try {
             if (this.mOplusCustomizeRestrictionManager != null) {
-                z = this.mOplusCustomizeRestrictionManager.isPrivateSafeDisabled();
+                disabled = this.mOplusCustomizeRestrictionManager.isPrivateSafeDisabled();
             }
-            return z;
+            return disabled;
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "isPrivateSafeDisabled fail", e);
             return false;
@@ -1359,7 +1355,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean isRecordDisabled(ComponentName who) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        String record_forbid = ((AudioManager) this.mContext.getSystemService("audio")).getParameters("record_forbid");
+        String record_forbid = ((AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE)).getParameters("record_forbid");
         return !TextUtils.isEmpty(record_forbid) && record_forbid.contains("true");
     }
 
@@ -1439,7 +1435,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean isStatusBarExpandPanelDisabled(ComponentName who) {
         CoreAppPolicy.getInstance().checkPermission();
-        if (Settings.Secure.getInt(this.mContext.getContentResolver(), "statusbar_expand_disable", 0) == BLACK_LIST) {
+        if (Settings.Secure.getInt(this.mContext.getContentResolver(), STATUSBAR_EXPAND_KEY, 0) == 1) {
             return true;
         }
         return false;
@@ -1479,10 +1475,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         for (String browserPkg : mBrowser) {
             try {
                 if (!TextUtils.isEmpty(browserPkg) && pm != null && pm.getPackageInfo(browserPkg, 0) != null) {
-                    if (pm.getApplicationEnabledSetting(browserPkg) == 3) {
+                    if (pm.getApplicationEnabledSetting(browserPkg) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
                         return true;
                     }
-                    if (pm.getApplicationEnabledSetting(browserPkg) == WHITE_LIST) {
+                    if (pm.getApplicationEnabledSetting(browserPkg) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                         return true;
                     }
                 }
@@ -1700,32 +1696,32 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * Passes operation 2 with a null package list, unlike addAppRestriction's operation 1 with a
-     * list; other listType values are ignored.
+     * Passes DELETE_APP_LIST with a null package list, unlike addAppRestriction's ADD_APP_LIST
+     * with a list; other listType values are ignored.
      */
     @Override
     public void removeAllAppRestriction(int listType) {
         CoreAppPolicy.getInstance().checkPermission();
         if (this.mOplusCustomizeRestrictionManager != null) {
-            if (listType == 1) {
-                this.mOplusCustomizeRestrictionManager.addAppInstallPackageBlacklist(WHITE_LIST, null);
+            if (listType == BLACK_LIST) {
+                this.mOplusCustomizeRestrictionManager.addAppInstallPackageBlacklist(DELETE_APP_LIST, null);
             } else if (listType == WHITE_LIST) {
-                this.mOplusCustomizeRestrictionManager.addAppInstallPackageWhitelist(WHITE_LIST, null);
+                this.mOplusCustomizeRestrictionManager.addAppInstallPackageWhitelist(DELETE_APP_LIST, null);
             }
         }
     }
 
     /**
-     * Removal reuses the add calls with operation 2, the value of DELETE_APP_LIST.
+     * Removal reuses the add calls with the DELETE_APP_LIST operation.
      */
     @Override
     public void removeAppRestriction(int listType, List<String> packageNames) {
         CoreAppPolicy.getInstance().checkPermission();
         if (this.mOplusCustomizeRestrictionManager != null) {
-            if (listType == 1) {
-                this.mOplusCustomizeRestrictionManager.addAppInstallPackageBlacklist(WHITE_LIST, packageNames);
+            if (listType == BLACK_LIST) {
+                this.mOplusCustomizeRestrictionManager.addAppInstallPackageBlacklist(DELETE_APP_LIST, packageNames);
             } else if (listType == WHITE_LIST) {
-                this.mOplusCustomizeRestrictionManager.addAppInstallPackageWhitelist(WHITE_LIST, packageNames);
+                this.mOplusCustomizeRestrictionManager.addAppInstallPackageWhitelist(DELETE_APP_LIST, packageNames);
             }
         }
     }
@@ -1733,14 +1729,15 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public List<String> removeAutoRevokePermissionsWhitelist(List<String> packages) {
         CoreAppPolicy.getInstance().checkPermission();
-        // Removal applies mode 0 to op 97, the counterpart of the mode 2 applied when adding.
-        return ListHelper.retainInList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, 97, 0);
+        // Removal applies MODE_ALLOWED to OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, the counterpart of
+        // the MODE_ERRORED applied when adding.
+        return ListHelper.retainInList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ALLOWED);
     }
 
     @Override
     public void removeBrowserRestriction(int listType, List<String> urls) {
         CoreAppPolicy.getInstance().checkPermission();
-        if (listType == 1) {
+        if (listType == BLACK_LIST) {
             BrowserRestrictionHelper.getInstance(this.mContext).removeUrls(urls, false);
         } else if (listType == WHITE_LIST) {
             BrowserRestrictionHelper.getInstance(this.mContext).removeUrls(urls, true);
@@ -1764,8 +1761,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public List<String> removeModifySystemSettingsWhitelist(List<String> packages) {
         CoreAppPolicy.getInstance().checkPermission();
-        // Removal applies mode 2 to op 23, the counterpart of the mode 0 applied when adding.
-        return ListHelper.retainInList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, 23, WHITE_LIST);
+        // Removal applies MODE_ERRORED to OP_WRITE_SETTINGS, the counterpart of the MODE_ALLOWED
+        // applied when adding.
+        return ListHelper.retainInList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
     }
 
     @Override
@@ -1835,14 +1833,14 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * Only modes 0 and 1 are accepted, the upper bound being BLACK_LIST's value 1. Returns true
+     * Only modes 0 and 1 are accepted, the two UNINSTALL_POLICY_* modes. Returns true
      * once both policy calls ran, whatever happens to the package deletions below.
      */
     @Override
     @SuppressLint({"MissingPermission"})
     public boolean setAppUninstallationPolicies(int mode, List<String> packageNames) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        if (mode < 0 || mode > BLACK_LIST) {
+        if (mode < UNINSTALL_POLICY_BLACK_LIST_MODE || mode > UNINSTALL_POLICY_WHITE_LIST_MODE) {
             CustLog.logDebug("Impl-", TAG, "setAppUninstallationPolicies:invalid mode!");
             return false;
         }
@@ -1856,7 +1854,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         this.mOplusCustomizeRestrictionManager.setAppUninstallationPolicies(mode, null);
         this.mOplusCustomizeRestrictionManager.setAppUninstallationPolicies(mode, packageNames);
         // In black list mode the listed packages are removed right away
-        if (!(mode != 0 || packageNames == null || packageNames.size() <= 0)) {
+        if (!(mode != UNINSTALL_POLICY_BLACK_LIST_MODE || packageNames == null || packageNames.size() <= 0)) {
             for (String pckg : packageNames) {
                 try {
                     // Deletion runs with no observer and every failure is swallowed, so the return
@@ -1890,15 +1888,14 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
 
     /**
      * Policies 1 and 3 unlock rotation, and 2 and 4 lock it. Any other value changes nothing on
-     * screen but is still stored and returned by getAutoRotatePolicy. BLACK_LIST and
-     * NAV_TYPE_SWIPE_SIDE_GESTURE are compared here only for their values 1 and 3.
+     * screen but is still stored and returned by getAutoRotatePolicy.
      */
     @Override
     public void setAutoRotatePolicy(int policy) {
         CoreAppPolicy.getInstance().checkPermission();
-        if (policy == BLACK_LIST || policy == NAV_TYPE_SWIPE_SIDE_GESTURE) {
+        if (policy == 1 || policy == 3) {
             RotationPolicy.setRotationLock(this.mContext, false, TAG);
-        } else if (policy == WHITE_LIST || policy == 4) {
+        } else if (policy == 2 || policy == 4) {
             RotationPolicy.setRotationLock(this.mContext, true, TAG);
         }
         ConfigStore.setValue("persist.sys.auto_rotate_policy", String.valueOf(policy));
@@ -1939,7 +1936,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
        try {
            boolean result = this.mOplusCustomizeCommonManager.handleCmdExt(18005, arg).getBoolean("HANDLE_CMD_RESULT", false);
            if (result && disable) {
-               Settings.System.putInt(this.mContext.getContentResolver(), KEY_BT_SCAN_MODE, 20);
+               Settings.System.putInt(this.mContext.getContentResolver(), KEY_BT_SCAN_MODE, BluetoothAdapter.SCAN_MODE_NONE);
            }
            return result;
        } catch (Exception e) {
@@ -2029,13 +2026,13 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeSecurityManager != null) {
             try {
                 this.mOplusCustomizeSecurityManager.setCustomDevicePolicyEnabled(true);
-                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService("device_policy");
+                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 if (dpm != null) {
                     CustLog.logDebug("Impl-", TAG, "setBrightnessAdjustedEnabled admin = " + who + ", enabled = " + enable);
                     if (enable) {
-                        dpm.clearUserRestriction(who, "no_config_brightness");
+                        dpm.clearUserRestriction(who, UserManager.DISALLOW_CONFIG_BRIGHTNESS);
                     } else {
-                        dpm.addUserRestriction(who, "no_config_brightness");
+                        dpm.addUserRestriction(who, UserManager.DISALLOW_CONFIG_BRIGHTNESS);
                     }
                 }
             } catch (Exception e) {
@@ -2053,10 +2050,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public void setBrowserRestriction(int listType) {
         CoreAppPolicy.getInstance().checkPermission();
-        if (listType == 1) {
-            BrowserRestrictionHelper.getInstance(this.mContext).setMode(WHITE_LIST);
+        if (listType == BLACK_LIST) {
+            BrowserRestrictionHelper.getInstance(this.mContext).setMode(2);
         } else if (listType == WHITE_LIST) {
-            BrowserRestrictionHelper.getInstance(this.mContext).setMode(BLACK_LIST);
+            BrowserRestrictionHelper.getInstance(this.mContext).setMode(1);
         } else if (listType == 0) {
             BrowserRestrictionHelper.getInstance(this.mContext).setMode(0);
         }
@@ -2082,9 +2079,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
                 // State 2 disables the package, and the else branch sets state 1 (explicitly
                 // enabled rather than default). Flags 0, without DONT_KILL_APP, lets the change
                 // stop the app if it is running.
-                pm.setApplicationEnabledSetting(HEYTAP_PICTORIAL, WHITE_LIST, 0);
+                pm.setApplicationEnabledSetting(HEYTAP_PICTORIAL, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
             } else {
-                pm.setApplicationEnabledSetting(HEYTAP_PICTORIAL, BLACK_LIST, 0);
+                pm.setApplicationEnabledSetting(HEYTAP_PICTORIAL, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
             }
             CustLog.logDebug("Impl-", TAG, "call setChangePictorialDisable finish !!! disabled = " + disable);
         } catch (Exception e) {
@@ -2136,9 +2133,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         try {
             PackageManager pm = this.mContext.getPackageManager();
             if (disable) {
-                pm.setApplicationEnabledSetting(CLOUD_APPLICATION_PACKAGE_NAME, 3, 0);
+                pm.setApplicationEnabledSetting(CLOUD_APPLICATION_PACKAGE_NAME, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
             } else {
-                pm.setApplicationEnabledSetting(CLOUD_APPLICATION_PACKAGE_NAME, 1, 0);
+                pm.setApplicationEnabledSetting(CLOUD_APPLICATION_PACKAGE_NAME, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
             }
             if (disable) {
                 ContentResolver.setMasterSyncAutomaticallyAsUser(false, ActivityManager.getCurrentUser());
@@ -2165,8 +2162,8 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * Follows the same rule as setBluetoothConnectableDisabled but writes 21. A missing manager
-     * returns false and writes nothing.
+     * Follows the same rule as setBluetoothConnectableDisabled but writes SCAN_MODE_CONNECTABLE.
+     * A missing manager returns false and writes nothing.
      */
     @Override
     public boolean setDiscoverableDisabled(boolean disable) {
@@ -2176,7 +2173,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
             result = this.mOplusCustomizeRestrictionManager.setDiscoverableDisabled(disable);
         }
         if (result && disable) {
-            Settings.System.putInt(this.mContext.getContentResolver(), KEY_BT_SCAN_MODE, 21);
+            Settings.System.putInt(this.mContext.getContentResolver(), KEY_BT_SCAN_MODE, BluetoothAdapter.SCAN_MODE_CONNECTABLE);
         }
         return result;
     }
@@ -2234,12 +2231,12 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setFindMyPhoneDisabled(boolean disable) {
         CoreAppPolicy.getInstance().checkPermission();
-        boolean z = false;
+        boolean result = false;
         try {
             if (this.mOplusCustomizeRestrictionManager != null) {
-                z = this.mOplusCustomizeRestrictionManager.setFindMyPhoneDisabled(disable);
+                result = this.mOplusCustomizeRestrictionManager.setFindMyPhoneDisabled(disable);
             }
-            return z;
+            return result;
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "setFindMyPhoneDisabled fail", e);
             return false;
@@ -2269,7 +2266,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         Bundle arg = new Bundle();
         if (disabled) {
-            arg.putInt("RECOVERY_POLICIES", BLACK_LIST);
+            arg.putInt("RECOVERY_POLICIES", 1);
         } else {
             arg.putInt("RECOVERY_POLICIES", 0);
         }
@@ -2305,7 +2302,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     public boolean setImmediatelyDestroyActivitiesDisabled(boolean disable) {
         CoreAppPolicy.getInstance().checkPermission();
         if (disable) {
-            Settings.Global.putInt(this.mContext.getContentResolver(), "always_finish_activities", 0);
+            Settings.Global.putInt(this.mContext.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
             try {
                 IActivityManager am = ActivityManager.getService();
                 if (am != null) {
@@ -2330,9 +2327,9 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
             PackageManager pm = this.mContext.getPackageManager();
             String pckName = "com.coloros.childrenspace";
             if (disable) {
-                pm.setApplicationEnabledSetting(pckName, WHITE_LIST, 0);
+                pm.setApplicationEnabledSetting(pckName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
             } else {
-                pm.setApplicationEnabledSetting(pckName, BLACK_LIST, 0);
+                pm.setApplicationEnabledSetting(pckName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
             }
             ConfigStore.setValue(PERSIST_DISABLE_CHILDREN_SPACE, Boolean.toString(disable));
         }
@@ -2400,14 +2397,14 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setMicrophonePolicies(ComponentName who, int policy) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        AudioManager audioManager = (AudioManager) this.mContext.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setParameters("custom_enable=1");
-        if (policy == 0) {
+        if (policy == MIC_POLICY_FORBID) {
             audioManager.setMicrophoneMute(true);
             audioManager.setParameters("OPLUS_AUDIO_SET_MICROPHONE_FORBID:true");
             audioManager.setParameters("mute_mic_enable=1");
             return true;
-        } else if (policy != BLACK_LIST) {
+        } else if (policy != MIC_POLICY_ENABLE) {
             return false;
         } else {
             audioManager.setParameters("OPLUS_AUDIO_SET_MICROPHONE_FORBID:false");
@@ -2460,13 +2457,13 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeSecurityManager != null) {
             try {
                 this.mOplusCustomizeSecurityManager.setCustomDevicePolicyEnabled(true);
-                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService("device_policy");
+                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 if (dpm != null) {
                     CustLog.logDebug("Impl-", TAG, "setMutiUserEnabled admin = " + who + ", enabled = " + enable);
                     if (enable) {
-                        dpm.clearUserRestriction(who, "no_add_user");
+                        dpm.clearUserRestriction(who, UserManager.DISALLOW_ADD_USER);
                     } else {
-                        dpm.addUserRestriction(who, "no_add_user");
+                        dpm.addUserRestriction(who, UserManager.DISALLOW_ADD_USER);
                     }
                 }
             } catch (Exception e) {
@@ -2507,13 +2504,13 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setNavigationMode(int navType, boolean enabled) {
         CoreAppPolicy.getInstance().checkPermission();
-        int state = 0;
+        int state = NAV_TYPE_VIRTUAL_KEY;
         if (this.mOplusCustomizeRestrictionManager == null) {
             return false;
         }
-        if (navType == BLACK_LIST) {
-            state = 3;
-        } else if (navType != WHITE_LIST) {
+        if (navType == NAV_STATE_SWIPE_SIDE_GESTURE) {
+            state = NAV_TYPE_SWIPE_SIDE_GESTURE;
+        } else if (navType != NAV_STATE_VIRTUAL_KEY) {
             return false;
         }
         return this.mOplusCustomizeRestrictionManager.setNavigationMode(state, enabled);
@@ -2544,7 +2541,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeSecurityManager != null) {
             try {
                 this.mOplusCustomizeSecurityManager.setCustomDevicePolicyEnabled(true);
-                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService("device_policy");
+                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 if (dpm != null) {
                     CustLog.logDebug("Impl-", TAG, "setPasswordExpirationTimeout timeoutMs = " + timeoutMs);
                     dpm.setPasswordExpirationTimeout(who, timeoutMs);
@@ -2600,7 +2597,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         CustLog.logDebug("Impl-", TAG, "setPowerSavingModeDisabled: disabled=" + disable);
         try {
-            PowerManager pm = (PowerManager) this.mContext.getSystemService("power");
+            PowerManager pm = (PowerManager) this.mContext.getSystemService(Context.POWER_SERVICE);
             if (disable && pm.isPowerSaveMode()) {
                 pm.setPowerSaveModeEnabled(false);
                 CustLog.logDebug("Impl-", TAG, "setPowerSavingModeDisabled: setPowerSaveModeEnabled false");
@@ -2614,12 +2611,12 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setPrivateSafeDisabled(boolean disable) {
         CoreAppPolicy.getInstance().checkPermission();
-        boolean z = false;
+        boolean result = false;
         try {
             if (this.mOplusCustomizeRestrictionManager != null) {
-                z = this.mOplusCustomizeRestrictionManager.setPrivateSafeDisabled(disable);
+                result = this.mOplusCustomizeRestrictionManager.setPrivateSafeDisabled(disable);
             }
-            return z;
+            return result;
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "setPrivateSafeDisabled fail", e);
             return false;
@@ -2632,7 +2629,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setRecordDisabled(ComponentName who, boolean disable) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        ((AudioManager) this.mContext.getSystemService("audio")).setParameters(disable ? "record_forbid=true" : "record_forbid=false");
+        ((AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE)).setParameters(disable ? "record_forbid=true" : "record_forbid=false");
         return true;
     }
 
@@ -2645,7 +2642,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeSecurityManager != null) {
             try {
                 this.mOplusCustomizeSecurityManager.setCustomDevicePolicyEnabled(true);
-                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService("device_policy");
+                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 if (dpm != null) {
                     CustLog.logDebug("Impl-", TAG, "setRequiredStrongAuthTime timeoutMs = " + timeoutMs);
                     dpm.setRequiredStrongAuthTimeout(who, timeoutMs);
@@ -2762,13 +2759,12 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setSpeakerPolicies(ComponentName who, int policy) {
         CoreAppPolicy.getInstance().checkPermission();
-        int state = policy;
-        if (state == 0) {
+        if (policy == 0) {
             if (AudioSystem.setParameters("speaker_mute=On") == 0) {
                 return true;
             }
             return false;
-        } else if (state != BLACK_LIST) {
+        } else if (policy != 1) {
             return false;
         } else {
             if (AudioSystem.setParameters("speaker_mute=Off") == 0) {
@@ -2790,13 +2786,13 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * Writes 1 or 0 to the same Secure key, equal to STATUSBAR_EXPAND_KEY, that
-     * isStatusBarExpandPanelDisabled reads.
+     * Writes 1 or 0 to the Secure key STATUSBAR_EXPAND_KEY that isStatusBarExpandPanelDisabled
+     * reads.
      */
     @Override
     public void setStatusBarExpandPanelDisabled(ComponentName who, boolean disable) {
         CoreAppPolicy.getInstance().checkPermission();
-        Settings.Secure.putInt(this.mContext.getContentResolver(), "statusbar_expand_disable", disable ? BLACK_LIST : 0);
+        Settings.Secure.putInt(this.mContext.getContentResolver(), STATUSBAR_EXPAND_KEY, disable ? 1 : 0);
     }
 
     @Override
@@ -2823,7 +2819,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         if (this.mOplusCustomizeSecurityManager != null) {
             try {
                 this.mOplusCustomizeSecurityManager.setCustomDevicePolicyEnabled(true);
-                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService("device_policy");
+                DevicePolicyManager dpm = (DevicePolicyManager) this.mContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 if (dpm != null) {
                     CustLog.logDebug("Impl-", TAG, "setSwipeUpUnlockDisabled: " + disable + ", admin = " + who);
                     result = dpm.setKeyguardDisabled(who, disable);
@@ -2856,10 +2852,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
             try {
                 if (!TextUtils.isEmpty(browserPkg) && pm != null && pm.getPackageInfo(browserPkg, 0) != null) {
                     if (!disable) {
-                        pm.setApplicationEnabledSetting(browserPkg, NORMAL, 0);
+                        pm.setApplicationEnabledSetting(browserPkg, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
                         return true;
                     }
-                    pm.setApplicationEnabledSetting(browserPkg, WHITE_LIST, 0);
+                    pm.setApplicationEnabledSetting(browserPkg, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
                     return true;
                 }
             } catch (Exception e) {
@@ -2939,14 +2935,13 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setUSBTransferPolicy(String policy) {
         CoreAppPolicy.getInstance().checkPermission();
-        boolean result2 = false;
+        boolean result = false;
         if (policy != null) {
             try {
                 if (!UsbModeChecker.isValidUsbMode(policy)) {
                     CustLog.logInfo("Impl-", TAG, "setUSBTransferPolicy policy is " + policy + " not in the optional range");
                 } else {
-                    boolean result = ConfigStore.setValue("persist.sys.usb_transfer_policy", policy);
-                    result2 = result;
+                    result = ConfigStore.setValue("persist.sys.usb_transfer_policy", policy);
                     if (!policy.equals("unlimited")) {
                         // Remembered USB selection: "none" -> 0, "mtp" -> 1, any other policy -> 2
                         int selection = 0;
@@ -2957,14 +2952,14 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
                                 selection = 2;
                             }
                         }
-                        result2 = Settings.System.putInt(this.mContext.getContentResolver(), "usb_remeber_selection", selection);
+                        result = Settings.System.putInt(this.mContext.getContentResolver(), "usb_remeber_selection", selection);
                     }
                 }
             } catch (Exception e) {
                 CustLog.logErrorWithThrowable("Impl-", TAG, "setUSBTransferPolicy error", e);
             }
         }
-        return result2;
+        return result;
     }
 
     @Override
@@ -3143,7 +3138,6 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setWifiSarPwrDbm(float dbm) {
         CoreAppPolicy.getInstance().checkPermission();
-        new Bundle();
         Bundle args = new Bundle();
         try {
             args.putFloat("WIFI_DBM", dbm);
@@ -3157,7 +3151,6 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean setWifiSarPwrMw(float mw) {
         CoreAppPolicy.getInstance().checkPermission();
-        new Bundle();
         Bundle args = new Bundle();
         try {
             args.putFloat("WIFI_MW", mw);
