@@ -41,7 +41,7 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
     private static final String TAG = "DeviceApplicationManagerImpl";
     private static final String UNINSTALL = "UNINSTALL";
     private Context mContext;
-    private String mCurrentScreenPinedApp;
+    private String mCurrentScreenPinnedApp;
     private OplusCustomizeApplicationManager mOplusCustomizeApplicationManager;
     private OplusCustomizePackageManager mOplusCustomizePackageManager;
 
@@ -69,8 +69,8 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
      */
     private ArrayList<String> listToArrayList(List<String> sourceList) {
         ArrayList<String> list = new ArrayList<>();
-        for (String str : sourceList) {
-            list.add(str);
+        for (String item : sourceList) {
+            list.add(item);
         }
         return list;
     }
@@ -170,20 +170,20 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
             // front before the top task is read. If it hasn't arrived, the package check below
             // fails and nothing is pinned.
             Thread.sleep(150L);
-            List<ActivityManager.RunningTaskInfo> tast = ((ActivityManager)
-                    mContext.getSystemService("activity")).getRunningTasks(1);
-            if (tast != null && tast.size() > 0) {
+            List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)
+                    mContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+            if (tasks != null && tasks.size() > 0) {
                 CustLog.logDebug("Impl-", TAG, "topActivity::"
-                        + tast.get(0).topActivity.getClassName());
+                        + tasks.get(0).topActivity.getClassName());
                 // Only the task whose top activity belongs to the requested package is locked.
                 // This keeps a slow launch from pinning whatever app happened to be in front.
-                if (tast.get(0).topActivity.getPackageName().equals(packageName)) {
-                    int taskId = tast.get(0).id;
+                if (tasks.get(0).topActivity.getPackageName().equals(packageName)) {
+                    int taskId = tasks.get(0).id;
                     ActivityManager.getService().startSystemLockTaskMode(taskId);
                     // Once the task is locked, stopping lock task mode by other means is
                     // intercepted, so only clearScreenPinningApp can release it.
                     interceptStopSystemLockTaskMode(true);
-                    mCurrentScreenPinedApp = packageName;
+                    mCurrentScreenPinnedApp = packageName;
                 }
             }
         } catch (Exception e) {
@@ -253,7 +253,7 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         // Without a name recorded by addScreenPinningApp there is nothing to release. The
         // packageName argument is not compared with the recorded name.
-        if (TextUtils.isEmpty(this.mCurrentScreenPinedApp)) {
+        if (TextUtils.isEmpty(this.mCurrentScreenPinnedApp)) {
             CustLog.logWarning("Impl-", TAG, "No ScreenPinningApp");
             return;
         }
@@ -261,7 +261,7 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
         interceptStopSystemLockTaskMode(false);
         try {
             ActivityTaskManager.getService().stopSystemLockTaskMode();
-            this.mCurrentScreenPinedApp = null;
+            this.mCurrentScreenPinnedApp = null;
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "clearScreenPinningApp error::", e);
             // If the stop fails, interception is put back so the app stays pinned and protected,
@@ -396,8 +396,8 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
         if (who == null) {
             CustLog.logWarning("Impl-", TAG, "getComponentSettings param is invaild.");
         }
-        // A lookup failure returns 0, the default enabled state.
-        int state = 0;
+        // A lookup failure returns the default enabled state.
+        int state = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
         try {
             state = mContext.getPackageManager().getComponentEnabledSetting(who);
         } catch (Exception e) {
@@ -417,10 +417,10 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
                 return pkgList;
             }
             for (PackageInfo info : infos) {
-                int flg = pm.getApplicationEnabledSetting(info.packageName);
-                // State 2 is disabled and state 4 is disabled-until-used. Packages disabled by the
-                // user (state 3) are not listed.
-                if (flg == 2 || flg == 4) {
+                int state = pm.getApplicationEnabledSetting(info.packageName);
+                // Packages disabled by the user are not listed.
+                if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                        || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                     pkgList.add(info.packageName);
                 }
             }
@@ -480,7 +480,7 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
             // The recorded name is returned only while lock task mode is active. Outside it, and
             // on failure, the result is the empty string rather than null.
             if (ActivityManager.getService().isInLockTaskMode()) {
-                return this.mCurrentScreenPinedApp;
+                return this.mCurrentScreenPinnedApp;
             }
             return "";
         } catch (RemoteException e) {
@@ -503,8 +503,8 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
     public ComponentName getTopComponentName() {
         CoreAppPolicy.getInstance().checkPermission();
         // Only the front task is fetched. Its top activity may be null.
-        List<ActivityManager.RunningTaskInfo> info = ((ActivityManager) mContext.getSystemService("activity"))
-                .getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> info = ((ActivityManager)
+                mContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         if (info != null && !info.isEmpty()) {
             ActivityManager.RunningTaskInfo runningTaskInfo = info.get(0);
             if (runningTaskInfo != null) {
@@ -655,9 +655,9 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
                 }
             } else if (uninstall != null && mOplusCustomizePackageManager != null) {
                 CustLog.logDebug("Impl-", TAG, "addDisallowUninstallApp successed!");
-                List<String> list2 = new ArrayList<>();
-                list2.add(uninstall);
-                mOplusCustomizePackageManager.addDisallowedUninstallPackages(list2);
+                List<String> uninstallList = new ArrayList<>();
+                uninstallList.add(uninstall);
+                mOplusCustomizePackageManager.addDisallowedUninstallPackages(uninstallList);
             }
         } else {
             throw new RuntimeException("business is not available!");
@@ -667,16 +667,16 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
     @Override
     public void setComponentSettings(ComponentName who, int state) throws RuntimeException, RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        // Component states 0 to 4 are the PackageManager enabled-state constants. Anything outside
-        // that range is rejected.
-        if (who == null || state < 0 || state > 4) {
+        // Only the PackageManager enabled-state constants are accepted. Anything outside that range
+        // is rejected.
+        if (who == null || state < PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                || state > PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
             CustLog.logWarning("Impl-", TAG, "setComponentSettings param is invaild.");
             return;
         }
         try {
-            // Flag 1 is PackageManager.DONT_KILL_APP, so changing a component doesn't kill its
-            // app.
-            mContext.getPackageManager().setComponentEnabledSetting(who, state, 1);
+            // Changing a component doesn't kill its app.
+            mContext.getPackageManager().setComponentEnabledSetting(who, state, PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "setComponentSettings error", e);
         }

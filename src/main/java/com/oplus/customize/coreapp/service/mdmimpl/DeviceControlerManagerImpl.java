@@ -213,18 +213,18 @@ public class DeviceControlerManagerImpl extends DeviceControlManager.DeviceContr
 
     /** Only a package with a home activity can become the launcher; it then holds the home role. */
     @Override
-    public boolean setDefaultLauncher(String value) {
+    public boolean setDefaultLauncher(String packageName) {
         CoreAppPolicy.getInstance().checkPermission();
-        if (TextUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(packageName)) {
             CustLog.logError("Impl-", TAG, "setDefaultLauncher: invalid packageName");
             return false;
         }
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(value);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(packageName);
         if (mContext.getPackageManager().queryIntentActivities(home, 0).isEmpty()) {
-            CustLog.logError("Impl-", TAG, "setDefaultLauncher: no home activity in " + value);
+            CustLog.logError("Impl-", TAG, "setDefaultLauncher: no home activity in " + packageName);
             return false;
         }
-        return CytaTiaManagerImpl.setRoleHolder(mContext, RoleManager.ROLE_HOME, value, null);
+        return CytaTiaManagerImpl.setRoleHolder(mContext, RoleManager.ROLE_HOME, packageName, null);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
      * 24 h × 60 min × 60 s × 1000 ms = 86,400,000.
      */
     private static final long MILLISECONDS_OF_DAY = 86400000;
-    private static String OPLUS_DISABLE_OUTGOING_THIRDCALL_PPROPERTY = "persist.sys.oem_t_disable_outgoing_thirdcall";
+    private static String OPLUS_DISABLE_OUTGOING_THIRDCALL_PROPERTY = "persist.sys.oem_t_disable_outgoing_thirdcall";
     private static String OPLUS_DISABLE_SLOT_PROPERTY = "persist.sys.oem_disable_slot";
-    private static String OPLUS_DISABLE_VIDEO_CALL_PPROPERTY = "persist.sys.oem_t_disable_vt";
+    private static String OPLUS_DISABLE_VIDEO_CALL_PROPERTY = "persist.sys.oem_t_disable_vt";
     private static final int SLOT_TWO = 1;
     private static final String TAG = "DevicePhoneManagerImpl";
     private CallStateListener mCallStateListener;
@@ -117,7 +117,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
      */
     private int getSubIdForSlotId(int slotId) {
         CustLog.logDebug("Impl-", "DevicePhoneManagerImpl", "getAvailableSubId for slotId" + slotId);
-        int subId = -1;
+        int subId = SubscriptionManager.INVALID_SUBSCRIPTION_ID;
         List<SubscriptionInfo> subList = SubscriptionManager.from(this.mContext).getAvailableSubscriptionInfoList();
         if (subList != null) {
             String iccid = getIccIdFromSubscriptionInfo(slotId);
@@ -147,11 +147,11 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
     private static long transDateTypeToTime(int dateType) {
         long diffMilliSeconds = 0;
         long currentMilliSeconds = System.currentTimeMillis();
-        if (dateType == 0) {
-            diffMilliSeconds = 86400000;
-        } else if (dateType == 1) {
+        if (dateType == CALL_LIMIT_BY_DAY) {
+            diffMilliSeconds = MILLISECONDS_OF_DAY;
+        } else if (dateType == CALL_LIMIT_BY_WEEK) {
             diffMilliSeconds = 604800000;
-        } else if (dateType == 2) {
+        } else if (dateType == CALL_LIMIT_BY_MONTH) {
             // Needs the L suffix because 30 days in milliseconds is above Integer.MAX_VALUE
             // (2,147,483,647).
             diffMilliSeconds = 2592000000L;
@@ -289,7 +289,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
     @Override
     public boolean isSlotTwoDisabled(ComponentName admin) {
         PermissionHelper.getInstance().checkPermission();
-        return isSlotDisabled(admin, 1);
+        return isSlotDisabled(admin, SLOT_TWO);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
         PermissionHelper.getInstance().checkPermission();
         try {
             CustLog.logInfo("Impl-", "DevicePhoneManagerImpl", "setOutgoingThirdCallDisabled: " + isDisabled);
-            ConfigStore.setProperty(OPLUS_DISABLE_OUTGOING_THIRDCALL_PPROPERTY, Boolean.toString(isDisabled));
+            ConfigStore.setProperty(OPLUS_DISABLE_OUTGOING_THIRDCALL_PROPERTY, Boolean.toString(isDisabled));
             return true;
         } catch (Exception ex) {
             CustLog.logError("Impl-", "DevicePhoneManagerImpl", "setOutgoingThirdCallDisabled error :" + ex.getMessage());
@@ -513,10 +513,10 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
                 CustLog.logDebug("Impl-", "DevicePhoneManagerImpl", "deactivateSubId:err!");
             }
         } else {
-            int subId2 = getSubIdForSlotId(slot);
+            int subId = getSubIdForSlotId(slot);
             try {
-                activateSubId(subId2);
-            } catch (Exception e2) {
+                activateSubId(subId);
+            } catch (Exception e) {
                 CustLog.logDebug("Impl-", "DevicePhoneManagerImpl", "activateSubId:err!");
             }
         }
@@ -530,7 +530,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
     @Override
     public void setSlotOneSmsLimitation(ComponentName admin, boolean isOutgoing, int limitType, int limitNumber) throws RemoteException {
         PermissionHelper.getInstance().checkPermission();
-        if (limitType == 0 || limitType == 1 || limitType == 2) {
+        if (limitType == CALL_LIMIT_BY_DAY || limitType == CALL_LIMIT_BY_WEEK || limitType == CALL_LIMIT_BY_MONTH) {
             if (isOutgoing) {
                 ConfigStore.setProperty("persist.sys.sms.slot1.outgoing.limitation.time", Long.toString(transDateTypeToTime(limitType)));
                 ConfigStore.setProperty("persist.sys.oem_p_sst", Integer.toString(limitNumber));
@@ -544,7 +544,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
     @Override
     public void setSlotTwoDisabled(ComponentName admin, boolean isDisabled) {
         PermissionHelper.getInstance().checkPermission();
-        setSlotDisabled(admin, 1, isDisabled);
+        setSlotDisabled(admin, SLOT_TWO, isDisabled);
     }
 
     /**
@@ -553,7 +553,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
     @Override
     public void setSlotTwoSmsLimitation(ComponentName admin, boolean isOutgoing, int limitType, int limitNumber) throws RemoteException {
         PermissionHelper.getInstance().checkPermission();
-        if (limitType == 0 || limitType == 1 || limitType == 2) {
+        if (limitType == CALL_LIMIT_BY_DAY || limitType == CALL_LIMIT_BY_WEEK || limitType == CALL_LIMIT_BY_MONTH) {
             if (isOutgoing) {
                 ConfigStore.setProperty("persist.sys.sms.slot2.outgoing.limitation.time", Long.toString(transDateTypeToTime(limitType)));
                 ConfigStore.setProperty("persist.sys.oem_s_sst", Integer.toString(limitNumber));
@@ -572,7 +572,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
         PermissionHelper.getInstance().checkPermission();
         try {
             CustLog.logInfo("Impl-", "DevicePhoneManagerImpl", "setVideoCallDisabled:" + isNeedDisable);
-            ConfigStore.setProperty(OPLUS_DISABLE_VIDEO_CALL_PPROPERTY, Boolean.toString(isNeedDisable));
+            ConfigStore.setProperty(OPLUS_DISABLE_VIDEO_CALL_PROPERTY, Boolean.toString(isNeedDisable));
             return true;
         } catch (Exception ex) {
             CustLog.logError("Impl-", "DevicePhoneManagerImpl", "setVideoCallDisabled error :" + ex.getMessage());

@@ -39,12 +39,12 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public void storeLastManualScreenOffTimeout(ComponentName componentName, int i) {
+    public void storeLastManualScreenOffTimeout(ComponentName componentName, int timeout) {
         CoreAppPolicy.getInstance().checkPermission();
         try {
             // Failures are logged and swallowed, so the caller gets no sign that the value was not
             // stored.
-            this.mOplusCustomizeSettingsManager.storeLastManualScreenOffTimeout(componentName, i);
+            this.mOplusCustomizeSettingsManager.storeLastManualScreenOffTimeout(componentName, timeout);
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "getTorchPolicies fail!", e);
         }
@@ -64,10 +64,10 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setAutoScreenOffTime(ComponentName componentName, long j) {
+    public boolean setAutoScreenOffTime(ComponentName componentName, long millis) {
         CoreAppPolicy.getInstance().checkPermission();
         try {
-            return this.mOplusCustomizeSettingsManager.setAutoScreenOffTime(componentName, j);
+            return this.mOplusCustomizeSettingsManager.setAutoScreenOffTime(componentName, millis);
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "getTorchPolicies fail!", e);
             return false;
@@ -96,10 +96,10 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setSIMLockDisabled(ComponentName componentName, boolean z) {
+    public boolean setSIMLockDisabled(ComponentName componentName, boolean disabled) {
         CoreAppPolicy.getInstance().checkPermission();
         // Same as the getter: exceptions are not caught and reach the caller.
-        return this.mOplusCustomizeSettingsManager.setSIMLockDisabled(componentName, z);
+        return this.mOplusCustomizeSettingsManager.setSIMLockDisabled(componentName, disabled);
     }
 
     @Override
@@ -114,10 +114,10 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setSearchIndexDisabled(ComponentName componentName, boolean z) {
+    public boolean setSearchIndexDisabled(ComponentName componentName, boolean disabled) {
         CoreAppPolicy.getInstance().checkPermission();
         try {
-            return this.mOplusCustomizeSettingsManager.setSearchIndexDisabled(componentName, z);
+            return this.mOplusCustomizeSettingsManager.setSearchIndexDisabled(componentName, disabled);
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "getTorchPolicies fail!", e);
             return false;
@@ -125,10 +125,10 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean turnOnProtectEyes(ComponentName componentName, boolean z) {
+    public boolean turnOnProtectEyes(ComponentName componentName, boolean on) {
         CoreAppPolicy.getInstance().checkPermission();
         try {
-            return this.mOplusCustomizeSettingsManager.turnOnProtectEyes(componentName, z);
+            return this.mOplusCustomizeSettingsManager.turnOnProtectEyes(componentName, on);
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Impl-", TAG, "turnOnProtectEyes fail!", e);
             return false;
@@ -170,12 +170,12 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setDevelopmentOptionsDisabled(ComponentName componentName, boolean z) {
+    public boolean setDevelopmentOptionsDisabled(ComponentName componentName, boolean disabled) {
         CoreAppPolicy.getInstance().checkPermission();
         OplusCustomizeSettingsManager oplusCustomizeSettingsManager = this.mOplusCustomizeSettingsManager;
         // With a null manager nothing is changed and false is returned.
         if (oplusCustomizeSettingsManager != null) {
-            return oplusCustomizeSettingsManager.setDevelopmentOptionsDisabled(componentName, z);
+            return oplusCustomizeSettingsManager.setDevelopmentOptionsDisabled(componentName, disabled);
         }
         return false;
     }
@@ -191,11 +191,11 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setTimeAndDateSetDisabled(ComponentName componentName, boolean z) {
+    public boolean setTimeAndDateSetDisabled(ComponentName componentName, boolean disabled) {
         CoreAppPolicy.getInstance().checkPermission();
         OplusCustomizeSettingsManager oplusCustomizeSettingsManager = this.mOplusCustomizeSettingsManager;
         if (oplusCustomizeSettingsManager != null) {
-            return oplusCustomizeSettingsManager.setTimeAndDateSetDisabled(componentName, z);
+            return oplusCustomizeSettingsManager.setTimeAndDateSetDisabled(componentName, disabled);
         }
         return false;
     }
@@ -209,9 +209,9 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setBackupRestoreDisabled(ComponentName componentName, boolean z) {
+    public boolean setBackupRestoreDisabled(ComponentName componentName, boolean disabled) {
         CoreAppPolicy.getInstance().checkPermission();
-        return this.mOplusCustomizeSettingsManager.setBackupRestoreDisabled(componentName, z);
+        return this.mOplusCustomizeSettingsManager.setBackupRestoreDisabled(componentName, disabled);
     }
 
     @Override
@@ -223,15 +223,15 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setFontSize(ComponentName componentName, int i) {
+    public boolean setFontSize(ComponentName componentName, int level) {
         CoreAppPolicy.getInstance().checkPermission();
         // Runs under the caller's Binder identity, since unlike the notification and restriction
         // methods the identity is not cleared here.
-        return FontUtil.setFontSize(this.mContext, i);
+        return FontUtil.setFontSize(this.mContext, level);
     }
 
     @Override
-    public boolean switchNotificationChannel(String str, String str2, String str3, boolean z) {
+    public boolean switchNotificationChannel(String pkg, String channelId, String channelName, boolean enable) {
         CoreAppPolicy.getInstance().checkPermission();
         // Without a context there is nothing to act on, so failure is reported before the Binder
         // identity is touched.
@@ -244,7 +244,7 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
         // thread would keep the service identity.
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return NotificationCenterManager.getInstance(this.mContext).switchNotificationChannel(str, str2, str3, z);
+            return NotificationCenterManager.getInstance(this.mContext).switchNotificationChannel(pkg, channelId, channelName, enable);
         } catch (Exception e) {
             // Any exception becomes false after its message is logged; the stack trace is not
             // kept.
@@ -256,14 +256,14 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean enableAllNotificationChannel(String str) {
+    public boolean enableAllNotificationChannel(String pkg) {
         CoreAppPolicy.getInstance().checkPermission();
         if (this.mContext == null) {
             return false;
         }
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return NotificationCenterManager.getInstance(this.mContext).enableAllNotificationChannel(str);
+            return NotificationCenterManager.getInstance(this.mContext).enableAllNotificationChannel(pkg);
         } catch (Exception e) {
             CustLog.logError("Impl-", TAG, "enableAllNotificationChannel error" + e.getMessage());
             return false;
@@ -273,14 +273,14 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean disableAllNotificationChannel(String str) {
+    public boolean disableAllNotificationChannel(String pkg) {
         CoreAppPolicy.getInstance().checkPermission();
         if (this.mContext == null) {
             return false;
         }
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return NotificationCenterManager.getInstance(this.mContext).disableAllNotificationChannel(str);
+            return NotificationCenterManager.getInstance(this.mContext).disableAllNotificationChannel(pkg);
         } catch (Exception e) {
             CustLog.logError("Impl-", TAG, "disableAllNotificationChannel error" + e.getMessage());
             return false;
@@ -290,57 +290,57 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean updateNotificationChannel(String str, boolean z, String str2, String str3, boolean z2) {
+    public boolean updateNotificationChannel(String pkg, boolean isGroup, String id, String name, boolean enable) {
         CoreAppPolicy.getInstance().checkPermission();
         // No catch here, so an exception from the helper propagates to the caller. The finally
         // still restores the calling identity first.
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return OplusCustomizeNotificationHelper.getInstance().updateNotificationChannel(str, z, str2, str3, z2);
+            return OplusCustomizeNotificationHelper.getInstance().updateNotificationChannel(pkg, isGroup, id, name, enable);
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
     }
 
     @Override
-    public boolean queryNotificationChannel(String str, boolean z, String str2, String str3) {
+    public boolean queryNotificationChannel(String pkg, boolean isGroup, String id, String name) {
         CoreAppPolicy.getInstance().checkPermission();
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return OplusCustomizeNotificationHelper.getInstance().queryNotificationChannel(str, z, str2, str3);
+            return OplusCustomizeNotificationHelper.getInstance().queryNotificationChannel(pkg, isGroup, id, name);
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
     }
 
     @Override
-    public boolean setPackageNotificationEnable(String str, boolean z, boolean z2) {
+    public boolean setPackageNotificationEnable(String pkg, boolean enable, boolean lock) {
         CoreAppPolicy.getInstance().checkPermission();
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return OplusCustomizeNotificationHelper.getInstance().setPackageNotificationEnable(str, z, z2);
+            return OplusCustomizeNotificationHelper.getInstance().setPackageNotificationEnable(pkg, enable, lock);
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
     }
 
     @Override
-    public boolean isPackageNotificationEnable(String str, boolean z) {
+    public boolean isPackageNotificationEnable(String pkg, boolean defValue) {
         CoreAppPolicy.getInstance().checkPermission();
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return OplusCustomizeNotificationHelper.getInstance().isPackageNotificationEnable(str, z);
+            return OplusCustomizeNotificationHelper.getInstance().isPackageNotificationEnable(pkg, defValue);
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
     }
 
     @Override
-    public boolean setInterceptNonSystemNotifications(boolean z) {
+    public boolean setInterceptNonSystemNotifications(boolean intercepted) {
         CoreAppPolicy.getInstance().checkPermission();
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return OplusCustomizeNotificationHelper.getInstance().setInterceptNonSystemNotifications(z);
+            return OplusCustomizeNotificationHelper.getInstance().setInterceptNonSystemNotifications(intercepted);
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
@@ -358,11 +358,11 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setInterceptAllNotifications(boolean z) {
+    public boolean setInterceptAllNotifications(boolean intercepted) {
         CoreAppPolicy.getInstance().checkPermission();
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            return OplusCustomizeNotificationHelper.getInstance().setInterceptAllNotifications(z);
+            return OplusCustomizeNotificationHelper.getInstance().setInterceptAllNotifications(intercepted);
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
@@ -424,12 +424,12 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public void setTopWatermarkEnable(String str) {
+    public void setTopWatermarkEnable(String text) {
         CoreAppPolicy.getInstance().checkPermission();
         try {
             // Exceptions are only printed to the stack trace, so the caller is not told the
             // watermark was not set.
-            this.mOplusCustomizeSettingsManager.setTopWatermarkEnable(str);
+            this.mOplusCustomizeSettingsManager.setTopWatermarkEnable(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -458,23 +458,23 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setVolumeMuted(ComponentName componentName, boolean z) {
+    public boolean setVolumeMuted(ComponentName componentName, boolean muted) {
         CoreAppPolicy.getInstance().checkPermission();
         // The audio calls do not clear the Binder identity, so they run as the caller.
-        AudioManager audioManager = (AudioManager) this.mContext.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
             return false;
         }
         // Returns true once the parameter string is handed to AudioManager. The result does not
         // reflect whether the audio layer applied it.
-        audioManager.setParameters(z ? "OPLUS_AUDIO_SET_MUTE_PHONE:true" : "OPLUS_AUDIO_SET_MUTE_PHONE:false");
+        audioManager.setParameters(muted ? "OPLUS_AUDIO_SET_MUTE_PHONE:true" : "OPLUS_AUDIO_SET_MUTE_PHONE:false");
         return true;
     }
 
     @Override
     public boolean isVolumeMuted(ComponentName componentName) {
         CoreAppPolicy.getInstance().checkPermission();
-        AudioManager audioManager = (AudioManager) this.mContext.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
             return false;
         }
@@ -485,14 +485,14 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setVolumeChangeActionState(ComponentName componentName, int i) throws RemoteException {
+    public boolean setVolumeChangeActionState(ComponentName componentName, int state) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        AudioManager audioManager = (AudioManager) this.mContext.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
         // 0 allows volume adjustment, 1 forbids it
-        if (i == 0) {
+        if (state == VOLUME_POLICY_ENABLE) {
             audioManager.setParameters("OPLUS_AUDIO_SET_ADJUSTVOLUME_FORBID:false");
             return true;
-        } else if (i != 1) {
+        } else if (state != VOLUME_POLICY_FORBID) {
             return false;
         } else {
             audioManager.setParameters("OPLUS_AUDIO_SET_ADJUSTVOLUME_FORBID:true");
@@ -503,10 +503,10 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     @Override
     public int getVolumeChangeActionState(ComponentName componentName) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        String parameters = ((AudioManager) this.mContext.getSystemService("audio")).getParameters("OPLUS_AUDIO_GET_ADJUSTVOLUME_FORBID");
+        String parameters = ((AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE)).getParameters("OPLUS_AUDIO_GET_ADJUSTVOLUME_FORBID");
         // Unlike isVolumeMuted, this uses contains, so a reply such as "key=true" also reports 1
         // (forbidden). A null or empty reply yields 0 (allowed).
-        return (TextUtils.isEmpty(parameters) || !parameters.contains("true")) ? 0 : 1;
+        return (TextUtils.isEmpty(parameters) || !parameters.contains("true")) ? VOLUME_POLICY_ENABLE : VOLUME_POLICY_FORBID;
     }
 
     @Override
@@ -517,7 +517,7 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
         try {
             // Reads the restriction as this service. The result is negated on return, so true
             // means tethering is allowed.
-            hasUserRestriction = ((UserManager) this.mContext.getSystemService("user")).hasUserRestriction("no_config_tethering");
+            hasUserRestriction = ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).hasUserRestriction("no_config_tethering");
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
@@ -527,17 +527,17 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public void setTetherEnable(boolean z) {
+    public void setTetherEnable(boolean enable) {
         CoreAppPolicy.getInstance().checkPermission();
         // The user restriction is the inverse of the flag. Allowing tethering clears
         // "no_config_tethering", and forbidding it sets the restriction.
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            ((UserManager) this.mContext.getSystemService("user")).setUserRestriction("no_config_tethering", !z);
+            ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).setUserRestriction("no_config_tethering", !enable);
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
-        CustLog.logDebug("Impl-", TAG, "setTetherEnable isAllow = " + z);
+        CustLog.logDebug("Impl-", TAG, "setTetherEnable isAllow = " + enable);
     }
 
     @Override
@@ -546,7 +546,7 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
         long clearCallingIdentity = Binder.clearCallingIdentity();
         boolean hasUserRestriction;
         try {
-            hasUserRestriction = ((UserManager) this.mContext.getSystemService("user")).hasUserRestriction("no_factory_reset");
+            hasUserRestriction = ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).hasUserRestriction("no_factory_reset");
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
@@ -555,17 +555,17 @@ public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
     }
 
     @Override
-    public boolean setRestoreFactoryDisabled(ComponentName componentName, boolean z) {
+    public boolean setRestoreFactoryDisabled(ComponentName componentName, boolean disabled) {
         CoreAppPolicy.getInstance().checkPermission();
         // Here the flag maps straight onto "no_factory_reset": true sets the restriction. The
         // method returns true whenever setUserRestriction does not throw.
         long clearCallingIdentity = Binder.clearCallingIdentity();
         try {
-            ((UserManager) this.mContext.getSystemService("user")).setUserRestriction("no_factory_reset", z);
+            ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).setUserRestriction("no_factory_reset", disabled);
         } finally {
             Binder.restoreCallingIdentity(clearCallingIdentity);
         }
-        CustLog.logDebug("Impl-", TAG, "setRestoreFactoryDisabled isDisabled = " + z);
+        CustLog.logDebug("Impl-", TAG, "setRestoreFactoryDisabled isDisabled = " + disabled);
         return true;
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.RemoteException;
 
+import com.oplus.customize.coreapp.R;
+
 /**
  * Maps MDM font-size levels 1..5 to entries of a font scale array and applies the chosen scale as
  * the persistent system configuration.
@@ -22,9 +24,9 @@ public class FontUtil {
 
     private static Context createPackageContext(Context context, String packageName) {
         try {
-            // Flag 2 is CONTEXT_IGNORE_SECURITY, allowing Settings resources to be loaded from
-            // this process. A missing package yields null.
-            return context.createPackageContext(packageName, 2);
+            // CONTEXT_IGNORE_SECURITY allows Settings resources to be loaded from this process. A
+            // missing package yields null.
+            return context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -41,7 +43,7 @@ public class FontUtil {
         }
         // Fall back to this app's own font scale array when Settings does not provide one
         if (fontScalesArray == null) {
-            fontScalesArray = context.getResources().getStringArray(2130903040);
+            fontScalesArray = context.getResources().getStringArray(R.array.font_scales);
         }
         if (fontScalesArray == null || fontScalesArray.length <= 0) {
             return null;
@@ -55,19 +57,19 @@ public class FontUtil {
         return fontScales;
     }
 
-    private static int getResFromPackage(Context context, String packageName, String str, String defType) {
+    private static int getResFromPackage(Context context, String packageName, String name, String defType) {
         if (context != null) {
-            return context.getResources().getIdentifier(str, defType, packageName);
+            return context.getResources().getIdentifier(name, defType, packageName);
         }
         return 0;
     }
 
     public static boolean setFontSize(Context context, int level) {
         // A removed policy (-1) resets to the normal level, 2.
-        if (level == -1) {
-            level = 2;
+        if (level == FONT_MDM_POLICY_REMOVED) {
+            level = FONT_SIZE_NORMAL;
         }
-        if (level < 1 || level > 5) {
+        if (level < FONT_SIZE_SMALL || level > FONT_SIZE_EXTRA_HUGE) {
             return false;
         }
         float[] fontScales = getFontScales(context);

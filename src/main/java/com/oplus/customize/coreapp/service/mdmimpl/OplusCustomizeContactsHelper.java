@@ -2,6 +2,7 @@ package com.oplus.customize.coreapp.service.mdmimpl;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.telephony.SubscriptionManager;
@@ -19,9 +20,9 @@ public class OplusCustomizeContactsHelper {
     private static boolean sSupportGemini = false;
     public static final int PHONE_GEMINI_SIM_1 = 0;
     public static final int PHONE_GEMINI_SIM_2 = 1;
-    private static int ONE = 1;
-    private static int TWO = 2;
-    private static int MINUS_ONE = -1;
+    private static int VALUE_TYPE_INTEGER = 1;
+    private static int VALUE_TYPE_TEXT = 2;
+    private static int VALUE_TYPE_UNKNOWN = -1;
 
     public static class SimContactsUris {
         public static final Uri adnUri = Uri.parse("content://icc/adn");
@@ -37,13 +38,13 @@ public class OplusCustomizeContactsHelper {
      * Returns 1 for "_id", 2 for the text columns, and -1 for null or any other key.
      */
     public static int checkSimContactsColumnValueType(String key) {
-        int returnValue = MINUS_ONE;
+        int returnValue = VALUE_TYPE_UNKNOWN;
         if (key == null) {
-            return MINUS_ONE;
+            return VALUE_TYPE_UNKNOWN;
         } else if (TextUtils.equals(key, "_id")) {
-            returnValue = ONE;
+            returnValue = VALUE_TYPE_INTEGER;
         } else if (TextUtils.equals(key, "name") || TextUtils.equals(key, "number") || TextUtils.equals(key, "emails") || TextUtils.equals(key, "additionalNumber")) {
-            returnValue = TWO;
+            returnValue = VALUE_TYPE_TEXT;
         }
         return returnValue;
     }
@@ -55,21 +56,21 @@ public class OplusCustomizeContactsHelper {
         // Re-evaluated on each call, so the static flag always reflects the current modem count;
         // exactly two modems selects the per-subscription URI, any other count uses the plain adn
         // URI.
-        sSupportGemini = TelephonyManager.from(context).getActiveModemCount() == TWO;
+        sSupportGemini = TelephonyManager.from(context).getActiveModemCount() == 2;
         // The identity is cleared so the permission check and subscription lookups run as this
         // process rather than the caller; the finally block restores it on every return path,
         // including the early nulls.
         long callingId = Binder.clearCallingIdentity();
         try {
-            int result = PermissionChecker.checkPermission(context, "android.permission.READ_PHONE_STATE");
-            if (result != 0) {
+            if (PermissionChecker.checkPermission(context, "android.permission.READ_PHONE_STATE")
+                    != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
-            SubscriptionManager sm = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
+            SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             boolean hasActiveSub = sm.getActiveSubscriptionInfoCount() > 0;
             // Only slots 0 and 1 are accepted, and null is returned when no subscription is
             // active, even if the slot index is valid.
-            if ((simCard != 0 && simCard != 1) || !hasActiveSub) {
+            if ((simCard != PHONE_GEMINI_SIM_1 && simCard != PHONE_GEMINI_SIM_2) || !hasActiveSub) {
                 CustLog.logDebug("Impl-", TAG, "getSimContacts args invalid or simCard not available");
                 return null;
             }

@@ -37,8 +37,8 @@ public class OplusCustomizeNotificationHelper {
         List<NotificationChannel> byId = new ArrayList<>();
         List<NotificationChannel> byName = new ArrayList<>();
         for (NotificationChannel channel : manager.getNotificationChannels()) {
-            String channelId = isGroup ? channel.getGroup() : channel.getId();
-            if (id != null && id.equals(channelId)) {
+            String channelOrGroupId = isGroup ? channel.getGroup() : channel.getId();
+            if (id != null && id.equals(channelOrGroupId)) {
                 byId.add(channel);
             } else if (!isGroup && name != null && name.contentEquals(channel.getName())) {
                 byName.add(channel);

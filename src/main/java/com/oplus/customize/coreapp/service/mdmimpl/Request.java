@@ -36,38 +36,36 @@ public class Request {
         this.argument = argument;
     }
 
-    public Request(Object argument, Object argument2) {
+    public Request(Object argument, Object argument1) {
         this.argument = argument;
-        // The second argument is stored in argument1, not argument2; every constructor shifts by
-        // one this way.
-        this.argument1 = argument2;
+        this.argument1 = argument1;
     }
 
-    public Request(Object argument, Object argument2, Object argument3) {
+    public Request(Object argument, Object argument1, Object argument2) {
         this.argument = argument;
-        this.argument1 = argument2;
-        this.argument2 = argument3;
+        this.argument1 = argument1;
+        this.argument2 = argument2;
     }
 
-    public Request(Object argument, Object argument2, Object argument3, Object argument4) {
+    public Request(Object argument, Object argument1, Object argument2, Object argument3) {
         this.argument = argument;
-        this.argument1 = argument2;
-        this.argument2 = argument3;
-        this.argument3 = argument4;
+        this.argument1 = argument1;
+        this.argument2 = argument2;
+        this.argument3 = argument3;
     }
 
     /**
      * There is no five-argument form, so argument5 is filled only by this six-argument
      * constructor.
      */
-    public Request(Object argument, Object argument2, Object argument3, Object argument4, Object argument5,
-            Object argument6) {
+    public Request(Object argument, Object argument1, Object argument2, Object argument3, Object argument4,
+            Object argument5) {
         this.argument = argument;
-        this.argument1 = argument2;
-        this.argument2 = argument3;
-        this.argument3 = argument4;
-        this.argument4 = argument5;
-        this.argument5 = argument6;
+        this.argument1 = argument1;
+        this.argument2 = argument2;
+        this.argument3 = argument3;
+        this.argument4 = argument4;
+        this.argument5 = argument5;
     }
 
     /**
@@ -139,7 +137,7 @@ public class Request {
     /**
      * Blocks the calling thread with no timeout until the handler answers the message.
      */
-    public static Object send(int what, Object object, Handler handler) {
+    public static Object send(int what, Object argument, Handler handler) {
         // in case of self-lock
         if (Looper.myLooper() == handler.getLooper()) {
             // The handler's looper would be the thread that has to answer the request, so waiting
@@ -147,7 +145,7 @@ public class Request {
             throw new RuntimeException("This method will deadlock if called from the main thread.");
         }
 
-        Request request = new Request(object);
+        Request request = new Request(argument);
         Message msg = handler.obtainMessage(what, request);
         msg.sendToTarget();
 
@@ -173,13 +171,13 @@ public class Request {
         return request.result;
     }
 
-    public static Object send(int what, Object object, Object object2, Handler handler) {
+    public static Object send(int what, Object argument, Object argument1, Handler handler) {
         // in case of self-lock
         if (Looper.myLooper() == handler.getLooper()) {
             throw new RuntimeException("This method will deadlock if called from the main thread.");
         }
 
-        Request request = new Request(object, object2);
+        Request request = new Request(argument, argument1);
         Message msg = handler.obtainMessage(what, request);
         msg.sendToTarget();
 
@@ -198,14 +196,14 @@ public class Request {
         return request.result;
     }
 
-    public static Object send(int what, Object object, Object object2, Object object3,
+    public static Object send(int what, Object argument, Object argument1, Object argument2,
             Handler handler) {
         // in case of self-lock
         if (Looper.myLooper() == handler.getLooper()) {
             throw new RuntimeException("This method will deadlock if called from the main thread.");
         }
 
-        Request request = new Request(object, object2, object3);
+        Request request = new Request(argument, argument1, argument2);
         Message msg = handler.obtainMessage(what, request);
         msg.sendToTarget();
 
@@ -224,14 +222,14 @@ public class Request {
         return request.result;
     }
 
-    public static Object send(int what, Object object, Object object2, Object object3,
-            Object object4, Handler handler) {
+    public static Object send(int what, Object argument, Object argument1, Object argument2,
+            Object argument3, Handler handler) {
         // in case of self-lock
         if (Looper.myLooper() == handler.getLooper()) {
             throw new RuntimeException("This method will deadlock if called from the main thread.");
         }
 
-        Request request = new Request(object, object2, object3, object4);
+        Request request = new Request(argument, argument1, argument2, argument3);
         Message msg = handler.obtainMessage(what, request);
         msg.sendToTarget();
 
@@ -250,14 +248,14 @@ public class Request {
         return request.result;
     }
 
-    public static Object send(int what, Object object, Object object2, Object object3,
-            Object object4, Object object5, Object object6, Handler handler) {
+    public static Object send(int what, Object argument, Object argument1, Object argument2,
+            Object argument3, Object argument4, Object argument5, Handler handler) {
         // in case of self-lock
         if (Looper.myLooper() == handler.getLooper()) {
             throw new RuntimeException("This method will deadlock if called from the main thread.");
         }
 
-        Request request = new Request(object, object2, object3, object4, object5, object6);
+        Request request = new Request(argument, argument1, argument2, argument3, argument4, argument5);
         Message msg = handler.obtainMessage(what, request);
         msg.sendToTarget();
 

@@ -16,5 +16,5 @@ public class OplusDevicePhoneManagerImpl extends DevicePhoneManager.Stub {
     public OplusDevicePhoneManagerImpl(Context context) {
         mContext = context;
         mOplusCustomizePhoneManager = OplusCustomizePhoneManager.getInstance(mContext);
-    };
+    }
 }

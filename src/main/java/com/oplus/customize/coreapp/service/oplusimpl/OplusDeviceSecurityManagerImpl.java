@@ -36,14 +36,14 @@ public class OplusDeviceSecurityManagerImpl extends DeviceSecurityManager.Stub {
     @Override
     public boolean setServerType(int serverType) {
         CoreAppPolicy.getInstance().reportEvent("2111");
-        boolean suc = mOplusCustomizeSecurityManager.setServerType(serverType);
-        if (!suc) {
+        boolean success = mOplusCustomizeSecurityManager.setServerType(serverType);
+        if (!success) {
             CustLog.logInfo("OplusImpl-", TAG,
                     "Can not setServerType to fw");
         } else {
             CoreAppPolicy.getInstance().saveServerType(serverType);
         }
-        return suc;
+        return success;
     }
 
 
@@ -65,8 +65,7 @@ public class OplusDeviceSecurityManagerImpl extends DeviceSecurityManager.Stub {
     @Override
     public String getVerifyErrorLog(String regionInfo) {
         CoreAppPolicy.getInstance().reportEvent("2111");
-        String errorLog = "";
-        return errorLog;
+        return "";
     }
 
     @Override
@@ -80,14 +79,14 @@ public class OplusDeviceSecurityManagerImpl extends DeviceSecurityManager.Stub {
      * lookup returns null.
      */
     public static int getSubId(int slotId) {
-        int[] subId = SubscriptionManager.getSubId(slotId);
-        int SUBID = -1000;
-        if (subId != null && subId.length > 0) {
-            SUBID = subId[0];
+        int[] subIds = SubscriptionManager.getSubId(slotId);
+        int subId = -1000;
+        if (subIds != null && subIds.length > 0) {
+            subId = subIds[0];
         }
         CustLog.logDebug("OplusImpl-", TAG,
-                "SubId=" + SUBID);
-        return SUBID;
+                "SubId=" + subId);
+        return subId;
     }
 
 }
