@@ -10,8 +10,8 @@ import com.oplus.enterprise.mdmcoreservice.manager.DeviceNetworkManager;
 import java.util.List;
 
 /**
- * Singleton wrapper that forwards per-uid network restriction calls to the DeviceNetworkManager
- * captured at construction.
+ * Singleton wrapper that forwards network restriction calls to the DeviceNetworkManager captured
+ * at construction.
  */
 public class OplusDeviceNetworkManager extends DeviceBaseManager {
 
@@ -50,11 +50,11 @@ public class OplusDeviceNetworkManager extends DeviceBaseManager {
      * Becomes a silent no-op when DeviceNetworkManager was null at construction. Exceptions are
      * logged, not thrown, so callers cannot tell whether the restriction was applied.
      */
-    public void addNetworkRestriction(int uid, List<String> data) {
+    public void addNetworkRestriction(int pattern, List<String> list) {
         CustLog.logInfo("OplusManager-", TAG, "addNetworkRestriction");
         try {
             if (mDeviceNetworkManager != null) {
-                mDeviceNetworkManager.addNetworkRestriction(null, uid, data);
+                mDeviceNetworkManager.addNetworkRestriction(null, pattern, list);
             }
         } catch (Exception e) {
             CustLog.logError("OplusManager-", TAG, "addNetworkRestriction error!" + e);
@@ -64,11 +64,11 @@ public class OplusDeviceNetworkManager extends DeviceBaseManager {
     /**
      * Same silent no-op and exception handling as addNetworkRestriction.
      */
-    public void setNetworkRestriction(int uid) {
+    public void setNetworkRestriction(int pattern) {
         CustLog.logInfo("OplusManager-", TAG, "setNetworkRestriction");
         try {
             if (mDeviceNetworkManager != null) {
-                mDeviceNetworkManager.setNetworkRestriction(null, uid);
+                mDeviceNetworkManager.setNetworkRestriction(null, pattern);
             }
         } catch (Exception e) {
             CustLog.logError("OplusManager-", TAG, "setNetworkRestriction error!" + e);

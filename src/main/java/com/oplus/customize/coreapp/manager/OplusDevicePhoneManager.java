@@ -71,14 +71,13 @@ public class OplusDevicePhoneManager extends DeviceBaseManager {
     }
 
     /**
-     * This one takes a flag named mode rather than disabled. It is still forwarded unchanged as
-     * the second argument of setSlotTwoDisabled.
+     * The flag is forwarded unchanged as the second argument of setSlotTwoDisabled.
      */
-    public void setSlotTwoDisabled(boolean mode) {
-        CustLog.logDebug("OplusManager-", TAG, "web config setSlotTwoDisabled mode = " + mode);
+    public void setSlotTwoDisabled(boolean disabled) {
+        CustLog.logDebug("OplusManager-", TAG, "web config setSlotTwoDisabled mode = " + disabled);
         DevicePhoneManager devicePhoneManager = DevicePhoneManager.getInstance(mContext);
         if (devicePhoneManager != null) {
-            devicePhoneManager.setSlotTwoDisabled(null, mode);
+            devicePhoneManager.setSlotTwoDisabled(null, disabled);
         }
     }
 

@@ -36,17 +36,14 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         // throws. All delayed setters later run on that thread.
         @Override
         public boolean handleMessage(Message msg) {
-            // Each case literal equals the matching EVENT_ constant: 1000 is slot 1, 1001 is slot
-            // 2, 1002 is navigation. The senders below use the same literals, so a code changed on
-            // one side only is silently ignored here.
             switch (msg.what) {
-                case 1000:
+                case EVENT_SET_SLOT1_STATE:
                     OplusDeviceRestrictionManager.dispatchSlot1DataDisabled(OplusDeviceRestrictionManager.this, (String) msg.obj);
                     break;
-                case 1001:
+                case EVENT_SET_SLOT2_STATE:
                     OplusDeviceRestrictionManager.dispatchSlot2DataDisabled(OplusDeviceRestrictionManager.this, (String) msg.obj);
                     break;
-                case 1002:
+                case EVENT_SET_NAVIGATION_STATE:
                     Bundle bundle = (Bundle) msg.obj;
                     // These keys must match the ones written in setNavigationMode. A missing key
                     // reads back as mode 0 and revertible false instead of failing.
@@ -194,11 +191,11 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         }
     }
 
-    public void setAutoRevokePermissionsWhitelist(List<String> listOf) {
-        CustLog.logDebug("OplusManager-", TAG, "web config setAutoRevokePermissionsWhitelist: " + listOf);
+    public void setAutoRevokePermissionsWhitelist(List<String> packages) {
+        CustLog.logDebug("OplusManager-", TAG, "web config setAutoRevokePermissionsWhitelist: " + packages);
         DeviceRestrictionManager mDeviceRestrictionManager = DeviceRestrictionManager.getInstance(this.mContext);
         if (mDeviceRestrictionManager != null) {
-            mDeviceRestrictionManager.setAutoRevokePermissionsWhitelist(listOf);
+            mDeviceRestrictionManager.setAutoRevokePermissionsWhitelist(packages);
         }
     }
 
@@ -297,9 +294,9 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
      */
     public void setDisallowedUninstallPackages(List<String> packages) {
         CustLog.logDebug("OplusManager-", TAG, "web config setDisallowedUninstallPackages list = " + packages);
-        CytaTiaManager mCytaTiaManager = CytaTiaManager.getInstance(this.mContext);
-        if (mCytaTiaManager != null) {
-            mCytaTiaManager.addDisallowedUninstallPackages(null, packages);
+        CytaTiaManager cytaTiaManager = CytaTiaManager.getInstance(this.mContext);
+        if (cytaTiaManager != null) {
+            cytaTiaManager.addDisallowedUninstallPackages(null, packages);
         }
     }
 
@@ -403,16 +400,15 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
 
     public void setNavigationMode(int mode, boolean revertible) {
         CustLog.logDebug("OplusManager-", TAG, "web config setNavigationMode:" + mode + ",revertible:" + revertible);
-        Bundle mModeBundle = new Bundle();
-        mModeBundle.putInt(BUNDLE_NAVIGATION_MODE_KEY, mode);
-        mModeBundle.putBoolean(BUNDLE_NAVIGATION_REVERTIBLE_KEY, revertible);
+        Bundle modeBundle = new Bundle();
+        modeBundle.putInt(BUNDLE_NAVIGATION_MODE_KEY, mode);
+        modeBundle.putBoolean(BUNDLE_NAVIGATION_REVERTIBLE_KEY, revertible);
         // This debounces the call. Any pending navigation change is dropped, and the 5000 ms delay
         // restarts. Two calls 3 s apart apply only the second mode and revertible value, about 8 s
         // after the first call.
-        this.mHandler.removeMessages(1002);
-        // The bundle carries both values, because a Message has one obj slot. The delay literal
-        // equals MSG_SET_NAVIGATION_STATE_DELAYED.
-        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(1002, mModeBundle), 5000);
+        this.mHandler.removeMessages(EVENT_SET_NAVIGATION_STATE);
+        // The bundle carries both values, because a Message has one obj slot.
+        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_NAVIGATION_STATE, modeBundle), MSG_SET_NAVIGATION_STATE_DELAYED);
     }
 
     public void setNfcPolicies(int mode) {
@@ -468,18 +464,18 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         // This debounces per slot with a 500 ms window. Only the last value passed within that
         // window reaches the restriction manager. A call for slot 2 does not cancel a pending slot
         // 1 message.
-        this.mHandler.removeMessages(1000);
+        this.mHandler.removeMessages(EVENT_SET_SLOT1_STATE);
         // Nothing is returned and no result is reported back. The caller cannot tell whether the
         // value was applied. A null string is passed through unchanged to the restriction manager.
-        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(1000, isDataDisabled), 500);
+        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_SLOT1_STATE, isDataDisabled), 500);
     }
 
     public void setSlot2DataConnectivityDisabled(String isDataDisabled) {
         CustLog.logDebug("OplusManager-", TAG, "web config setSlot2DataConnectivityDisabled:" + isDataDisabled);
         // This uses the slot 2 message code, so slot 1 and slot 2 updates are debounced
         // independently of each other.
-        this.mHandler.removeMessages(1001);
-        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(1001, isDataDisabled), 500);
+        this.mHandler.removeMessages(EVENT_SET_SLOT2_STATE);
+        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_SLOT2_STATE, isDataDisabled), 500);
     }
 
     public void setSpeakerPolicies(int mode) {
@@ -513,12 +509,12 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
     public void setSystemUpdatePolicies(boolean disable) {
         CustLog.logDebug("OplusManager-", TAG, "web config setSystemUpdatePolicies disable = " + disable);
         DeviceRestrictionManager mDeviceRestrictionManager = DeviceRestrictionManager.getInstance(this.mContext);
-        int i = 1;
+        int policies = 1;
         if (mDeviceRestrictionManager != null) {
             if (disable) {
-                i = 0;
+                policies = 0;
             }
-            mDeviceRestrictionManager.setSystemUpdatePolicies(null, i);
+            mDeviceRestrictionManager.setSystemUpdatePolicies(null, policies);
         }
     }
 

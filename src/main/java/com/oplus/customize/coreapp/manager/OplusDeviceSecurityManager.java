@@ -213,11 +213,11 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     /**
      * Failures are only logged, so the caller gets no sign that the value was not stored.
      */
-    public void setServerType(int tag) {
+    public void setServerType(int serverType) {
         try {
             device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
             if (ioplusDeviceSecurityManager != null) {
-                ioplusDeviceSecurityManager.setServerType(tag);
+                ioplusDeviceSecurityManager.setServerType(serverType);
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceSecurityManager manager is null");
             }

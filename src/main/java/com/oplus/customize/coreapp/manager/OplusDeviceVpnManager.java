@@ -41,19 +41,19 @@ public class OplusDeviceVpnManager extends DeviceBaseManager {
         return device.aidl.DeviceVpnManager.Stub.asInterface(this.getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceVpnManager"));
     }
 
-    public boolean setAlwaysOnVpnPackage(String s, boolean b) {
+    public boolean setAlwaysOnVpnPackage(String vpnPackage, boolean lockdown) {
         CustLog.logInfo("OplusManager-", TAG, "setAlwaysOnVpnPackage");
         if (mDeviceVpnManager != null) {
             // The first argument is always passed as null by this wrapper.
-            return mDeviceVpnManager.setAlwaysOnVpnPackage(null, s, b);
+            return mDeviceVpnManager.setAlwaysOnVpnPackage(null, vpnPackage, lockdown);
         }
         return false;
     }
 
-    public void setVpnDisabled(boolean b) {
+    public void setVpnDisabled(boolean disabled) {
         CustLog.logInfo("OplusManager-", TAG, "setVpnDisabled");
         if (mDeviceVpnManager != null) {
-            mDeviceVpnManager.setVpnDisabled(null, b);
+            mDeviceVpnManager.setVpnDisabled(null, disabled);
         }
     }
 

@@ -118,10 +118,10 @@ public class InitService extends Service {
 
     public final void initConfigManager() {
         CustLog.logDebug("Common-", "InitService", "startConfigManager");
-        ConfigManager instance = ConfigManager.getInstance(getApplicationContext());
+        ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
         // The InitService phase runs before the SystemReady phase.
-        instance.execConfigAtInitService();
-        instance.execConfigAtSystemReady();
+        configManager.execConfigAtInitService();
+        configManager.execConfigAtSystemReady();
     }
 
     public final void startConfigManager() {
@@ -160,7 +160,7 @@ public class InitService extends Service {
     @Override
     public void dump(FileDescriptor fd, PrintWriter writer, String[] args) {
         writer.println("---dump InitService---");
-        ConfigManager instance = ConfigManager.getInstance(getApplicationContext());
-        instance.dump(writer);
+        ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
+        configManager.dump(writer);
     }
 }

@@ -84,9 +84,9 @@ public class CytaTiaManager extends DeviceBaseManager {
         }
     }
 
-    public void clearApplicationUserData(String str) {
+    public void clearApplicationUserData(String packageName) {
         try {
-            getICytaTiaManager().clearApplicationUserData(str);
+            getICytaTiaManager().clearApplicationUserData(packageName);
         } catch (RemoteException e) {
             CustLog.logErrorWithThrowable("Manager-", TAG, "clearApplicationUserData: fail", e);
         } catch (Exception e) {
@@ -95,11 +95,11 @@ public class CytaTiaManager extends DeviceBaseManager {
     }
 
     /**
-     * admin is not passed to the service. Only the package string is forwarded.
+     * admin is not passed to the service. Only the package name is forwarded.
      */
-    public void deleteApplicationCacheFiles(ComponentName admin, String str) {
+    public void deleteApplicationCacheFiles(ComponentName admin, String packageName) {
         try {
-            getICytaTiaManager().deleteApplicationCacheFiles(str);
+            getICytaTiaManager().deleteApplicationCacheFiles(packageName);
         } catch (RemoteException e) {
             CustLog.logErrorWithThrowable("Manager-", TAG, "deleteApplicationCacheFiles: fail", e);
         } catch (Exception e) {
@@ -112,10 +112,10 @@ public class CytaTiaManager extends DeviceBaseManager {
      * A null or empty path is rejected here with a log and no remote call. Otherwise the service
      * is always called with flag 0.
      */
-    public void installPackage(ComponentName admin, String str) {
-        if (str != null && !str.isEmpty()) {
+    public void installPackage(ComponentName admin, String path) {
+        if (path != null && !path.isEmpty()) {
             try {
-                getICytaTiaManager().installPackage(str, 0);
+                getICytaTiaManager().installPackage(path, 0);
             } catch (RemoteException e) {
                 CustLog.logErrorWithThrowable("Manager-", TAG, "installPackage: fail", e);
             }
@@ -126,17 +126,17 @@ public class CytaTiaManager extends DeviceBaseManager {
     }
 
     /**
-     * z maps to flag 1 and false maps to 0. For example, uninstallPackage(admin, "pkg", true)
-     * sends ("pkg", 1).
+     * keepData true maps to flag 1 and false maps to 0. For example, uninstallPackage(admin, "pkg",
+     * true) sends ("pkg", 1).
      */
-    public void uninstallPackage(ComponentName admin, String str, boolean z) {
-        if (str != null && !str.isEmpty()) {
+    public void uninstallPackage(ComponentName admin, String packageName, boolean keepData) {
+        if (packageName != null && !packageName.isEmpty()) {
             int flag = 0;
-            if (z) {
+            if (keepData) {
                 flag = 1;
             }
             try {
-                getICytaTiaManager().uninstallPackage(str, flag);
+                getICytaTiaManager().uninstallPackage(packageName, flag);
             } catch (RemoteException e) {
                 CustLog.logErrorWithThrowable("Manager-", TAG, "uninstallPackage: fail", e);
             }
@@ -190,9 +190,9 @@ public class CytaTiaManager extends DeviceBaseManager {
      * Only exactly 1 disables ADB install and uninstall. Any other value, such as 0, 2 or -1,
      * enables it. true only means the call reached the service.
      */
-    public boolean setAdbInstallUninstallPolicies(int i) {
+    public boolean setAdbInstallUninstallPolicies(int policy) {
         try {
-            getICytaTiaManager().setAdbInstallUninstallDisabled(i == 1);
+            getICytaTiaManager().setAdbInstallUninstallDisabled(policy == 1);
             return true;
         } catch (RemoteException e) {
             CustLog.logErrorWithThrowable("Manager-", TAG, "setAdbInstallUninstallDisabled: fail", e);

@@ -20,7 +20,7 @@ public class FlashBackJobSchedulerService extends JobService {
      * Uses the context set in onStartJob, so it must not be called before a job has started.
      */
     public void cancelBusinessJob() {
-        ((JobScheduler) this.context.getSystemService("jobscheduler")).cancel(20201109);
+        ((JobScheduler) this.context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(20201109);
         CustLog.logDebug("Flashback-", "FlashBackJobSchedulerService", "job cancelled.");
     }
 
@@ -30,12 +30,12 @@ public class FlashBackJobSchedulerService extends JobService {
      * run.
      */
     public final void doFlashBackBusiness(JobParameters jobParameters) {
-        OplusBusinessFlashBackHelper instance = OplusBusinessFlashBackHelper.getInstance(this.context);
-        int readBusinessFlag = instance.readBusinessFlag();
-        CustLog.logDebug("Flashback-", "FlashBackJobSchedulerService", "get flag " + readBusinessFlag);
-        if (readBusinessFlag == 1 || readBusinessFlag == 2) {
-            instance.checkWithServer(this, jobParameters);
-        } else if (readBusinessFlag == 0) {
+        OplusBusinessFlashBackHelper helper = OplusBusinessFlashBackHelper.getInstance(this.context);
+        int businessFlag = helper.readBusinessFlag();
+        CustLog.logDebug("Flashback-", "FlashBackJobSchedulerService", "get flag " + businessFlag);
+        if (businessFlag == 1 || businessFlag == 2) {
+            helper.checkWithServer(this, jobParameters);
+        } else if (businessFlag == 0) {
             CustLog.logDebug("Flashback-", "FlashBackJobSchedulerService", "doFlashBackBusiness: cancel business job");
             jobFinished(jobParameters, false);
             cancelBusinessJob();

@@ -64,8 +64,8 @@ public class OplusBusinessFlashBackHelper {
         return instance;
     }
 
-    public static void logDebug(String str) {
-        CustLog.logDebugIf("Flashback-", "OplusBusinessFlashBackHelper", str, debug);
+    public static void logDebug(String message) {
+        CustLog.logDebugIf("Flashback-", "OplusBusinessFlashBackHelper", message, debug);
     }
 
     public final void startBusinessActivity() {
@@ -89,7 +89,7 @@ public class OplusBusinessFlashBackHelper {
             return false;
         }
         boolean pending = false;
-        JobInfo pendingJob = ((JobScheduler) this.context.getSystemService("jobscheduler")).getPendingJob(20201109);
+        JobInfo pendingJob = ((JobScheduler) this.context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(20201109);
         if (pendingJob != null && pendingJob.getId() == 20201109) {
             ComponentName service = pendingJob.getService();
             if (service != null && service.getClassName().equals(componentName.getClassName())) {
@@ -104,29 +104,29 @@ public class OplusBusinessFlashBackHelper {
      * cannot be read therefore adds nothing to the written record.
      */
     public final String getDeviceGuid() {
-        String str = "";
+        String deviceGuid = "";
         try {
             Class<?> cls = Class.forName("com.android.id.impl.IdProviderImpl");
-            Object newInstance = cls.newInstance();
-            Method method = cls.getMethod("getGUID", new Class[]{Context.class});
+            Object provider = cls.newInstance();
+            Method method = cls.getMethod("getGUID", Context.class);
             method.setAccessible(true);
-            str = (String) method.invoke(newInstance, new Object[]{this.context});
-            return str;
+            deviceGuid = (String) method.invoke(provider, this.context);
+            return deviceGuid;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            return str;
+            return deviceGuid;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            return str;
+            return deviceGuid;
         } catch (InstantiationException e) {
             e.printStackTrace();
-            return str;
+            return deviceGuid;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            return str;
+            return deviceGuid;
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            return str;
+            return deviceGuid;
         }
     }
 
@@ -138,8 +138,8 @@ public class OplusBusinessFlashBackHelper {
         boolean hasFeature = false;
         try {
             Class<?> cls = Class.forName("com.oplus.content.OplusFeatureConfigManager");
-            Object manager = cls.getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
-            hasFeature = (Boolean) cls.getDeclaredMethod("hasFeature", new Class[]{String.class}).invoke(manager, new Object[]{"oplus.business.flashback"});
+            Object manager = cls.getDeclaredMethod("getInstance").invoke(null);
+            hasFeature = (Boolean) cls.getDeclaredMethod("hasFeature", String.class).invoke(manager, "oplus.business.flashback");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -158,18 +158,18 @@ public class OplusBusinessFlashBackHelper {
      * 0, 1 and 2 are the only values ever written. readBusinessFlag can still return other digits
      * if the file holds them.
      */
-    public final boolean isValidFlag(int i) {
-        return i == 0 || i == 1 || i == 2;
+    public final boolean isValidFlag(int flag) {
+        return flag == 0 || flag == 1 || flag == 2;
     }
 
     public final void addPersistentApps() {
         DeviceApplicationManager appManager = DeviceApplicationManager.getInstance(this.context);
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("com.oplus.otaui");
-        arrayList.add("com.oplus.ota");
-        arrayList.add("com.oplus.wirelesssettings");
+        ArrayList<String> packageNames = new ArrayList<>();
+        packageNames.add("com.oplus.otaui");
+        packageNames.add("com.oplus.ota");
+        packageNames.add("com.oplus.wirelesssettings");
         if (appManager != null) {
-            appManager.addPersistentApp(null, arrayList);
+            appManager.addPersistentApp(null, packageNames);
         }
     }
 
@@ -182,11 +182,11 @@ public class OplusBusinessFlashBackHelper {
      * drops any pending job. Any other device gets one periodic job, registered only once.
      */
     public void scheduleFlashBackJob() {
-        int readBusinessFlag = readBusinessFlag();
-        JobScheduler jobScheduler = (JobScheduler) this.context.getSystemService("jobscheduler");
+        int businessFlag = readBusinessFlag();
+        JobScheduler jobScheduler = (JobScheduler) this.context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         ComponentName componentName = new ComponentName(this.context, FlashBackJobSchedulerService.class);
         int customizeVersion = isCustomizeVersion() ? 1 : 0;
-        if (readBusinessFlag == 0 || customizeVersion != 0) {
+        if (businessFlag == 0 || customizeVersion != 0) {
             CustLog.logDebug("Flashback-", "OplusBusinessFlashBackHelper", "already open market version or business version.");
             // Writes 1 for a customize build and 0 otherwise, so a settled device stays on 0.
             writeBusinessFlag(customizeVersion);
@@ -202,10 +202,10 @@ public class OplusBusinessFlashBackHelper {
             return;
         }
         // 28800000 ms is 8 hours between runs. A persisted job survives reboot.
-        JobInfo.Builder persisted = new JobInfo.Builder(20201109, componentName).setPeriodic(28800000).setMinimumLatency(0).setPersisted(true);
-        // 3 is JobInfo.NETWORK_TYPE_NOT_ROAMING, so the check waits for a non-roaming connection.
-        persisted.setRequiredNetworkType(3);
-        jobScheduler.schedule(persisted.build());
+        JobInfo.Builder builder = new JobInfo.Builder(20201109, componentName).setPeriodic(28800000).setMinimumLatency(0).setPersisted(true);
+        // The check waits for a non-roaming connection.
+        builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NOT_ROAMING);
+        jobScheduler.schedule(builder.build());
     }
 
     /**
@@ -213,9 +213,9 @@ public class OplusBusinessFlashBackHelper {
      * (true), and any server code is treated as final.
      */
     public void checkWithServer(final FlashBackJobSchedulerService flashBackJobSchedulerService, final JobParameters jobParameters) {
-        Call createCall = new UpgradeInfoClient(this.guid, this.context).createCall();
-        if (createCall != null) {
-            createCall.enqueue(new Callback() {
+        Call serverCall = new UpgradeInfoClient(this.guid, this.context).createCall();
+        if (serverCall != null) {
+            serverCall.enqueue(new Callback() {
                 public void onFailure(Call call, IOException e) {
                     CustLog.logDebug("Flashback-", "OplusBusinessFlashBackHelper", "Flashback failed: " + e);
                     flashBackJobSchedulerService.jobFinished(jobParameters, true);
@@ -229,20 +229,20 @@ public class OplusBusinessFlashBackHelper {
                         } else {
                             String responseText = respBody.string();
                             CustLog.logDebug("Flashback-", "OplusBusinessFlashBackHelper", "response.body().string() is" + responseText);
-                            JSONObject parseObject = JSON.parseObject(responseText);
-                            if (parseObject == null) {
+                            JSONObject responseJson = JSON.parseObject(responseText);
+                            if (responseJson == null) {
                                 CustLog.logDebug("Flashback-", "OplusBusinessFlashBackHelper", "devCustomizeResponse is null");
                                 flashBackJobSchedulerService.jobFinished(jobParameters, true);
                             } else {
-                                JSONObject data = parseObject.getJSONObject("data");
+                                JSONObject data = responseJson.getJSONObject("data");
                                 if (data == null) {
                                     CustLog.logDebug("Flashback-", "OplusBusinessFlashBackHelper", "devCustomizeData is null");
                                     flashBackJobSchedulerService.jobFinished(jobParameters, true);
                                 } else {
                                     // A missing "code" throws when unboxed below. The outer catch
                                     // handles that and asks for a retry.
-                                    Integer integer = parseObject.getInteger("code");
-                                    String message = parseObject.getString("msg");
+                                    Integer code = responseJson.getInteger("code");
+                                    String message = responseJson.getString("msg");
                                     Boolean customize = data.getBoolean("customize");
                                     Boolean updated = data.getBoolean("updated");
                                     if (customize == null || updated == null) {
@@ -253,22 +253,22 @@ public class OplusBusinessFlashBackHelper {
                                         // and 0 otherwise. The restrictions and the enterprise
                                         // activity apply only when both updated and customize are
                                         // true.
-                                        if (integer.intValue() == 10200) {
-                                            if (updated.booleanValue()) {
+                                        if (code == 10200) {
+                                            if (updated) {
                                                 OplusBusinessFlashBackHelper.this.writeBusinessFlag(1);
                                             } else {
                                                 OplusBusinessFlashBackHelper.this.writeBusinessFlag(0);
                                             }
-                                            if (updated.booleanValue()) {
-                                                if (customize.booleanValue()) {
+                                            if (updated) {
+                                                if (customize) {
                                                     OplusBusinessFlashBackHelper.this.disableNaviAndStatusBar();
                                                     OplusBusinessFlashBackHelper.this.startBusinessActivity();
                                                 }
                                             }
-                                        } else if (integer.intValue() == 10204) {
+                                        } else if (code == 10204) {
                                             OplusBusinessFlashBackHelper.this.writeBusinessFlag(0);
                                         } else {
-                                            CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "response error: code:" + integer + " message: " + message);
+                                            CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "response error: code:" + code + " message: " + message);
                                         }
                                         // After any code, the job finishes without a retry and the
                                         // periodic job is cancelled, so no further check is
@@ -295,12 +295,11 @@ public class OplusBusinessFlashBackHelper {
     /**
      * Returns 2 when the reserve file cannot be accessed, is empty or cannot be read, so an
      * unknown state still leads to a server check. A non-digit last character also yields 2,
-     * because i keeps its initial value.
+     * because flag keeps its initial value.
      */
     public int readBusinessFlag() {
-        String str;
         OplusReserveFileAccess fileAccess = OplusReserveFileAccess.getInstance();
-        int i = 2;
+        int flag = 2;
         if (fileAccess == null) {
             CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "read business flag failed, manager is null");
             return 2;
@@ -323,16 +322,14 @@ public class OplusBusinessFlashBackHelper {
         }
         try {
             // The stored record ends with the flag digit.
-            str = String.valueOf(content.charAt(content.length() - 1));
+            String lastChar = String.valueOf(content.charAt(content.length() - 1));
             // For a record "00000000" + guid + "1", the last character '1' gives flag 1.
-            i = Integer.parseInt(str);
-            logDebug("readBusinessFlag: " + content + " flag: " + i);
-            return i;
+            flag = Integer.parseInt(lastChar);
+            logDebug("readBusinessFlag: " + content + " flag: " + flag);
+            return flag;
         } catch (Exception e) {
-            Exception exc = e;
-            str = "exception: ";
-            CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", str + exc);
-            return i;
+            CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "exception: " + e);
+            return flag;
         }
     }
 
@@ -340,16 +337,16 @@ public class OplusBusinessFlashBackHelper {
      * Writes serial + guid + flag as one record. Only the last character carries the flag, so the
      * prefix may be any length.
      */
-    public void writeBusinessFlag(int i) {
-        if (!isValidFlag(i)) {
-            CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "write flag " + i + " error!");
+    public void writeBusinessFlag(int flag) {
+        if (!isValidFlag(flag)) {
+            CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "write flag " + flag + " error!");
             return;
         }
         String deviceGuid = this.guid;
         // "00000000" stands in when the serial property is unset, so the record always has a
         // prefix.
         String serial = SystemProperties.get("ro.serialno", "00000000");
-        String record = serial + deviceGuid + i;
+        String record = serial + deviceGuid + flag;
         OplusReserveFileAccess fileAccess = OplusReserveFileAccess.getInstance();
         if (fileAccess == null) {
             CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "write business flag failed, manager is null");
@@ -363,7 +360,7 @@ public class OplusBusinessFlashBackHelper {
         } catch (Exception e) {
             CustLog.logErrorWithThrowable("Flashback-", "OplusBusinessFlashBackHelper", "writeOplusBusinessFile error!", e);
         }
-        logDebug("writeBusinessFlag: " + record + "serial: " + serial + " flag: " + i);
+        logDebug("writeBusinessFlag: " + record + "serial: " + serial + " flag: " + flag);
     }
 
     /**
