@@ -18,12 +18,12 @@ public abstract class LayoutCursorAdapter extends CursorAdapter {
      *
      * @param context context used to obtain the layout inflater
      * @param layout resource id of the layout to inflate
-     * @param c the database cursor
+     * @param cursor the database cursor
      * @param autoRequery passed on to the base adapter
      */
     @Deprecated
-    public LayoutCursorAdapter(Context context, int layout, Cursor c, boolean autoRequery) {
-        super(context, c, autoRequery);
+    public LayoutCursorAdapter(Context context, int layout, Cursor cursor, boolean autoRequery) {
+        super(context, cursor, autoRequery);
         layoutId = layout;
         // Drop-down rows start with the same layout; assign dropDownLayoutId afterwards to give
         // them their own.

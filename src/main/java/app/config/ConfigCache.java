@@ -107,12 +107,12 @@ public class ConfigCache {
         this.interfaceItems.add(interfaceData);
     }
 
-    public void addUnavailableConfig(ConfigData unavailabeData) {
-        if (unavailabeData == null) {
+    public void addUnavailableConfig(ConfigData unavailableData) {
+        if (unavailableData == null) {
             return;
         }
-        removeRedundantItem(unavailableItems, unavailabeData);
-        this.unavailableItems.add(unavailabeData);
+        removeRedundantItem(unavailableItems, unavailableData);
+        this.unavailableItems.add(unavailableData);
     }
 
     public void onConfigTypeChanged(FeatureConfigParser.FeatureType featureType) {
@@ -142,16 +142,16 @@ public class ConfigCache {
     public void dump(PrintWriter pw) {
         pw.println("InterfaceFeatureConfigDataList:");
         if (interfaceItems.size() > 0) {
-            for (ConfigData ss : interfaceItems) {
-                pw.println("  " + ss);
+            for (ConfigData item : interfaceItems) {
+                pw.println("  " + item);
             }
         } else {
             pw.println("  none");
         }
         pw.println("UnavailableInterfaceFeatureConfigDataList:");
         if (unavailableItems.size() > 0) {
-            for (ConfigData ss2 : unavailableItems) {
-                pw.println("  " + ss2);
+            for (ConfigData item : unavailableItems) {
+                pw.println("  " + item);
             }
         } else {
             pw.println("  none");
@@ -161,12 +161,12 @@ public class ConfigCache {
 
     public void executeInterfaceConfigs(final FeatureFilter runner, final ConfigPhase phase) {
         CustLog.logInfo("ConfigManager-", "ConfigCache", "executeInterfaceConfig interfaceSize:" + interfaceItems.size());
-        for (ConfigData ss : interfaceItems) {
-            runner.accept(ss, phase);
+        for (ConfigData item : interfaceItems) {
+            runner.accept(item, phase);
         }
     }
 
-    public final void removeRedundantItem(List<ConfigData> list, ConfigData cd) {
+    public final void removeRedundantItem(List<ConfigData> list, ConfigData data) {
         if (list == null) {
             return;
         }
@@ -175,8 +175,8 @@ public class ConfigCache {
             while (it.hasNext()) {
                 ConfigData item = it.next();
                 if (item.getFeatureName() != null
-                        && item.getFeatureName().equals(cd.getFeatureName())
-                        && item.equals(cd)) {
+                        && item.getFeatureName().equals(data.getFeatureName())
+                        && item.equals(data)) {
                     CustLog.logDebugIf("ConfigManager-", "ConfigCache",
                             "filterOutRedundantItem feature:" + item.getFeatureName(),
                             assertPanic);

@@ -46,9 +46,9 @@ public class ConfigData {
             return stringList;
         }
 
-        public void addStringValue(String str) {
-            if (stringList && str != null) {
-                listValues.add(str);
+        public void addStringValue(String value) {
+            if (stringList && value != null) {
+                listValues.add(value);
             }
         }
 
@@ -117,12 +117,12 @@ public class ConfigData {
                 StringBuilder targetParamTypes = new StringBuilder();
                 StringBuilder currParamTypes = new StringBuilder();
                 if (target.getParamList() != null) {
-                    for (ConfigParam p1 : target.getParamList()) {
-                        targetParamTypes.append(p1.getParamType());
+                    for (ConfigParam param : target.getParamList()) {
+                        targetParamTypes.append(param.getParamType());
                     }
                 }
-                for (ConfigParam p2 : this.paramList) {
-                    currParamTypes.append(p2.getParamType());
+                for (ConfigParam param : this.paramList) {
+                    currParamTypes.append(param.getParamType());
                 }
                 CustLog.logDebugIf("ConfigManager-", "ConfigData",
                         "equals targetArgsType:" + targetParamTypes + "  currentArgsType:" + currParamTypes,
@@ -137,9 +137,9 @@ public class ConfigData {
         if (stringListParam == null || stringListParam.isEmpty()) {
             return null;
         }
-        Iterator it = this.paramList.iterator();
+        Iterator<ConfigParam> it = this.paramList.iterator();
         while (it.hasNext()) {
-            ConfigParam param = (ConfigParam) it.next();
+            ConfigParam param = it.next();
             if (param.isStringList() && stringListParam.equals(param.getParamValue())) {
                 return param;
             }
@@ -169,8 +169,8 @@ public class ConfigData {
         return false;
     }
 
-    public void setComponentPriority(FeatureConfigParser.Partition version) {
-        this.componentPriority = version;
+    public void setComponentPriority(FeatureConfigParser.Partition priority) {
+        this.componentPriority = priority;
     }
 
     public void setComponentName(String componentName) {

@@ -42,15 +42,15 @@ public class ConfigExecutor {
             CustLog.logWarning("ConfigManager-", "ConfigExecutor", "configData is null ");
             return false;
         }
-        String feName = config.getFeatureName();
-        if (feName == null || feName.isEmpty()) {
+        String featureName = config.getFeatureName();
+        if (featureName == null || featureName.isEmpty()) {
             return false;
         }
-        FeatureMethodInfo method = getFeatureMethod(feName);
-        if (method == null) {
-            CustLog.logWarning("ConfigManager-", "ConfigExecutor", "onConfigRunning getFeatureMethodByName failed, " + feName);
+        FeatureMethodInfo methodInfo = getFeatureMethod(featureName);
+        if (methodInfo == null) {
+            CustLog.logWarning("ConfigManager-", "ConfigExecutor", "onConfigRunning getFeatureMethodByName failed, " + featureName);
             return false;
-        } else if (phase != method.getPhase()) {
+        } else if (phase != methodInfo.getPhase()) {
             return false;
         } else {
             runOnExecutor(() -> ConfigExecutor.this.invokeFeatureMethod(config));
@@ -59,36 +59,36 @@ public class ConfigExecutor {
     }
 
     private void invokeFeatureMethod(ConfigData config) {
-        Class<?>[] pramClass;
-        Object[] pramValue;
+        Class<?>[] paramClasses;
+        Object[] paramValues;
         try {
-            ArrayList<ConfigData.ConfigParam> parms = config.getParamList();
-            FeatureMethodInfo method = getFeatureMethod(config.getFeatureName());
+            ArrayList<ConfigData.ConfigParam> params = config.getParamList();
+            FeatureMethodInfo methodInfo = getFeatureMethod(config.getFeatureName());
             int index;
-            if (parms != null && parms.size() > 0) {
-                Class<?>[] pramClass2 = new Class<?>[parms.size()];
-                Object[] pramValue2 = new Object[parms.size()];
+            if (params != null && params.size() > 0) {
+                Class<?>[] classes = new Class<?>[params.size()];
+                Object[] values = new Object[params.size()];
                 index = 0;
-                for (ConfigData.ConfigParam param : parms) {
-                    pramClass2[index] = param.getValueClass();
-                    pramValue2[index] = param.getValue();
+                for (ConfigData.ConfigParam param : params) {
+                    classes[index] = param.getValueClass();
+                    values[index] = param.getValue();
                     index++;
                 }
-                pramClass = pramClass2;
-                pramValue = pramValue2;
+                paramClasses = classes;
+                paramValues = values;
             } else {
-                pramClass = new Class[0];
-                pramValue = new Object[0];
+                paramClasses = new Class[0];
+                paramValues = new Object[0];
             }
-            if (method != null) {
-                Class<?> cls = Class.forName(method.getClassName());
-                Method setValueMethod = cls.getMethod(method.getMethodName(), pramClass);
+            if (methodInfo != null) {
+                Class<?> cls = Class.forName(methodInfo.getClassName());
+                Method setValueMethod = cls.getMethod(methodInfo.getMethodName(), paramClasses);
                 setValueMethod.setAccessible(true);
-                DeviceBaseManager dm = ManagerFactory.getInstance(context).getManager(method.getClassName());
-                if (dm != null) {
+                DeviceBaseManager manager = ManagerFactory.getInstance(context).getManager(methodInfo.getClassName());
+                if (manager != null) {
                     CustLog.logDebugIf("ConfigManager-", "ConfigExecutor",
                             "applyConfig:" + setValueMethod, debug);
-                    setValueMethod.invoke(dm, pramValue);
+                    setValueMethod.invoke(manager, paramValues);
                 } else {
                     CustLog.logWarning("ConfigManager-", "ConfigExecutor",
                             "onConfigRunning get manager failed! " + cls);
@@ -114,11 +114,11 @@ public class ConfigExecutor {
         pw.println("  none");
     }
 
-    public final FeatureMethodInfo getFeatureMethod(String feName) {
-        if (feName == null || feName.isEmpty()) {
+    public final FeatureMethodInfo getFeatureMethod(String featureName) {
+        if (featureName == null || featureName.isEmpty()) {
             return null;
         }
-        return featureMethods.get(feName);
+        return featureMethods.get(featureName);
     }
 
     public final void initFeatureMap() {
@@ -131,9 +131,9 @@ public class ConfigExecutor {
             initMethod.invoke(featureMapObj, featureMethods);
             CustLog.logInfo("ConfigManager-", "ConfigExecutor",
                     "initFeatureMap end with feature size:" + featureMethods.size());
-        } catch (Exception e2) {
+        } catch (Exception e) {
             CustLog.logErrorWithThrowable("ConfigManager-", "ConfigExecutor",
-                    "getGenerateFeatureMap", e2);
+                    "getGenerateFeatureMap", e);
         }
     }
 

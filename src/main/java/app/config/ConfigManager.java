@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.os.SystemProperties;
 import android.provider.Settings;
 
@@ -108,9 +109,9 @@ public class ConfigManager {
         if (config != null) {
             config.dump(pw);
         }
-        ConfigExecutor exector = this.executor;
-        if (exector != null) {
-            exector.dump(pw);
+        ConfigExecutor executor = this.executor;
+        if (executor != null) {
+            executor.dump(pw);
         }
         pw.println("persist.sys.coreapp.debug: " + SystemProperties.get("persist.sys.coreapp.debug"));
     }
@@ -165,7 +166,7 @@ public class ConfigManager {
 
     public final ConfigHandler initHandler() {
         if (this.handler == null) {
-            this.workerThread = new HandlerThread("config-worker", -2);
+            this.workerThread = new HandlerThread("config-worker", Process.THREAD_PRIORITY_FOREGROUND);
             this.workerThread.start();
             Looper looper = this.workerThread.getLooper();
             if (looper != null) {
@@ -181,7 +182,7 @@ public class ConfigManager {
         if (context != null) {
             CustLog.logInfo("ConfigManager-", "ConfigManager", "send component update broadcast");
             Intent intent = new Intent("oplus.intent.action.MDM_COMPONENT_UPDATE");
-            intent.setFlags(16777216);
+            intent.setFlags(Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND);
             context.sendBroadcast(intent);
         }
     }

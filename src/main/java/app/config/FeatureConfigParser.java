@@ -153,30 +153,30 @@ public class FeatureConfigParser {
         }
     }
 
-    public static void putPriority(List<File> dirs, int i) {
-        priorityByDir.put(dirs.get(i), Partition.values()[i]);
+    public static void putPriority(List<File> dirs, int index) {
+        priorityByDir.put(dirs.get(index), Partition.values()[index]);
     }
 
     /**
      * Loads the base directory first and then the trigger subdirectories. For each present
      * trigger, files at the same priority are read after the base ones.
      */
-    private void loadConfigDir(FeatureType featureTag, File file, Partition priority) {
+    private void loadConfigDir(FeatureType featureType, File file, Partition priority) {
         CustLog.logInfo("ConfigManager-", "ConfigParser",
                 "File = " + file.getAbsolutePath() + " priority = " + priority.name());
-        loadCustomizedConfig(file, priority, featureTag);
-        if (featureTag == FeatureType.INTERFACE_FEATURE) {
+        loadCustomizedConfig(file, priority, featureType);
+        if (featureType == FeatureType.INTERFACE_FEATURE) {
             if (!TextUtils.isEmpty(operatorSwitchValue)) {
                 loadCustomizedConfig(new File(file.getPath() + File.separator + operatorSwitchValue),
-                        priority, featureTag);
+                        priority, featureType);
             }
             if (!TextUtils.isEmpty(simSwitchCurrentValue)) {
                 loadCustomizedConfig(new File(file.getPath() + File.separator + simSwitchCurrentValue
-                        + File.separator + "SimSwitchCurrentTime"), priority, featureTag);
+                        + File.separator + "SimSwitchCurrentTime"), priority, featureType);
             }
             if (!TextUtils.isEmpty(simSwitchFirstValue)) {
                 loadCustomizedConfig(new File(file.getPath() + File.separator + simSwitchFirstValue
-                        + File.separator + "SimSwitchFirstTime"), priority, featureTag);
+                        + File.separator + "SimSwitchFirstTime"), priority, featureType);
             }
         }
     }
@@ -185,16 +185,16 @@ public class FeatureConfigParser {
      * Splits at the first colon only, so "a:b:c" gives key "a" and value "b:c". No colon, or a
      * leading colon, returns null without a warning.
      */
-    public final ConfigData.ConfigParam createParam(ConfigData config, String str) {
+    public final ConfigData.ConfigParam createParam(ConfigData config, String segment) {
         ConfigData.ConfigParam param = null;
-        int i = str.indexOf(":");
-        if (i > 0) {
-            String key = str.substring(0, i);
-            String value = str.substring(i + 1);
+        int colon = segment.indexOf(":");
+        if (colon > 0) {
+            String key = segment.substring(0, colon);
+            String value = segment.substring(colon + 1);
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 param = config.createParam(key, value);
             } else {
-                CustLog.logWarning("ConfigManager-", "ConfigParser", "illegal param:" + str);
+                CustLog.logWarning("ConfigManager-", "ConfigParser", "illegal param:" + segment);
             }
         }
         return param;
@@ -204,15 +204,15 @@ public class FeatureConfigParser {
      * A missing file leaves all three switch values null, so only base directories are loaded.
      */
     public final void loadActiveTriggers() {
-        File active_file = new File("/data/system/active_trigger.xml");
-        if (!active_file.exists()) {
+        File activeFile = new File("/data/system/active_trigger.xml");
+        if (!activeFile.exists()) {
             CustLog.logInfo("ConfigManager-", "ConfigParser", "active_trigger.xml not exist.");
             return;
         }
 
         FileInputStream fis;
         try {
-            fis = new AtomicFile(active_file).openRead();
+            fis = new AtomicFile(activeFile).openRead();
         } catch (FileNotFoundException e) {
             CustLog.logInfo("ConfigManager-", "ConfigParser", "No package operation state.");
             return;
@@ -223,7 +223,7 @@ public class FeatureConfigParser {
             parseActiveTriggers(parser);
         } catch (XmlPullParserException | IOException e) {
             CustLog.logErrorWithThrowable("ConfigManager-", "ConfigParser",
-                    "Failed parsing file: " + active_file, e);
+                    "Failed parsing file: " + activeFile, e);
         } finally {
             IoUtils.closeQuietly(fis);
         }
@@ -234,7 +234,7 @@ public class FeatureConfigParser {
         ConfigCache.getInstance().filterUnavailableItems();
     }
 
-    public final void loadCustomizedConfig(File configDir, Partition priority, FeatureType featureTag) {
+    public final void loadCustomizedConfig(File configDir, Partition priority, FeatureType featureType) {
         CustLog.logInfo("ConfigManager-", "ConfigParser", "loadCustomizedConfig start:" + configDir);
         // This also runs for every trigger subdirectory that does not exist, so an error log here
         // is expected when a trigger names an absent folder.
@@ -260,7 +260,7 @@ public class FeatureConfigParser {
                     CustLog.logWarning("ConfigManager-", "ConfigParser", "file " + curFile + " cannot be read");
                 }
 
-                readConfigFromXml(curFile, priority, featureTag);
+                readConfigFromXml(curFile, priority, featureType);
             }
         }
     }
@@ -345,7 +345,7 @@ public class FeatureConfigParser {
         FileReader filereader;
         try {
             filereader = new FileReader(file);
-        } catch (FileNotFoundException e1) {
+        } catch (FileNotFoundException e) {
             CustLog.logWarning("ConfigManager-", "ConfigParser",
                     "readConfigFromXml failed for file not found:" + file);
             return;
@@ -425,9 +425,9 @@ public class FeatureConfigParser {
                     if (null == param || param.isEmpty()) {
                         continue;
                     }
-                    final ConfigData.ConfigParam p = createParam(config, param);
-                    if (null != p) {
-                        config.addParam(p);
+                    final ConfigData.ConfigParam configParam = createParam(config, param);
+                    if (null != configParam) {
+                        config.addParam(configParam);
                     }
                 }
             }

@@ -50,9 +50,8 @@ public class ManagerFactory {
                     return managersByName.get(managerClass);
                 }
 
-                Class fileManagerClazz = Class.forName(managerClass);
-                Constructor constructor = fileManagerClazz.getDeclaredConstructor(
-                        new Class[]{Context.class});
+                Class clazz = Class.forName(managerClass);
+                Constructor constructor = clazz.getDeclaredConstructor(Context.class);
                 constructor.setAccessible(true);
                 DeviceBaseManager manager =
                         (DeviceBaseManager) constructor.newInstance(context);

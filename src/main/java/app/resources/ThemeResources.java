@@ -11,11 +11,11 @@ import content.ColorStateListLoader;
 @SuppressLint("RestrictedAPI")
 public final class ThemeResources {
 
-    public static ColorStateList getColorStateList(Context context, int i) {
-        return ColorStateListLoader.getColorStateList(context, i);
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        return ColorStateListLoader.getColorStateList(context, resId);
     }
 
-    public static Drawable getDrawable(Context context, int i) {
-        return DrawableManager.getInstance().getDrawable(context, i);
+    public static Drawable getDrawable(Context context, int resId) {
+        return DrawableManager.getInstance().getDrawable(context, resId);
     }
 }

@@ -68,8 +68,8 @@ public class UpgradeInfoClient {
         if (TextUtils.isEmpty(uri)) return null;
         OkHttpClient client = new OkHttpClient();
         OplusBusinessFlashBackHelper.logDebug(uri);
-        Request loginReq = addHeaders(new Request.Builder()).get().url(uri).build();
-        return client.newCall(loginReq);
+        Request request = addHeaders(new Request.Builder()).get().url(uri).build();
+        return client.newCall(request);
     }
 
     public final void initUrls() {

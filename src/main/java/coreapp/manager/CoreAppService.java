@@ -36,8 +36,8 @@ public class CoreAppService extends app.coreapp.CoreAppService.Stub {
     }
 
     @Override
-    public void dump(FileDescriptor fd, PrintWriter pw, String[] paramArrayOfString) {
-        for (String arg : paramArrayOfString) {
+    public void dump(FileDescriptor fd, PrintWriter pw, String[] args) {
+        for (String arg : args) {
             if ("version".equals(arg)) {
                 pw.println("1.0");
             }

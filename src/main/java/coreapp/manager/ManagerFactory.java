@@ -30,20 +30,20 @@ public class ManagerFactory {
         return instance;
     }
 
-    public IBinder getManager(String strManagerName) {
-        CustLog.logInfo("Common-", TAG, "strManagerName:" + strManagerName);
+    public IBinder getManager(String managerName) {
+        CustLog.logInfo("Common-", TAG, "strManagerName:" + managerName);
         try {
             synchronized (binders) {
-                if (binders.containsKey(strManagerName)) {
-                    return binders.get(strManagerName);
+                if (binders.containsKey(managerName)) {
+                    return binders.get(managerName);
                 }
                 // Managers are implemented by a class named "<manager>Impl" taking a Context.
-                Class<? extends IBinder> implClass = Class.forName(strManagerName + "Impl", false,
+                Class<? extends IBinder> implClass = Class.forName(managerName + "Impl", false,
                         ManagerFactory.class.getClassLoader()).asSubclass(IBinder.class);
                 Constructor<? extends IBinder> ctor = implClass.getConstructor(Context.class);
                 IBinder binder = ctor.newInstance(context);
                 if (binder != null) {
-                    binders.put(strManagerName, binder);
+                    binders.put(managerName, binder);
                 }
                 return binder;
             }
@@ -53,7 +53,7 @@ public class ManagerFactory {
         }
     }
 
-    public void setContext(Context mContext) {
-        this.context = mContext;
+    public void setContext(Context context) {
+        this.context = context;
     }
 }

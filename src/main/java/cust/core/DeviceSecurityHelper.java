@@ -22,9 +22,9 @@ public class DeviceSecurityHelper {
             Class<?> clazz = Class.forName("com.oplus.content.OplusFeatureConfigManager");
             // Resolved by reflection, so a missing class or method lands in the catch and reads as
             // not disabled.
-            Object obj = clazz.getDeclaredMethod("getInstance").invoke(null);
+            Object featureConfigManager = clazz.getDeclaredMethod("getInstance").invoke(null);
             Method method = clazz.getDeclaredMethod("hasFeature", String.class);
-            return (boolean) method.invoke(obj,
+            return (boolean) method.invoke(featureConfigManager,
                     "oplus.software.custom_device_owner_uninstall_disable");
 
         } catch (Exception e) {

@@ -39,14 +39,14 @@ public class OverlayPermissionHelper {
     public final ApplicationInfo getOverlayAppInfo(String pkgName) {
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo pi = pm.getPackageInfo(pkgName,
+            PackageInfo packageInfo = pm.getPackageInfo(pkgName,
                     PackageManager.GET_PERMISSIONS);
             // Any app not requesting SYSTEM_ALERT_WINDOW is treated the same as an unknown
             // package.
-            if (pi != null) {
+            if (packageInfo != null) {
                 boolean hasOverlay = false;
-                if (pi.requestedPermissions != null) {
-                    for (String name : pi.requestedPermissions) {
+                if (packageInfo.requestedPermissions != null) {
+                    for (String name : packageInfo.requestedPermissions) {
                         if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(name)) {
                             hasOverlay = true;
                             break;
@@ -56,7 +56,7 @@ public class OverlayPermissionHelper {
                 if (!hasOverlay) {
                     return null;
                 }
-                return pi.applicationInfo;
+                return packageInfo.applicationInfo;
             }
         } catch (PackageManager.NameNotFoundException e) {
             CustLog.logError("Impl-", "DrawOverlayUtil", "setDrawOverlays: NameNotFoundException");
@@ -127,16 +127,16 @@ public class OverlayPermissionHelper {
                 ConfigStore.putList("overlay_permission_fixed_app", fixedApp);
             }
         }
-        int modeIn = -1;
+        int opMode = -1;
         if (mode == 1) {
-            modeIn = AppOpsManager.MODE_IGNORED;
+            opMode = AppOpsManager.MODE_IGNORED;
         } else if (mode == 2) {
-            modeIn = AppOpsManager.MODE_ALLOWED;
+            opMode = AppOpsManager.MODE_ALLOWED;
         }
-        if (modeIn != -1) {
+        if (opMode != -1) {
             try {
                 appOps.setMode(AppOpsManager.OP_SYSTEM_ALERT_WINDOW, app.uid,
-                        app.packageName, modeIn);
+                        app.packageName, opMode);
             } catch (Exception e) {
                 CustLog.logError("Impl-", "DrawOverlayUtil", "setDrawOverlays error" + e.getMessage());
                 return false;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.oplus.customize.coreapp.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +25,7 @@ public class UninstallMenuHelper {
         List<String> items = new ArrayList<>();
         int resIdKeys, resIdTitles;
         // Colon-separated list of menu keys; null or empty yields an empty result.
-        String delete_list =
+        String deleteList =
                 Settings.Secure.getString(context.getContentResolver(),
                         "oplus_customize_settings_main_menu_delete_list");
 
@@ -31,11 +33,11 @@ public class UninstallMenuHelper {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             // The resource IDs differ by platform level, so keys and titles must be read from the
             // matching pair.
-            resIdKeys = 2130903042;
-            resIdTitles = 2130903044;
+            resIdKeys = R.array.settings_menu_keys_s;
+            resIdTitles = R.array.settings_menu_titles_s;
         } else {
-            resIdKeys = 2130903041;
-            resIdTitles = 2130903043;
+            resIdKeys = R.array.settings_menu_keys;
+            resIdTitles = R.array.settings_menu_titles;
         }
 
         String[] keys = context.getResources().getStringArray(resIdKeys);
@@ -55,8 +57,8 @@ public class UninstallMenuHelper {
 
         // Result order follows the stored list, not the resource order; duplicates are kept and
         // empty segments skipped.
-        if (!TextUtils.isEmpty(delete_list)) {
-            splitter.setString(delete_list);
+        if (!TextUtils.isEmpty(deleteList)) {
+            splitter.setString(deleteList);
             while (splitter.hasNext()) {
                 String key = splitter.next();
                 if (!TextUtils.isEmpty(key)) {

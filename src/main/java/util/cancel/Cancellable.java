@@ -21,8 +21,8 @@ public final class Cancellable {
      * and signal are copied under the lock but invoked outside it.
      */
     public void cancel2() {
-        OnCancelListener lsn;
-        Object cSignal;
+        OnCancelListener cancelListener;
+        Object signal;
 
         synchronized (this) {
             if (canceled) {
@@ -30,16 +30,16 @@ public final class Cancellable {
             }
             canceled = true;
             cancelPending = true;
-            lsn = listener;
-            cSignal = cancelSignal;
+            cancelListener = listener;
+            signal = cancelSignal;
         }
         try {
-            if (lsn != null) {
-                lsn.onCancel();
+            if (cancelListener != null) {
+                cancelListener.onCancel();
             }
             // CancellationSignal exists only from API 16, so the cast waits for the version check.
-            if (cSignal != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                ((CancellationSignal) cSignal).cancel();
+            if (signal != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                ((CancellationSignal) signal).cancel();
             }
         } finally {
             // Cleared in finally so waiters in setOnCancelListener wake even if a callback throws.

@@ -28,7 +28,7 @@ import java.util.List;
 import testutil.CoreBinder;
 import testutil.ShadowServiceManager;
 
-/** Job 10: the auto-revoke and modify-settings white lists and the app-ops they set. */
+/** The auto-revoke and modify-settings white lists and the app-ops they set. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowServiceManager.class)
 public class AppOpWhitelistTest {

@@ -68,7 +68,7 @@ public class DeviceApplicationManagerImplTest {
         return new ArrayList<>(List.of(pkgs));
     }
 
-    /** Job 8, the parts served here: disallowed uninstall and clear data through the settings bundle. */
+    /** Disallowed uninstall and clear data through the settings bundle. */
     @Test
     public void applicationSettingsKeepUninstallAndClearPolicies() throws Exception {
         install("com.example.keep");
@@ -89,7 +89,7 @@ public class DeviceApplicationManagerImplTest {
         assertThrows(RuntimeException.class, () -> binder.getApplicationSettings(ADMIN, "OTHER", "UNINSTALL"));
     }
 
-    /** Job 9 through the SDK as a management app calls it, and the binder for what the SDK doesn't offer. */
+    /** Application management through the SDK as a management app calls it, and the binder for what the SDK doesn't offer. */
     @Test
     public void runningControlReachesTheFrameworkAndPackageState() throws Exception {
         sdk.addPersistentApp(null, list("com.example.p2"));
