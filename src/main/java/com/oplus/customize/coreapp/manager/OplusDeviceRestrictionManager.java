@@ -11,7 +11,7 @@ import com.oplus.enterprise.mdmcoreservice.manager.DeviceRestrictionManager;
 
 import java.util.List;
 
-import device.aidl.DeviceRestrictionManager2;
+import device.aidl.IOplusDeviceRestrictionManager;
 import cust.core.CustLog;
 
 /**
@@ -68,8 +68,8 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
      * The binder is looked up by service name on every call and is never cached, so each call
      * reflects the current registration.
      */
-    private DeviceRestrictionManager2 getIOplusDeviceRestrictionManager() {
-        return DeviceRestrictionManager2.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceRestrictionManager"));
+    private IOplusDeviceRestrictionManager getIOplusDeviceRestrictionManager() {
+        return IOplusDeviceRestrictionManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceRestrictionManager"));
     }
 
     /**

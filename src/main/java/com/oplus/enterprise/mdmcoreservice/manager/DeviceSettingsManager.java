@@ -3,7 +3,7 @@ package com.oplus.enterprise.mdmcoreservice.manager;
 import android.content.ComponentName;
 import android.content.Context;
 
-import app.cytatia.DeviceSettingsManager2;
+import app.cytatia.IDeviceSettingsManager;
 
 import cust.core.CustLog;
 
@@ -23,8 +23,8 @@ public class DeviceSettingsManager extends DeviceBaseManager {
     }
 
     /** Looked up on every call, so a restarted service is picked up. */
-    private DeviceSettingsManager2 getDeviceSettingsManager2() {
-        return DeviceSettingsManager2.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.mdmimpl.DeviceSettingsManager"));
+    private IDeviceSettingsManager getIDeviceSettingsManager() {
+        return IDeviceSettingsManager.Stub.asInterface(getMdmManager("com.oplus.customize.coreapp.service.mdmimpl.DeviceSettingsManager"));
     }
 
     public static final DeviceSettingsManager getInstance(Context context) {
@@ -40,7 +40,7 @@ public class DeviceSettingsManager extends DeviceBaseManager {
 
     public boolean setInterceptAllNotifications(boolean intercepted) {
         try {
-            return getDeviceSettingsManager2().setInterceptAllNotifications(intercepted);
+            return getIDeviceSettingsManager().setInterceptAllNotifications(intercepted);
         } catch (Exception e) {
             CustLog.logError("Manager-", TAG, "setInterceptAllNotifications error " + e);
             return false;
@@ -49,7 +49,7 @@ public class DeviceSettingsManager extends DeviceBaseManager {
 
     public boolean setInterceptNonSystemNotifications(boolean intercepted) {
         try {
-            return getDeviceSettingsManager2().setInterceptNonSystemNotifications(intercepted);
+            return getIDeviceSettingsManager().setInterceptNonSystemNotifications(intercepted);
         } catch (Exception e) {
             CustLog.logError("Manager-", TAG, "setInterceptNonSystemNotifications error " + e);
             return false;
@@ -58,7 +58,7 @@ public class DeviceSettingsManager extends DeviceBaseManager {
 
     public boolean setRestoreFactoryDisabled(ComponentName admin, boolean disabled) {
         try {
-            return getDeviceSettingsManager2().setRestoreFactoryDisabled(admin, disabled);
+            return getIDeviceSettingsManager().setRestoreFactoryDisabled(admin, disabled);
         } catch (Exception e) {
             CustLog.logError("Manager-", TAG, "setRestoreFactoryDisabled error " + e);
             return false;
@@ -67,7 +67,7 @@ public class DeviceSettingsManager extends DeviceBaseManager {
 
     public boolean setSearchIndexDisabled(ComponentName admin, boolean disabled) {
         try {
-            return getDeviceSettingsManager2().setSearchIndexDisabled(admin, disabled);
+            return getIDeviceSettingsManager().setSearchIndexDisabled(admin, disabled);
         } catch (Exception e) {
             CustLog.logError("Manager-", TAG, "setSearchIndexDisabled error " + e);
             return false;
@@ -76,7 +76,7 @@ public class DeviceSettingsManager extends DeviceBaseManager {
 
     public boolean setTimeAndDateSetDisabled(ComponentName admin, boolean disabled) {
         try {
-            return getDeviceSettingsManager2().setTimeAndDateSetDisabled(admin, disabled);
+            return getIDeviceSettingsManager().setTimeAndDateSetDisabled(admin, disabled);
         } catch (Exception e) {
             CustLog.logError("Manager-", TAG, "setTimeAndDateSetDisabled error " + e);
             return false;
@@ -85,7 +85,7 @@ public class DeviceSettingsManager extends DeviceBaseManager {
 
     public void setTopWatermarkEnable(String text) {
         try {
-            getDeviceSettingsManager2().setTopWatermarkEnable(text);
+            getIDeviceSettingsManager().setTopWatermarkEnable(text);
         } catch (Exception e) {
             CustLog.logError("Manager-", TAG, "setTopWatermarkEnable error " + e);
         }

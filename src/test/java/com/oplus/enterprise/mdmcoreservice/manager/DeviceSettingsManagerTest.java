@@ -9,7 +9,7 @@ import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import app.cytatia.DeviceSettingsManager2;
+import app.cytatia.IDeviceSettingsManager;
 
 import com.oplus.customize.coreapp.manager.OplusDeviceSettingsManager;
 
@@ -31,12 +31,12 @@ import testutil.ShadowServiceManager;
 public class DeviceSettingsManagerTest {
     private static final String SERVICE = "com.oplus.customize.coreapp.service.mdmimpl.DeviceSettingsManager";
     private Context context;
-    private DeviceSettingsManager2 binder;
+    private IDeviceSettingsManager binder;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        binder = DeviceSettingsManager2.Stub.asInterface(CoreBinder.publish(context).getService(SERVICE));
+        binder = IDeviceSettingsManager.Stub.asInterface(CoreBinder.publish(context).getService(SERVICE));
     }
 
     @Test

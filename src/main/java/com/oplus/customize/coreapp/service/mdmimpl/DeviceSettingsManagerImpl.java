@@ -9,7 +9,7 @@ import android.os.UserManager;
 import android.os.customize.OplusCustomizeSettingsManager;
 import android.text.TextUtils;
 
-import app.cytatia.DeviceSettingsManager2;
+import app.cytatia.IDeviceSettingsManager;
 import cust.core.CustLog;
 import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
@@ -22,7 +22,7 @@ import java.util.Objects;
  * OplusCustomizeNotificationHelper, AudioManager or UserManager. Failure handling differs per
  * method: some log and return a default, others let the exception reach the caller.
  */
-public class DeviceSettingsManagerImpl extends DeviceSettingsManager2.Stub {
+public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
     private static final String TAG = "DeviceSettingsManagerImpl";
     private static final int VOLUME_POLICY_ENABLE = 0;
     private static final int VOLUME_POLICY_FORBID = 1;

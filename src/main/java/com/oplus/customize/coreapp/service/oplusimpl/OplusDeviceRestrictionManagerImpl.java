@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 
 import com.oplus.customize.coreapp.service.CoreAppPolicy;
 
-import device.aidl.DeviceRestrictionManager2;
+import device.aidl.IOplusDeviceRestrictionManager;
 
-public class OplusDeviceRestrictionManagerImpl extends DeviceRestrictionManager2.Stub {
+public class OplusDeviceRestrictionManagerImpl extends IOplusDeviceRestrictionManager.Stub {
     private static final String TAG = "OplusDeviceRestrictionManagerImpl";
     private PackageManager mPackageManager = null;
     private Context mContext = null;

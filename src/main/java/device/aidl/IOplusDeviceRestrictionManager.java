@@ -6,12 +6,12 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface DeviceRestrictionManager2 extends IInterface {
+public interface IOplusDeviceRestrictionManager extends IInterface {
     /**
      * Sent as transaction code 1 with no arguments beyond the interface token.
      */
     public void testLog() throws RemoteException;
-    abstract class Stub extends Binder implements DeviceRestrictionManager2 {
+    abstract class Stub extends Binder implements IOplusDeviceRestrictionManager {
         /**
          * Proxy and onTransact must use the same number for this call.
          */
@@ -23,21 +23,21 @@ public interface DeviceRestrictionManager2 extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static DeviceRestrictionManager2 asInterface(IBinder binder) {
+        public static IOplusDeviceRestrictionManager asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             android.os.IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if (iInterface == null || !(iInterface instanceof DeviceRestrictionManager2)) {
+            if (iInterface == null || !(iInterface instanceof IOplusDeviceRestrictionManager)) {
                 return new Proxy(binder);
             }
-            return (DeviceRestrictionManager2) iInterface;
+            return (IOplusDeviceRestrictionManager) iInterface;
         }
 
-        public static class Proxy implements DeviceRestrictionManager2 {
+        public static class Proxy implements IOplusDeviceRestrictionManager {
             public IBinder remote;
 
-            public static DeviceRestrictionManager2 defaultImpl;
+            public static IOplusDeviceRestrictionManager defaultImpl;
 
             public Proxy(IBinder binder) {
                 remote = binder;
@@ -74,7 +74,7 @@ public interface DeviceRestrictionManager2 extends IInterface {
             }
         }
 
-        public static boolean setDefaultImpl(DeviceRestrictionManager2 defaultImpl) {
+        public static boolean setDefaultImpl(IOplusDeviceRestrictionManager defaultImpl) {
             // Settable once only; any later call throws. Null while unset returns false.
             if (Proxy.defaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
@@ -86,7 +86,7 @@ public interface DeviceRestrictionManager2 extends IInterface {
             return false;
         }
 
-        public static DeviceRestrictionManager2 getDefaultImpl() {
+        public static IOplusDeviceRestrictionManager getDefaultImpl() {
             return Proxy.defaultImpl;
         }
 

@@ -10,8 +10,8 @@ import android.os.RemoteException;
  * Declares no methods, so the Proxy only wraps the binder and the Stub answers only the descriptor
  * query.
  */
-public interface DeviceApplicationManager2 extends IInterface {
-    abstract class Stub extends Binder implements DeviceApplicationManager2 {
+public interface IOplusDeviceApplicationManager extends IInterface {
+    abstract class Stub extends Binder implements IOplusDeviceApplicationManager {
 
         private static final String DESCRIPTOR = "com.oplus.customize.coreapp.aidl.oplus.IOplusDeviceApplicationManager";
 
@@ -21,22 +21,22 @@ public interface DeviceApplicationManager2 extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static DeviceApplicationManager2 asInterface(IBinder binder) {
+        public static IOplusDeviceApplicationManager asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             android.os.IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             // A remote binder, or a local one of another type, is wrapped in a Proxy.
-            if (iInterface == null || !(iInterface instanceof DeviceApplicationManager2)) {
+            if (iInterface == null || !(iInterface instanceof IOplusDeviceApplicationManager)) {
                 return new Proxy(binder);
             }
-            return (DeviceApplicationManager2) iInterface;
+            return (IOplusDeviceApplicationManager) iInterface;
         }
 
-        public static class Proxy implements DeviceApplicationManager2 {
+        public static class Proxy implements IOplusDeviceApplicationManager {
             public IBinder remote;
 
-            public static DeviceApplicationManager2 defaultImpl;
+            public static IOplusDeviceApplicationManager defaultImpl;
 
             public Proxy(IBinder binder) {
                 remote = binder;
@@ -48,7 +48,7 @@ public interface DeviceApplicationManager2 extends IInterface {
             }
         }
 
-        public static boolean setDefaultImpl(DeviceApplicationManager2 defaultImpl) {
+        public static boolean setDefaultImpl(IOplusDeviceApplicationManager defaultImpl) {
             // The default can be set only once; any later call throws. Null while unset returns
             // false and sets nothing.
             if (Proxy.defaultImpl != null) {
@@ -61,7 +61,7 @@ public interface DeviceApplicationManager2 extends IInterface {
             return false;
         }
 
-        public static DeviceApplicationManager2 getDefaultImpl() {
+        public static IOplusDeviceApplicationManager getDefaultImpl() {
             return Proxy.defaultImpl;
         }
 

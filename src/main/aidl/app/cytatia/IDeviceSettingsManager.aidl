@@ -2,7 +2,7 @@ package app.cytatia;
 
 import android.content.ComponentName;
 
-interface DeviceSettingsManager2 {
+interface IDeviceSettingsManager {
     void storeLastManualScreenOffTimeout(in ComponentName admin, int timeout);
     boolean isScreenOffTimeSetByPolicy(in ComponentName admin);
     boolean setAutoScreenOffTime(in ComponentName admin, long millis);
