@@ -8,40 +8,40 @@ public class ListHelper {
      * Mutates the caller's list: entries already stored under key are removed before the rest are
      * appended.
      */
-    public static List<String> removeFromList(String key,
-            List<String> removes,
+    public static List<String> appendToList(String key,
+            List<String> additions,
             ListFilter filter,
             Object... params) {
-        if (removes != null && !removes.isEmpty()) {
+        if (additions != null && !additions.isEmpty()) {
             List<String> applied = loadList(key);
             // The filter sees only entries not yet stored, so appendList gets no duplicates of
             // stored entries.
-            removes.removeAll(applied);
+            additions.removeAll(applied);
             if (filter != null) {
-                removes = filter.filter(removes, params);
+                additions = filter.filter(additions, params);
             }
-            ConfigStore.appendList(key, removes);
+            ConfigStore.appendList(key, additions);
         }
         // A null input returns an empty immutable list; an empty input is returned as is with no
         // store access.
-        return removes == null ? Collections.emptyList() : removes;
+        return additions == null ? Collections.emptyList() : additions;
     }
 
     /**
      * Mutates the caller's list to keep only stored entries, then deletes those from the store.
      */
-    public static List<String> retainInList(String key,
-            List<String> retains, ListFilter filter,
+    public static List<String> deleteFromList(String key,
+            List<String> deletions, ListFilter filter,
             Object... params) {
-        if (retains != null && !retains.isEmpty()) {
+        if (deletions != null && !deletions.isEmpty()) {
             List<String> applied = loadList(key);
-            retains.retainAll(applied);
+            deletions.retainAll(applied);
             if (filter != null) {
-                retains = filter.filter(retains, params);
+                deletions = filter.filter(deletions, params);
             }
-            ConfigStore.deleteFromList(key, retains);
+            ConfigStore.deleteFromList(key, deletions);
         }
-        return retains == null ? Collections.emptyList() : retains;
+        return deletions == null ? Collections.emptyList() : deletions;
     }
 
     /**

@@ -20,7 +20,7 @@ public final class Cancellable {
      * Runs at most once: the first call sets canceled and later calls return at once. The listener
      * and signal are copied under the lock but invoked outside it.
      */
-    public void cancel2() {
+    public void cancel() {
         OnCancelListener cancelListener;
         Object signal;
 

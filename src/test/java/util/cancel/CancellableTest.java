@@ -32,7 +32,7 @@ public class CancellableTest {
             finished.incrementAndGet();
         });
 
-        new Thread(cancellable::cancel2).start();
+        new Thread(cancellable::cancel).start();
         entered.await();
         synchronized (cancellable) {
             cancellable.waitForCancelFinish();
@@ -41,7 +41,7 @@ public class CancellableTest {
         assertTrue(cancellable.isCanceled());
         assertTrue(signal.isCanceled());
 
-        cancellable.cancel2();
+        cancellable.cancel();
         assertEquals(1, finished.get());
         AtomicInteger late = new AtomicInteger();
         cancellable.setOnCancelListener(late::incrementAndGet);

@@ -110,7 +110,7 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
     @Override
     public boolean addAllowedRunningApp(List<String> pkgList) {
         CoreAppPolicy.getInstance().checkPermission();
-        List<String> resultList = ListHelper.removeFromList("persist.sys.allowed_running_app_list", pkgList, null);
+        List<String> resultList = ListHelper.appendToList("persist.sys.allowed_running_app_list", pkgList, null);
         // Success requires that the stored list ends up the same size as the input. Null input
         // returns false.
         if (pkgList == null || resultList.size() != pkgList.size()) {
@@ -571,7 +571,7 @@ public class DeviceApplicationManagerImpl extends IDeviceApplicationManager.Stub
     @Override
     public void removeAllowedRunningApp(List<String> pkgList) {
         CoreAppPolicy.getInstance().checkPermission();
-        ListHelper.retainInList("persist.sys.allowed_running_app_list", pkgList, null);
+        ListHelper.deleteFromList("persist.sys.allowed_running_app_list", pkgList, null);
     }
 
     @Override

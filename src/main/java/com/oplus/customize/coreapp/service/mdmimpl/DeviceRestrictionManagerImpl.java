@@ -157,7 +157,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         // Packages on this path get MODE_ERRORED for OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, while
         // the remove and clear paths apply MODE_ALLOWED to the same op; the two values must stay
         // paired.
-        return ListHelper.removeFromList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ERRORED);
+        return ListHelper.appendToList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ERRORED);
     }
 
     /**
@@ -193,7 +193,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         // OP_WRITE_SETTINGS pairs the other way round from OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED:
         // MODE_ALLOWED here, MODE_ERRORED on the remove and clear paths.
-        return ListHelper.removeFromList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ALLOWED);
+        return ListHelper.appendToList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ALLOWED);
     }
 
     @Override
@@ -1731,7 +1731,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         // Removal applies MODE_ALLOWED to OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, the counterpart of
         // the MODE_ERRORED applied when adding.
-        return ListHelper.retainInList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ALLOWED);
+        return ListHelper.deleteFromList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ALLOWED);
     }
 
     @Override
@@ -1763,7 +1763,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         // Removal applies MODE_ERRORED to OP_WRITE_SETTINGS, the counterpart of the MODE_ALLOWED
         // applied when adding.
-        return ListHelper.retainInList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
+        return ListHelper.deleteFromList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
     }
 
     @Override
