@@ -6,13 +6,13 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 import widget.DrawableManager;
-import content.ColorStateListLoader;
+import androidx.core.content.ContextCompat;
 
 @SuppressLint("RestrictedAPI")
 public final class ThemeResources {
 
     public static ColorStateList getColorStateList(Context context, int resId) {
-        return ColorStateListLoader.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int resId) {

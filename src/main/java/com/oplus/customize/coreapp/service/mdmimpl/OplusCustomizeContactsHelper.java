@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cust.core.CustLog;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import com.oplus.customize.coreapp.service.oplusimpl.OplusDeviceSecurityManagerImpl;
 
@@ -62,7 +62,7 @@ public class OplusCustomizeContactsHelper {
         // including the early nulls.
         long callingId = Binder.clearCallingIdentity();
         try {
-            if (PermissionChecker.checkPermission(context, "android.permission.READ_PHONE_STATE")
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")
                     != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
