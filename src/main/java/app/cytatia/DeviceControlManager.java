@@ -243,7 +243,7 @@ public interface DeviceControlManager extends IInterface {
       // The interface transaction only asks for the descriptor
       if (code != INTERFACE_TRANSACTION) {
         ComponentName componentName;
-        String str;
+        String value;
         List<String> list;
         boolean result;
         switch (code) {
@@ -256,34 +256,34 @@ public interface DeviceControlManager extends IInterface {
             // enforceInterface throws if the caller's token does not match this descriptor, so a
             // parcel meant for another interface is rejected before any argument is read.
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = getCustomSoundPath();
+            value = getCustomSoundPath();
             // The header goes first because the proxy's readException consumes it before reading
             // the payload. A String result may be null.
             reply.writeNoException();
-            reply.writeString(str);
+            reply.writeString(value);
             return true;
           case TRANSACTION_setCustomSoundPath:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = data.readString();
-            setCustomSoundPath(str);
+            value = data.readString();
+            setCustomSoundPath(value);
             reply.writeNoException();
             return true;
           case TRANSACTION_getCustomAnimationPath:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = getCustomAnimationPath();
+            value = getCustomAnimationPath();
             reply.writeNoException();
-            reply.writeString(str);
+            reply.writeString(value);
             return true;
           case TRANSACTION_setCustomAnimationPath:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = data.readString();
-            setCustomAnimationPath(str);
+            value = data.readString();
+            setCustomAnimationPath(value);
             reply.writeNoException();
             return true;
           case TRANSACTION_setSystemLanguage:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = data.readString();
-            result = setSystemLanguage(str);
+            value = data.readString();
+            result = setSystemLanguage(value);
             reply.writeNoException();
             // Booleans travel as ints, 1 for true and 0 for false. The proxy reads any nonzero
             // value as true.
@@ -297,14 +297,14 @@ public interface DeviceControlManager extends IInterface {
             return true;
           case TRANSACTION_getDefaultLauncher:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = getDefaultLauncher();
+            value = getDefaultLauncher();
             reply.writeNoException();
-            reply.writeString(str);
+            reply.writeString(value);
             return true;
           case TRANSACTION_setDefaultLauncher:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = data.readString();
-            result = setDefaultLauncher(str);
+            value = data.readString();
+            result = setDefaultLauncher(value);
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
@@ -344,14 +344,14 @@ public interface DeviceControlManager extends IInterface {
             return true;
           case TRANSACTION_getDefaultInputMethod:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = getDefaultInputMethod();
+            value = getDefaultInputMethod();
             reply.writeNoException();
-            reply.writeString(str);
+            reply.writeString(value);
             return true;
           case TRANSACTION_setDefaultInputMethod:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = data.readString();
-            result = setDefaultInputMethod(str);
+            value = data.readString();
+            result = setDefaultInputMethod(value);
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
@@ -499,9 +499,9 @@ public interface DeviceControlManager extends IInterface {
             return true;
           case TRANSACTION_getEnabledAccessibilityServicesName:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = getEnabledAccessibilityServicesName();
+            value = getEnabledAccessibilityServicesName();
             reply.writeNoException();
-            reply.writeString(str);
+            reply.writeString(value);
             return true;
           case TRANSACTION_getAccessibilityService:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
@@ -551,8 +551,8 @@ public interface DeviceControlManager extends IInterface {
             return true;
           case TRANSACTION_installSystemUpdate:
             data.enforceInterface("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
-            str = data.readString();
-            installSystemUpdate(str);
+            value = data.readString();
+            installSystemUpdate(value);
             reply.writeNoException();
             return true;
           case TRANSACTION_rebootDevice:
@@ -638,7 +638,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -667,7 +666,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -690,7 +688,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -705,9 +702,7 @@ public interface DeviceControlManager extends IInterface {
       public boolean formatSDCard(ComponentName componentName) throws RemoteException {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
-        boolean result = true;
         try {
-          boolean value;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           if (componentName != null) {
             parcel1.writeInt(1);
@@ -717,19 +712,12 @@ public interface DeviceControlManager extends IInterface {
           } 
           boolean transacted = this.mRemote.transact(TRANSACTION_formatSDCard, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().formatSDCard(componentName);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().formatSDCard(componentName);
           } 
           // readException must run before the result is read. It consumes the header and rethrows
           // any exception the service wrote in its place.
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i == 0) {
-            value = false;
-          } else {
-            value = true;
-          } 
-          return value;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -757,7 +745,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -785,7 +772,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -793,26 +779,21 @@ public interface DeviceControlManager extends IInterface {
       }
       
       /**
-       * Code 7. Sends the token only. The result starts as false and becomes true for any nonzero
-       * reply int, so both 1 and 2 decode as true.
+       * Code 7. Sends the token only. Any nonzero reply int means true, so both 1 and 2 decode as
+       * true.
        */
       @Override
       public boolean isAccessibilityServiceEnabled() throws RemoteException {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           boolean transacted = this.mRemote.transact(TRANSACTION_isAccessibilityServiceEnabled, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().isAccessibilityServiceEnabled();
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().isAccessibilityServiceEnabled();
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -820,7 +801,7 @@ public interface DeviceControlManager extends IInterface {
       }
       
       /**
-       * Code 8. The reply is a typed list of components and may be null.
+       * Code 8. Sends the token only. The reply is a typed list of components and may be null.
        */
       @Override
       public List<ComponentName> getAccessibilityService() throws RemoteException {
@@ -852,8 +833,7 @@ public interface DeviceControlManager extends IInterface {
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getEnabledAccessibilityServicesName(); 
           parcel2.readException();
-          String str = parcel2.readString();
-          return str;
+          return parcel2.readString();
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -875,7 +855,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -890,9 +869,7 @@ public interface DeviceControlManager extends IInterface {
       public boolean setDisableKeyguardForgetPassword(ComponentName componentName, boolean disable) throws RemoteException {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
-        boolean result = true;
         try {
-          boolean value;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           if (componentName != null) {
             parcel1.writeInt(1);
@@ -903,17 +880,10 @@ public interface DeviceControlManager extends IInterface {
           parcel1.writeInt(disable ? 1 : 0);
           boolean transacted = this.mRemote.transact(TRANSACTION_setDisableKeyguardForgetPassword, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setDisableKeyguardForgetPassword(componentName, disable);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().setDisableKeyguardForgetPassword(componentName, disable);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i == 0) {
-            value = false;
-          } else {
-            value = true;
-          } 
-          return value;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -927,9 +897,7 @@ public interface DeviceControlManager extends IInterface {
       public boolean isDisableKeyguardForgetPassword(ComponentName componentName) throws RemoteException {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
-        boolean result = true;
         try {
-          boolean value;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           if (componentName != null) {
             parcel1.writeInt(1);
@@ -939,17 +907,10 @@ public interface DeviceControlManager extends IInterface {
           } 
           boolean transacted = this.mRemote.transact(TRANSACTION_isDisableKeyguardForgetPassword, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().isDisableKeyguardForgetPassword(componentName);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().isDisableKeyguardForgetPassword(componentName);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i == 0) {
-            value = false;
-          } else {
-            value = true;
-          } 
-          return value;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -979,7 +940,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1029,7 +989,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1052,7 +1011,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1094,7 +1052,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1123,7 +1080,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1137,9 +1093,7 @@ public interface DeviceControlManager extends IInterface {
       public boolean getAirplaneMode(ComponentName componentName) throws RemoteException {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
-        boolean result = true;
         try {
-          boolean value;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           if (componentName != null) {
             parcel1.writeInt(1);
@@ -1149,17 +1103,10 @@ public interface DeviceControlManager extends IInterface {
           } 
           boolean transacted = this.mRemote.transact(TRANSACTION_getAirplaneMode, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().getAirplaneMode(componentName);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().getAirplaneMode(componentName);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i == 0) {
-            value = false;
-          } else {
-            value = true;
-          } 
-          return value;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1181,7 +1128,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1196,9 +1142,7 @@ public interface DeviceControlManager extends IInterface {
       public boolean setSysTime(ComponentName componentName, long time) throws RemoteException {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
-        boolean result = true;
         try {
-          boolean value;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           if (componentName != null) {
             parcel1.writeInt(1);
@@ -1209,17 +1153,10 @@ public interface DeviceControlManager extends IInterface {
           parcel1.writeLong(time);
           boolean transacted = this.mRemote.transact(TRANSACTION_setSysTime, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setSysTime(componentName, time);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().setSysTime(componentName, time);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i == 0) {
-            value = false;
-          } else {
-            value = true;
-          } 
-          return value;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1249,7 +1186,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1271,7 +1207,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1307,19 +1242,14 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
           boolean transacted = this.mRemote.transact(TRANSACTION_setDefaultInputMethod, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setDefaultInputMethod(value);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().setDefaultInputMethod(value);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1339,8 +1269,7 @@ public interface DeviceControlManager extends IInterface {
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getDefaultInputMethod(); 
           parcel2.readException();
-          String str = parcel2.readString();
-          return str;
+          return parcel2.readString();
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1355,18 +1284,13 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           boolean transacted = this.mRemote.transact(TRANSACTION_clearDefaultInputMethod, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().clearDefaultInputMethod();
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().clearDefaultInputMethod();
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1381,19 +1305,14 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeStringList(list);
           boolean transacted = this.mRemote.transact(TRANSACTION_addInputMethodToWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().addInputMethodToWhiteList(list);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().addInputMethodToWhiteList(list);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1408,19 +1327,14 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeStringList(list);
           boolean transacted = this.mRemote.transact(TRANSACTION_removeInputMethodFromWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().removeInputMethodFromWhiteList(list);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().removeInputMethodFromWhiteList(list);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1435,18 +1349,13 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           boolean transacted = this.mRemote.transact(TRANSACTION_clearInputMethodWhiteList, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().clearInputMethodWhiteList();
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().clearInputMethodWhiteList();
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1481,19 +1390,14 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
           boolean transacted = this.mRemote.transact(TRANSACTION_setDefaultLauncher, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setDefaultLauncher(value);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().setDefaultLauncher(value);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1513,8 +1417,7 @@ public interface DeviceControlManager extends IInterface {
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getDefaultLauncher(); 
           parcel2.readException();
-          String str = parcel2.readString();
-          return str;
+          return parcel2.readString();
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1529,18 +1432,13 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           boolean transacted = this.mRemote.transact(TRANSACTION_clearDefaultLauncher, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().clearDefaultLauncher();
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().clearDefaultLauncher();
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1555,19 +1453,14 @@ public interface DeviceControlManager extends IInterface {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
-          boolean result = false;
           parcel1.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceControlerManager");
           parcel1.writeString(value);
           boolean transacted = this.mRemote.transact(TRANSACTION_setSystemLanguage, parcel1, parcel2, 0);
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null) {
-            result = DeviceControlManager.DeviceControlStub.getDefaultImpl().setSystemLanguage(value);
-            return result;
+            return DeviceControlManager.DeviceControlStub.getDefaultImpl().setSystemLanguage(value);
           } 
           parcel2.readException();
-          int i = parcel2.readInt();
-          if (i != 0)
-            result = true; 
-          return result;
+          return parcel2.readInt() != 0;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1590,7 +1483,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1610,8 +1502,7 @@ public interface DeviceControlManager extends IInterface {
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getCustomAnimationPath(); 
           parcel2.readException();
-          String str = parcel2.readString();
-          return str;
+          return parcel2.readString();
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1634,7 +1525,6 @@ public interface DeviceControlManager extends IInterface {
             return;
           } 
           parcel2.readException();
-          return;
         } finally {
           parcel2.recycle();
           parcel1.recycle();
@@ -1654,8 +1544,7 @@ public interface DeviceControlManager extends IInterface {
           if (!transacted && DeviceControlManager.DeviceControlStub.getDefaultImpl() != null)
             return DeviceControlManager.DeviceControlStub.getDefaultImpl().getCustomSoundPath(); 
           parcel2.readException();
-          String str = parcel2.readString();
-          return str;
+          return parcel2.readString();
         } finally {
           parcel2.recycle();
           parcel1.recycle();

@@ -342,8 +342,7 @@ public interface IDeviceStateManager extends IInterface {
                         // service comes back as null.
                         return _reply.createStringArrayList();
                     }
-                    List<String> list = Stub.getDefaultImpl().getRunningApplication();
-                    return list;
+                    return Stub.getDefaultImpl().getRunningApplication();
                 } finally {
                     // The reply is recycled before the request. Neither may be used after this
                     // point.
@@ -364,8 +363,7 @@ public interface IDeviceStateManager extends IInterface {
                         // writeTypedList on the service side. A null list stays null.
                         return _reply.createTypedArrayList(ActivityManager.RunningAppProcessInfo.CREATOR);
                     }
-                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = Stub.getDefaultImpl().getRunningAppProcesses();
-                    return runningAppProcesses;
+                    return Stub.getDefaultImpl().getRunningAppProcesses();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -382,8 +380,7 @@ public interface IDeviceStateManager extends IInterface {
                         _reply.readException();
                         return _reply.createStringArray();
                     }
-                    String[] strArr = Stub.getDefaultImpl().getDeviceState();
-                    return strArr;
+                    return Stub.getDefaultImpl().getDeviceState();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -400,8 +397,7 @@ public interface IDeviceStateManager extends IInterface {
                         _reply.readException();
                         return _reply.createStringArrayList();
                     }
-                    List<String> list = Stub.getDefaultImpl().getAppRuntimeExceptionInfo();
-                    return list;
+                    return Stub.getDefaultImpl().getAppRuntimeExceptionInfo();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -481,8 +477,7 @@ public interface IDeviceStateManager extends IInterface {
                         // of classes it cannot load fail while the reply is being read.
                         return _reply.readHashMap(Proxy.class.getClassLoader());
                     }
-                    Map softwareInfo = Stub.getDefaultImpl().getSoftwareInfo();
-                    return softwareInfo;
+                    return Stub.getDefaultImpl().getSoftwareInfo();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -578,8 +573,7 @@ public interface IDeviceStateManager extends IInterface {
                         _reply.readException();
                         return _reply.readHashMap(Proxy.class.getClassLoader());
                     }
-                    Map appPowerUsage = Stub.getDefaultImpl().getAppPowerUsage(cn);
-                    return appPowerUsage;
+                    return Stub.getDefaultImpl().getAppPowerUsage(cn);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -598,8 +592,7 @@ public interface IDeviceStateManager extends IInterface {
                         // loader. Element types are whatever the service wrote with writeList.
                         return _reply.readArrayList(Proxy.class.getClassLoader());
                     }
-                    List appRunInfo = Stub.getDefaultImpl().getAppRunInfo();
-                    return appRunInfo;
+                    return Stub.getDefaultImpl().getAppRunInfo();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -626,8 +619,7 @@ public interface IDeviceStateManager extends IInterface {
                         _reply.readException();
                         return _reply.createLongArray();
                     }
-                    long[] appTrafficInfo = Stub.getDefaultImpl().getAppTrafficInfo(cn, uid);
-                    return appTrafficInfo;
+                    return Stub.getDefaultImpl().getAppTrafficInfo(cn, uid);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -702,8 +694,7 @@ public interface IDeviceStateManager extends IInterface {
                         _reply.readException();
                         return _reply.createStringArrayList();
                     }
-                    List<String> allowedGetUsageStatusList = Stub.getDefaultImpl().getAllowedGetUsageStatusList();
-                    return allowedGetUsageStatusList;
+                    return Stub.getDefaultImpl().getAllowedGetUsageStatusList();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -776,8 +767,7 @@ public interface IDeviceStateManager extends IInterface {
                         // either side.
                         return _reply.readInt();
                     }
-                    int lockScreenNotificationPolicy = Stub.getDefaultImpl().getLockScreenNotificationPolicy();
-                    return lockScreenNotificationPolicy;
+                    return Stub.getDefaultImpl().getLockScreenNotificationPolicy();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
