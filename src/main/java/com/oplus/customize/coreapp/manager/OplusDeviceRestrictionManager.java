@@ -38,16 +38,16 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case EVENT_SET_SLOT1_STATE:
-                    OplusDeviceRestrictionManager.dispatchSlot1DataDisabled(OplusDeviceRestrictionManager.this, (String) msg.obj);
+                    setSlot1DataDisabled((String) msg.obj);
                     break;
                 case EVENT_SET_SLOT2_STATE:
-                    OplusDeviceRestrictionManager.dispatchSlot2DataDisabled(OplusDeviceRestrictionManager.this, (String) msg.obj);
+                    setSlot2DataDisabled((String) msg.obj);
                     break;
                 case EVENT_SET_NAVIGATION_STATE:
                     Bundle bundle = (Bundle) msg.obj;
                     // These keys must match the ones written in setNavigationMode. A missing key
                     // reads back as mode 0 and revertible false instead of failing.
-                    OplusDeviceRestrictionManager.dispatchNavigationChangeMode(OplusDeviceRestrictionManager.this, bundle.getInt(OplusDeviceRestrictionManager.BUNDLE_NAVIGATION_MODE_KEY), bundle.getBoolean(OplusDeviceRestrictionManager.BUNDLE_NAVIGATION_REVERTIBLE_KEY));
+                    setNavigationChangeMode(bundle.getInt(OplusDeviceRestrictionManager.BUNDLE_NAVIGATION_MODE_KEY), bundle.getBoolean(OplusDeviceRestrictionManager.BUNDLE_NAVIGATION_REVERTIBLE_KEY));
                     break;
             }
             // Returning true marks every message as handled, including unknown codes, so the
@@ -615,21 +615,5 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         } catch (RemoteException e) {
             CustLog.logError("OplusManager-", TAG, "getIOplusDeviceRestrictionManager Error");
         }
-    }
-
-    /**
-     * These static bridges let the Handler callback reach the private setters. They are only
-     * called from handleMessage, on the Handler's thread.
-     */
-    public static void dispatchNavigationChangeMode(OplusDeviceRestrictionManager manager, int mode, boolean revertible) {
-        manager.setNavigationChangeMode(mode, revertible);
-    }
-
-    public static void dispatchSlot1DataDisabled(OplusDeviceRestrictionManager manager, String isDataDisabled) {
-        manager.setSlot1DataDisabled(isDataDisabled);
-    }
-
-    public static void dispatchSlot2DataDisabled(OplusDeviceRestrictionManager manager, String isDataDisabled) {
-        manager.setSlot2DataDisabled(isDataDisabled);
     }
 }

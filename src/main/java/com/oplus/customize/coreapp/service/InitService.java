@@ -37,7 +37,7 @@ public class InitService extends Service {
     }
 
     /**
-     * When the device is already provisioned, this returns without calling onProvisioned. The
+     * When the device is already provisioned, this returns without calling startConfigManager. The
      * boot-wizard-complete config therefore runs from here only if provisioning finishes after the
      * service starts.
      */
@@ -50,11 +50,11 @@ public class InitService extends Service {
             @Override
             public void onChange(boolean selfChange) {
                 // The value is re-checked because onChange can fire without provisioning being
-                // set. The observer unregisters itself after the first success, so onProvisioned
+                // set. The observer unregisters itself after the first success, so startConfigManager
                 // runs once.
-                if (checkProvisioned(InitService.this, context)) {
-                    CustLog.logDebug("Common-", "InitService", "Observer DeviceProvisioned is = " + checkProvisioned(InitService.this, context));
-                    onProvisioned(InitService.this);
+                if (isDeviceProvisioned(context)) {
+                    CustLog.logDebug("Common-", "InitService", "Observer DeviceProvisioned is = " + isDeviceProvisioned(context));
+                    startConfigManager();
                     context.getContentResolver().unregisterContentObserver(this);
                 }
             }
@@ -64,14 +64,6 @@ public class InitService extends Service {
                 false,
                 observer
         );
-    }
-
-    public static boolean checkProvisioned(InitService service, Context context) {
-        return service.isDeviceProvisioned(context);
-    }
-
-    public static void onProvisioned(InitService service) {
-        service.startConfigManager();
     }
 
     @Override
