@@ -25,7 +25,7 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
     private static final int EVENT_SET_NAVIGATION_STATE = 1002;
     private static final int EVENT_SET_SLOT1_STATE = 1000;
     private static final int EVENT_SET_SLOT2_STATE = 1001;
-    private static final int MSG_SET_NAVIGATION_STATE_DELAYED = 5000;
+    private static final int NAVIGATION_STATE_DELAY_MS = 5000;
     private static final String TAG = "OplusDeviceRestrictionManager";
     private static volatile OplusDeviceRestrictionManager sInstance = null;
     private static final Object mLock = new Object();
@@ -104,10 +104,10 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
      * This runs on the Handler's thread after the 500 ms debounce. If the manager is unavailable
      * at that moment, the value is dropped without a log.
      */
-    private void setSlot1DataDisabled(String isDataDisabled) {
+    private void setSlot1DataDisabled(String disable) {
         DeviceRestrictionManager mDeviceRestrictionManager = DeviceRestrictionManager.getInstance(this.mContext);
         if (mDeviceRestrictionManager != null) {
-            mDeviceRestrictionManager.setSlot1DataConnectivityDisabled(null, isDataDisabled);
+            mDeviceRestrictionManager.setSlot1DataConnectivityDisabled(null, disable);
         }
     }
 
@@ -115,10 +115,10 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
      * This runs on the Handler's thread after the 500 ms debounce. If the manager is unavailable,
      * the value is dropped without a log.
      */
-    private void setSlot2DataDisabled(String isDataDisabled) {
+    private void setSlot2DataDisabled(String disable) {
         DeviceRestrictionManager mDeviceRestrictionManager = DeviceRestrictionManager.getInstance(this.mContext);
         if (mDeviceRestrictionManager != null) {
-            mDeviceRestrictionManager.setSlot2DataConnectivityDisabled(null, isDataDisabled);
+            mDeviceRestrictionManager.setSlot2DataConnectivityDisabled(null, disable);
         }
     }
 
@@ -408,7 +408,7 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         // after the first call.
         this.mHandler.removeMessages(EVENT_SET_NAVIGATION_STATE);
         // The bundle carries both values, because a Message has one obj slot.
-        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_NAVIGATION_STATE, modeBundle), MSG_SET_NAVIGATION_STATE_DELAYED);
+        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_NAVIGATION_STATE, modeBundle), NAVIGATION_STATE_DELAY_MS);
     }
 
     public void setNfcPolicies(int mode) {
@@ -459,23 +459,23 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         }
     }
 
-    public void setSlot1DataConnectivityDisabled(String isDataDisabled) {
-        CustLog.logDebug("OplusManager-", TAG, "web config setSlot1DataConnectivityDisabled:" + isDataDisabled);
+    public void setSlot1DataConnectivityDisabled(String disable) {
+        CustLog.logDebug("OplusManager-", TAG, "web config setSlot1DataConnectivityDisabled:" + disable);
         // This debounces per slot with a 500 ms window. Only the last value passed within that
         // window reaches the restriction manager. A call for slot 2 does not cancel a pending slot
         // 1 message.
         this.mHandler.removeMessages(EVENT_SET_SLOT1_STATE);
         // Nothing is returned and no result is reported back. The caller cannot tell whether the
         // value was applied. A null string is passed through unchanged to the restriction manager.
-        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_SLOT1_STATE, isDataDisabled), 500);
+        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_SLOT1_STATE, disable), 500);
     }
 
-    public void setSlot2DataConnectivityDisabled(String isDataDisabled) {
-        CustLog.logDebug("OplusManager-", TAG, "web config setSlot2DataConnectivityDisabled:" + isDataDisabled);
+    public void setSlot2DataConnectivityDisabled(String disable) {
+        CustLog.logDebug("OplusManager-", TAG, "web config setSlot2DataConnectivityDisabled:" + disable);
         // This uses the slot 2 message code, so slot 1 and slot 2 updates are debounced
         // independently of each other.
         this.mHandler.removeMessages(EVENT_SET_SLOT2_STATE);
-        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_SLOT2_STATE, isDataDisabled), 500);
+        this.mHandler.sendMessageDelayed(this.mHandler.obtainMessage(EVENT_SET_SLOT2_STATE, disable), 500);
     }
 
     public void setSpeakerPolicies(int mode) {
@@ -590,11 +590,11 @@ public class OplusDeviceRestrictionManager extends DeviceBaseManager {
         }
     }
 
-    public void setWifiRandomMacForceDisable(boolean enable) {
-        CustLog.logDebug("OplusManager-", TAG, "setWifiRandomMacForceDisable enable = " + enable);
+    public void setWifiRandomMacForceDisable(boolean disable) {
+        CustLog.logDebug("OplusManager-", TAG, "setWifiRandomMacForceDisable enable = " + disable);
         DeviceRestrictionManager mDeviceRestrictionManager = DeviceRestrictionManager.getInstance(this.mContext);
         if (mDeviceRestrictionManager != null) {
-            mDeviceRestrictionManager.setWifiRandomMacForceDisable(null, enable);
+            mDeviceRestrictionManager.setWifiRandomMacForceDisable(null, disable);
         }
     }
 

@@ -85,13 +85,13 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
      * listType of the white list in the app and browser restriction calls.
      */
     private static final int WHITE_LIST = 2;
-    private static final List<String> mBrowser = Arrays.asList("com.android.browser", "com.heytap.browser");
+    private static final List<String> SYSTEM_BROWSER_PACKAGES = Arrays.asList("com.android.browser", "com.heytap.browser");
     private Context mContext;
     private OplusCustomizeCommonManager mOplusCustomizeCommonManager = null;
     private OplusCustomizeRestrictionManager mOplusCustomizeRestrictionManager = null;
     private OplusCustomizeSecurityManager mOplusCustomizeSecurityManager;
     // Applies the app-op code args[0] with mode args[1] to every package of the list.
-    private ListHelper.ListFilter setAppOps = new ListHelper.ListFilter() {
+    private ListHelper.ListFilter mAppOpsFilter = new ListHelper.ListFilter() {
         @Override
         public List<String> filter(List<String> list, Object... args) {
             // args must hold two Integer values in the order op, mode. Any other type throws
@@ -117,16 +117,16 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
      * Unknown packages are logged and skipped, so the result can be shorter than the input. A null
      * or empty input yields an empty list, never null.
      */
-    private List<String> setAppOpsMode(List<String> pckgs, int op, int mode) {
+    private List<String> setAppOpsMode(List<String> packageNames, int op, int mode) {
         List<String> out = new ArrayList<>();
-        if (pckgs != null && !pckgs.isEmpty()) {
+        if (packageNames != null && !packageNames.isEmpty()) {
             AppOpsManager appOpsManager = (AppOpsManager) this.mContext.getSystemService(Context.APP_OPS_SERVICE);
-            for (String pckg : pckgs) {
+            for (String packageName : packageNames) {
                 try {
                     // The uid is looked up per package because setMode takes the uid and the
                     // package name together.
-                    appOpsManager.setMode(op, this.mContext.getPackageManager().getPackageUid(pckg, 0), pckg, mode);
-                    out.add(pckg);
+                    appOpsManager.setMode(op, this.mContext.getPackageManager().getPackageUid(packageName, 0), packageName, mode);
+                    out.add(packageName);
                 } catch (PackageManager.NameNotFoundException e) {
                     CustLog.logErrorWithThrowable("Impl-", TAG, "setAppOpsMode failed!", e);
                     e.printStackTrace();
@@ -157,7 +157,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         // Packages on this path get MODE_ERRORED for OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, while
         // the remove and clear paths apply MODE_ALLOWED to the same op; the two values must stay
         // paired.
-        return ListHelper.appendToList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ERRORED);
+        return ListHelper.appendToList("persist.sys.auto_revoke_permissions_whitelist", packages, this.mAppOpsFilter, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ERRORED);
     }
 
     /**
@@ -193,7 +193,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         // OP_WRITE_SETTINGS pairs the other way round from OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED:
         // MODE_ALLOWED here, MODE_ERRORED on the remove and clear paths.
-        return ListHelper.appendToList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ALLOWED);
+        return ListHelper.appendToList("persist.sys.modify_system_settings_whitelist", packages, this.mAppOpsFilter, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ALLOWED);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         // MODE_ALLOWED must match the value used by removeAutoRevokePermissionsWhitelist, or
         // clearing and removing would leave packages in different states.
-        ListHelper.processAndClear("persist.sys.auto_revoke_permissions_whitelist", this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ALLOWED);
+        ListHelper.processAndClear("persist.sys.auto_revoke_permissions_whitelist", this.mAppOpsFilter, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ALLOWED);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     public void clearModifySystemSettingsWhitelist() {
         CoreAppPolicy.getInstance().checkPermission();
         // MODE_ERRORED must match the value used by removeModifySystemSettingsWhitelist.
-        ListHelper.processAndClear("persist.sys.modify_system_settings_whitelist", this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
+        ListHelper.processAndClear("persist.sys.modify_system_settings_whitelist", this.mAppOpsFilter, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
     }
 
     /**
@@ -382,11 +382,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public List<String> getBluetoothDisabledProfiles() {
         CoreAppPolicy.getInstance().checkPermission();
-        List<String> appList = new ArrayList<>();
         if (this.mOplusCustomizeRestrictionManager != null) {
             return this.mOplusCustomizeRestrictionManager.getBluetoothDisabledProfiles();
         }
-        return appList;
+        return new ArrayList<>();
     }
 
     /**
@@ -426,8 +425,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         Object result = null;
         if (current != null && className != null && fieldName != null) {
             try {
-                Class<?> objClass = Class.forName(className);
-                Field field = objClass.getDeclaredField(fieldName);
+                Field field = Class.forName(className).getDeclaredField(fieldName);
                 field.setAccessible(true);
                 result = field.get(current);
             } catch (Exception e) {
@@ -512,8 +510,8 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public int getMicrophonePolicies(ComponentName who) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        String mic_forbid = ((AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE)).getParameters("OPLUS_AUDIO_GET_MICROPHONE_FORBID");
-        if (!TextUtils.isEmpty(mic_forbid) && mic_forbid.contains("true")) {
+        String micForbid = ((AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE)).getParameters("OPLUS_AUDIO_GET_MICROPHONE_FORBID");
+        if (!TextUtils.isEmpty(micForbid) && micForbid.contains("true")) {
             return MIC_POLICY_FORBID;
         }
         return MIC_POLICY_ENABLE;
@@ -682,8 +680,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public int getSpeakerPolicies(ComponentName who) {
         CoreAppPolicy.getInstance().checkPermission();
-        String parameterList = AudioSystem.getParameters("speaker_mute");
-        if (parameterList.contains("=On")) {
+        if (AudioSystem.getParameters("speaker_mute").contains("=On")) {
             return 0;
         }
         return 1;
@@ -815,11 +812,10 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public List<String> getWlanAllowListWithoutScanLimit(ComponentName who) {
         CoreAppPolicy.getInstance().checkPermission();
-        List<String> appList = new ArrayList<>();
         if (this.mOplusCustomizeRestrictionManager != null) {
             return this.mOplusCustomizeRestrictionManager.getWlanAllowListWithoutScanLimit(who);
         }
-        return appList;
+        return new ArrayList<>();
     }
 
     @Override
@@ -1355,8 +1351,8 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     @Override
     public boolean isRecordDisabled(ComponentName who) throws RemoteException {
         CoreAppPolicy.getInstance().checkPermission();
-        String record_forbid = ((AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE)).getParameters("record_forbid");
-        return !TextUtils.isEmpty(record_forbid) && record_forbid.contains("true");
+        String recordForbid = ((AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE)).getParameters("record_forbid");
+        return !TextUtils.isEmpty(recordForbid) && recordForbid.contains("true");
     }
 
     @Override
@@ -1464,15 +1460,15 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * Reports disabled if any installed browser in mBrowser has state 3 or 2. A package that is
-     * not installed throws from getPackageInfo and is skipped by the catch, so the loop moves on
-     * to the next one.
+     * Reports disabled if any installed browser in SYSTEM_BROWSER_PACKAGES has state 3 or 2. A
+     * package that is not installed throws from getPackageInfo and is skipped by the catch, so the
+     * loop moves on to the next one.
      */
     @Override
     public boolean isSystemBrowserDisabled() {
         CoreAppPolicy.getInstance().checkPermission();
         PackageManager pm = this.mContext.getPackageManager();
-        for (String browserPkg : mBrowser) {
+        for (String browserPkg : SYSTEM_BROWSER_PACKAGES) {
             try {
                 if (!TextUtils.isEmpty(browserPkg) && pm != null && pm.getPackageInfo(browserPkg, 0) != null) {
                     if (pm.getApplicationEnabledSetting(browserPkg) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
@@ -1731,7 +1727,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         // Removal applies MODE_ALLOWED to OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, the counterpart of
         // the MODE_ERRORED applied when adding.
-        return ListHelper.deleteFromList("persist.sys.auto_revoke_permissions_whitelist", packages, this.setAppOps, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ALLOWED);
+        return ListHelper.deleteFromList("persist.sys.auto_revoke_permissions_whitelist", packages, this.mAppOpsFilter, AppOpsManager.OP_AUTO_REVOKE_PERMISSIONS_IF_UNUSED, AppOpsManager.MODE_ALLOWED);
     }
 
     @Override
@@ -1763,7 +1759,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         // Removal applies MODE_ERRORED to OP_WRITE_SETTINGS, the counterpart of the MODE_ALLOWED
         // applied when adding.
-        return ListHelper.deleteFromList("persist.sys.modify_system_settings_whitelist", packages, this.setAppOps, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
+        return ListHelper.deleteFromList("persist.sys.modify_system_settings_whitelist", packages, this.mAppOpsFilter, AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
     }
 
     @Override
@@ -1855,11 +1851,11 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         this.mOplusCustomizeRestrictionManager.setAppUninstallationPolicies(mode, packageNames);
         // In black list mode the listed packages are removed right away
         if (!(mode != UNINSTALL_POLICY_BLACK_LIST_MODE || packageNames == null || packageNames.size() <= 0)) {
-            for (String pckg : packageNames) {
+            for (String packageName : packageNames) {
                 try {
                     // Deletion runs with no observer and every failure is swallowed, so the return
                     // value says nothing about which packages were actually removed.
-                    pm.deletePackage(pckg, null, 0);
+                    pm.deletePackage(packageName, null, 0);
                 } catch (Exception e) {
                 }
             }
@@ -2325,11 +2321,11 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
         CoreAppPolicy.getInstance().checkPermission();
         if (this.mOplusCustomizeRestrictionManager != null) {
             PackageManager pm = this.mContext.getPackageManager();
-            String pckName = "com.coloros.childrenspace";
+            String packageName = "com.coloros.childrenspace";
             if (disable) {
-                pm.setApplicationEnabledSetting(pckName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+                pm.setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
             } else {
-                pm.setApplicationEnabledSetting(pckName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+                pm.setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
             }
             ConfigStore.setValue(PERSIST_DISABLE_CHILDREN_SPACE, Boolean.toString(disable));
         }
@@ -2497,23 +2493,23 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * navType 1 (NAV_STATE_SWIPE_SIDE_GESTURE) becomes state 3 (NAV_TYPE_SWIPE_SIDE_GESTURE).
-     * navType 2 (NAV_STATE_VIRTUAL_KEY) keeps the initial state 0 (NAV_TYPE_VIRTUAL_KEY). Any
+     * navState 1 (NAV_STATE_SWIPE_SIDE_GESTURE) becomes navType 3 (NAV_TYPE_SWIPE_SIDE_GESTURE).
+     * navState 2 (NAV_STATE_VIRTUAL_KEY) keeps the initial navType 0 (NAV_TYPE_VIRTUAL_KEY). Any
      * other value returns false.
      */
     @Override
-    public boolean setNavigationMode(int navType, boolean enabled) {
+    public boolean setNavigationMode(int navState, boolean revertible) {
         CoreAppPolicy.getInstance().checkPermission();
-        int state = NAV_TYPE_VIRTUAL_KEY;
+        int navType = NAV_TYPE_VIRTUAL_KEY;
         if (this.mOplusCustomizeRestrictionManager == null) {
             return false;
         }
-        if (navType == NAV_STATE_SWIPE_SIDE_GESTURE) {
-            state = NAV_TYPE_SWIPE_SIDE_GESTURE;
-        } else if (navType != NAV_STATE_VIRTUAL_KEY) {
+        if (navState == NAV_STATE_SWIPE_SIDE_GESTURE) {
+            navType = NAV_TYPE_SWIPE_SIDE_GESTURE;
+        } else if (navState != NAV_STATE_VIRTUAL_KEY) {
             return false;
         }
-        return this.mOplusCustomizeRestrictionManager.setNavigationMode(state, enabled);
+        return this.mOplusCustomizeRestrictionManager.setNavigationMode(navType, revertible);
     }
 
     @Override
@@ -2754,20 +2750,21 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
 
     /**
      * Policy 0 mutes the speaker and 1 unmutes it; other values return false without touching
-     * audio. A status of 0 from AudioSystem.setParameters counts as success.
+     * audio. A status of AudioSystem.AUDIO_STATUS_OK from AudioSystem.setParameters counts as
+     * success.
      */
     @Override
     public boolean setSpeakerPolicies(ComponentName who, int policy) {
         CoreAppPolicy.getInstance().checkPermission();
         if (policy == 0) {
-            if (AudioSystem.setParameters("speaker_mute=On") == 0) {
+            if (AudioSystem.setParameters("speaker_mute=On") == AudioSystem.AUDIO_STATUS_OK) {
                 return true;
             }
             return false;
         } else if (policy != 1) {
             return false;
         } else {
-            if (AudioSystem.setParameters("speaker_mute=Off") == 0) {
+            if (AudioSystem.setParameters("speaker_mute=Off") == AudioSystem.AUDIO_STATUS_OK) {
                 return true;
             }
             return false;
@@ -2839,8 +2836,8 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     }
 
     /**
-     * Only the first installed browser in mBrowser order is changed, and the method returns at
-     * once, so with both installed the second is never touched. isSystemBrowserDisabled, by
+     * Only the first installed browser in SYSTEM_BROWSER_PACKAGES order is changed, and the method
+     * returns at once, so with both installed the second is never touched. isSystemBrowserDisabled, by
      * contrast, checks every entry. Enabling sets state 0 (default) and disabling sets state 2.
      * Returns false when no listed browser is installed.
      */
@@ -2848,7 +2845,7 @@ public class DeviceRestrictionManagerImpl extends IDeviceRestrictionManager.Stub
     public boolean setSystemBrowserDisabled(boolean disable) {
         CoreAppPolicy.getInstance().checkPermission();
         PackageManager pm = this.mContext.getPackageManager();
-        for (String browserPkg : mBrowser) {
+        for (String browserPkg : SYSTEM_BROWSER_PACKAGES) {
             try {
                 if (!TextUtils.isEmpty(browserPkg) && pm != null && pm.getPackageInfo(browserPkg, 0) != null) {
                     if (!disable) {
