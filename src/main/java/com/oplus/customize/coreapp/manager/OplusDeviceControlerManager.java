@@ -57,10 +57,9 @@ public class OplusDeviceControlerManager extends DeviceBaseManager {
         try {
             if (mDeviceControlerManager != null) {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service mDeviceControlerManager manager: " + mDeviceControlerManager);
-                ComponentName componentname = new ComponentName(componentPackageName, componentClassName);
                 // Passes null as the first argument. Any exception is caught and logged, never
                 // rethrown.
-                mDeviceControlerManager.enableAccessibilityService(null, componentname);
+                mDeviceControlerManager.enableAccessibilityService(null, new ComponentName(componentPackageName, componentClassName));
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service mDeviceControlerManager manager is null");
             }

@@ -53,12 +53,12 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
      * Returns null when the manager is missing or the call throws, so a null result does not by
      * itself mean the call ran.
      */
-    public String executeShellToSetIptables(ComponentName componentname, String iptables) {
+    public String executeShellToSetIptables(ComponentName admin, String commandline) {
         String result = null;
         try {
             if (mDeviceSecurityManager != null) {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IDeviceSecurityManager manager:" + mDeviceSecurityManager);
-                result = mDeviceSecurityManager.executeShellToSetIptables(componentname, iptables);
+                result = mDeviceSecurityManager.executeShellToSetIptables(admin, commandline);
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IDeviceSecurityManager manager is null");
             }
@@ -76,9 +76,9 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     public List<String> getAllAuthorizationInfo() {
         List<String> values = Collections.emptyList();
         try {
-            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
-            if (ioplusDeviceSecurityManager != null) {
-                values = ioplusDeviceSecurityManager.getAllAuthorizationInfo();
+            device.aidl.DeviceSecurityManager manager = getIOplusDeviceSecurityManager();
+            if (manager != null) {
+                values = manager.getAllAuthorizationInfo();
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceSecurityManager manager is null");
             }
@@ -96,9 +96,9 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     public int getServerType() {
         int serverType = 0;
         try {
-            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
-            if (ioplusDeviceSecurityManager != null) {
-                serverType = ioplusDeviceSecurityManager.getServerType();
+            device.aidl.DeviceSecurityManager manager = getIOplusDeviceSecurityManager();
+            if (manager != null) {
+                serverType = manager.getServerType();
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceSecurityManager manager is null");
             }
@@ -115,9 +115,9 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     public int getTestMdmVerifyMode() {
         int testMdmVerifyMode = -1;
         try {
-            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
-            if (ioplusDeviceSecurityManager != null) {
-                testMdmVerifyMode = ioplusDeviceSecurityManager.getTestMdmVerifyMode();
+            device.aidl.DeviceSecurityManager manager = getIOplusDeviceSecurityManager();
+            if (manager != null) {
+                testMdmVerifyMode = manager.getTestMdmVerifyMode();
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceSecurityManager manager is null");
             }
@@ -134,9 +134,9 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
     public String getVerifyErrorLog(String pkgName) {
         String verifyErrorLog = "";
         try {
-            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
-            if (ioplusDeviceSecurityManager != null) {
-                verifyErrorLog = ioplusDeviceSecurityManager.getVerifyErrorLog(pkgName);
+            device.aidl.DeviceSecurityManager manager = getIOplusDeviceSecurityManager();
+            if (manager != null) {
+                verifyErrorLog = manager.getVerifyErrorLog(pkgName);
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceSecurityManager manager is null");
             }
@@ -178,8 +178,7 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
         try {
             if (mDeviceSecurityManager != null) {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IDeviceSecurityManager manager:" + mDeviceSecurityManager);
-                ComponentName componentName = new ComponentName(packageName, className);
-                return mDeviceSecurityManager.setDeviceOwner(componentName);
+                return mDeviceSecurityManager.setDeviceOwner(new ComponentName(packageName, className));
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IDeviceSecurityManager manager is null");
             }
@@ -198,8 +197,7 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
         try {
             if (mDeviceSecurityManager != null) {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IDeviceSecurityManager manager:" + mDeviceSecurityManager);
-                ComponentName componentName = new ComponentName(packageName, className);
-                return mDeviceSecurityManager.setDeviceOwner(componentName);
+                return mDeviceSecurityManager.setDeviceOwner(new ComponentName(packageName, className));
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IDeviceSecurityManager manager is null");
             }
@@ -215,9 +213,9 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
      */
     public void setServerType(int serverType) {
         try {
-            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
-            if (ioplusDeviceSecurityManager != null) {
-                ioplusDeviceSecurityManager.setServerType(serverType);
+            device.aidl.DeviceSecurityManager manager = getIOplusDeviceSecurityManager();
+            if (manager != null) {
+                manager.setServerType(serverType);
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceSecurityManager manager is null");
             }
@@ -232,9 +230,9 @@ public class OplusDeviceSecurityManager extends DeviceBaseManager {
      */
     public void setTestMdmVerifyMode(int verifyMode, String pkgName) {
         try {
-            device.aidl.DeviceSecurityManager ioplusDeviceSecurityManager = getIOplusDeviceSecurityManager();
-            if (ioplusDeviceSecurityManager != null) {
-                ioplusDeviceSecurityManager.setTestMdmVerifyMode(verifyMode, pkgName);
+            device.aidl.DeviceSecurityManager manager = getIOplusDeviceSecurityManager();
+            if (manager != null) {
+                manager.setTestMdmVerifyMode(verifyMode, pkgName);
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceSecurityManager manager is null");
             }

@@ -50,9 +50,9 @@ public class OplusDeviceSettingsManager extends DeviceBaseManager {
     public String getInternalKeyNumForTestMDM() {
         String result = "Failed to get the value";
         try {
-            device.aidl.DeviceSettingsManager ioplusDeviceSettingsManager = getIOplusDeviceSettingsManager();
-            if (ioplusDeviceSettingsManager != null) {
-                return ioplusDeviceSettingsManager.getInternalKeyNumForTestMDM();
+            device.aidl.DeviceSettingsManager manager = getIOplusDeviceSettingsManager();
+            if (manager != null) {
+                return manager.getInternalKeyNumForTestMDM();
             } else {
                 CustLog.logDebug("OplusManager-", TAG, "mdm service IOplusDeviceSettingsManager( manager is null");
             }

@@ -50,8 +50,8 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         // stays false, and nothing is deleted.
         try {
             isUpdated = OplusCustomizeManager.getInstance().isOTAUpdated();
-        } catch (NoSuchMethodError noSuchMethodError) {
-            CustLog.logInfo("Impl-", "BootCompleteReceiver", noSuchMethodError.toString());
+        } catch (NoSuchMethodError e) {
+            CustLog.logInfo("Impl-", "BootCompleteReceiver", e.toString());
         }
         CustLog.logInfo("Impl-", "BootCompleteReceiver", "deleteOTAPackage isUpdated=" + isUpdated);
         if (!isUpdated) {
@@ -99,8 +99,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
             return;
         }
         // Only the first entry is launched. Order comes from the list the manager returns.
-        String allowedApp = allowedApps.get(0);
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(allowedApp);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(allowedApps.get(0));
         if (intent != null) {
             // NEW_TASK is required because the activity is started from a non-Activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

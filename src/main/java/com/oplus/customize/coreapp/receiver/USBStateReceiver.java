@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
-import android.os.UserHandle;
 
 import cust.core.CustLog;
 
@@ -48,8 +47,7 @@ public class USBStateReceiver extends BroadcastReceiver {
                     // system user.
                     if (configured) {
                         if (context != null) {
-                            UserHandle user = context.getUser();
-                            if (user.isSystem()) {
+                            if (context.getUser().isSystem()) {
                                 updateAdbStatus(context);
                             }
                         }

@@ -38,7 +38,7 @@ import okhttp3.ResponseBody;
  */
 public class OplusBusinessFlashBackHelper {
 
-    private static final String DISABLE_KEY_SET = "breeno_disable_key";
+    private static final String BREENO_DISABLE_KEY = "breeno_disable_key";
     public static final boolean debug = SystemProperties.getBoolean("persist.sys.business.debug", false);
     public static volatile OplusBusinessFlashBackHelper instance = null;
     public Context context;
@@ -342,11 +342,10 @@ public class OplusBusinessFlashBackHelper {
             CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "write flag " + flag + " error!");
             return;
         }
-        String deviceGuid = this.guid;
         // "00000000" stands in when the serial property is unset, so the record always has a
         // prefix.
         String serial = SystemProperties.get("ro.serialno", "00000000");
-        String record = serial + deviceGuid + flag;
+        String record = serial + this.guid + flag;
         OplusReserveFileAccess fileAccess = OplusReserveFileAccess.getInstance();
         if (fileAccess == null) {
             CustLog.logError("Flashback-", "OplusBusinessFlashBackHelper", "write business flag failed, manager is null");
@@ -373,7 +372,7 @@ public class OplusBusinessFlashBackHelper {
         restrictionManager.setAdbDisabled(null, true);
         restrictionManager.setStatusBarExpandPanelDisabled(null, true);
         restrictionManager.setNavigationBarDisabled(true);
-        ConfigStore.setValue(DISABLE_KEY_SET, "1");
+        ConfigStore.setValue(BREENO_DISABLE_KEY, "1");
         ConfigStore.setValue("flashback_disable_set", "1");
     }
 
@@ -388,7 +387,7 @@ public class OplusBusinessFlashBackHelper {
         restrictionManager.setAdbDisabled(null, false);
         restrictionManager.setStatusBarExpandPanelDisabled(null, false);
         restrictionManager.setNavigationBarDisabled(false);
-        ConfigStore.setValue(DISABLE_KEY_SET, "0");
+        ConfigStore.setValue(BREENO_DISABLE_KEY, "0");
         ConfigStore.setValue("flashback_disable_set", "0");
     }
 }

@@ -14,6 +14,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.telephony.UiccCardInfo;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.cytatia.IDevicePhoneManager;
 import app.cytatia.PreciseCallStateListener;
@@ -150,7 +151,7 @@ public class DevicePhoneManagerImpl extends IDevicePhoneManager.Stub {
         if (dateType == CALL_LIMIT_BY_DAY) {
             diffMilliSeconds = MILLISECONDS_OF_DAY;
         } else if (dateType == CALL_LIMIT_BY_WEEK) {
-            diffMilliSeconds = 604800000;
+            diffMilliSeconds = DateUtils.WEEK_IN_MILLIS;
         } else if (dateType == CALL_LIMIT_BY_MONTH) {
             // Needs the L suffix because 30 days in milliseconds is above Integer.MAX_VALUE
             // (2,147,483,647).

@@ -242,7 +242,7 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
         // caller. Inside the try, the notification work runs as this service. The finally restores
         // the caller's identity even when the call throws; otherwise later work on this Binder
         // thread would keep the service identity.
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return NotificationCenterManager.getInstance(this.mContext).switchNotificationChannel(pkg, channelId, channelName, enable);
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
             CustLog.logError("Impl-", TAG, "switchNotificationChannel error" + e.getMessage());
             return false;
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
@@ -261,14 +261,14 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
         if (this.mContext == null) {
             return false;
         }
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return NotificationCenterManager.getInstance(this.mContext).enableAllNotificationChannel(pkg);
         } catch (Exception e) {
             CustLog.logError("Impl-", TAG, "enableAllNotificationChannel error" + e.getMessage());
             return false;
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
@@ -278,14 +278,14 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
         if (this.mContext == null) {
             return false;
         }
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return NotificationCenterManager.getInstance(this.mContext).disableAllNotificationChannel(pkg);
         } catch (Exception e) {
             CustLog.logError("Impl-", TAG, "disableAllNotificationChannel error" + e.getMessage());
             return false;
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
@@ -294,132 +294,132 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
         CoreAppPolicy.getInstance().checkPermission();
         // No catch here, so an exception from the helper propagates to the caller. The finally
         // still restores the calling identity first.
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().updateNotificationChannel(pkg, isGroup, id, name, enable);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public boolean queryNotificationChannel(String pkg, boolean isGroup, String id, String name) {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().queryNotificationChannel(pkg, isGroup, id, name);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public boolean setPackageNotificationEnable(String pkg, boolean enable, boolean lock) {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().setPackageNotificationEnable(pkg, enable, lock);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public boolean isPackageNotificationEnable(String pkg, boolean defValue) {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().isPackageNotificationEnable(pkg, defValue);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public boolean setInterceptNonSystemNotifications(boolean intercepted) {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().setInterceptNonSystemNotifications(intercepted);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public boolean shouldInterceptNonSystemNotifications() {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().shouldInterceptNonSystemNotifications();
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public boolean setInterceptAllNotifications(boolean intercepted) {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().setInterceptAllNotifications(intercepted);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public boolean shouldInterceptAllNotifications() {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().shouldInterceptAllNotifications();
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public List<String> getManageNotificationToWhiteList() {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             return OplusCustomizeNotificationHelper.getInstance().getManageNotificationWhiteList();
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public void addManageNotificationToWhiteList(List<String> list) {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             OplusCustomizeNotificationHelper.getInstance().addManageNotificationToWhiteList(list);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public void removeManageNotificationFromWhiteList(List<String> list) {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             OplusCustomizeNotificationHelper.getInstance().removeManageNotificationFromWhiteList(list);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
     @Override
     public void deleteManageNotificationFromWhiteList() {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
             OplusCustomizeNotificationHelper.getInstance().deleteManageNotificationFromWhiteList();
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
     }
 
@@ -512,18 +512,18 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
     @Override
     public boolean getTetherEnable() {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
-        boolean hasUserRestriction;
+        long token = Binder.clearCallingIdentity();
+        boolean restricted;
         try {
             // Reads the restriction as this service. The result is negated on return, so true
             // means tethering is allowed.
-            hasUserRestriction = ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).hasUserRestriction("no_config_tethering");
+            restricted = ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).hasUserRestriction(UserManager.DISALLOW_CONFIG_TETHERING);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
         // Logged after the identity is restored; the logged value is the same one returned.
-        CustLog.logDebug("Impl-", TAG, "getTetherEnable result = " + (!hasUserRestriction));
-        return !hasUserRestriction;
+        CustLog.logDebug("Impl-", TAG, "getTetherEnable result = " + (!restricted));
+        return !restricted;
     }
 
     @Override
@@ -531,11 +531,11 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
         CoreAppPolicy.getInstance().checkPermission();
         // The user restriction is the inverse of the flag. Allowing tethering clears
         // "no_config_tethering", and forbidding it sets the restriction.
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
-            ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).setUserRestriction("no_config_tethering", !enable);
+            ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).setUserRestriction(UserManager.DISALLOW_CONFIG_TETHERING, !enable);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
         CustLog.logDebug("Impl-", TAG, "setTetherEnable isAllow = " + enable);
     }
@@ -543,15 +543,15 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
     @Override
     public boolean isRestoreFactoryDisabled(ComponentName componentName) {
         CoreAppPolicy.getInstance().checkPermission();
-        long clearCallingIdentity = Binder.clearCallingIdentity();
-        boolean hasUserRestriction;
+        long token = Binder.clearCallingIdentity();
+        boolean disabled;
         try {
-            hasUserRestriction = ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).hasUserRestriction("no_factory_reset");
+            disabled = ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).hasUserRestriction(UserManager.DISALLOW_FACTORY_RESET);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
-        CustLog.logDebug("Impl-", TAG, "isRestoreFactoryDisabled isDisabled = " + hasUserRestriction);
-        return hasUserRestriction;
+        CustLog.logDebug("Impl-", TAG, "isRestoreFactoryDisabled isDisabled = " + disabled);
+        return disabled;
     }
 
     @Override
@@ -559,11 +559,11 @@ public class DeviceSettingsManagerImpl extends IDeviceSettingsManager.Stub {
         CoreAppPolicy.getInstance().checkPermission();
         // Here the flag maps straight onto "no_factory_reset": true sets the restriction. The
         // method returns true whenever setUserRestriction does not throw.
-        long clearCallingIdentity = Binder.clearCallingIdentity();
+        long token = Binder.clearCallingIdentity();
         try {
-            ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).setUserRestriction("no_factory_reset", disabled);
+            ((UserManager) this.mContext.getSystemService(Context.USER_SERVICE)).setUserRestriction(UserManager.DISALLOW_FACTORY_RESET, disabled);
         } finally {
-            Binder.restoreCallingIdentity(clearCallingIdentity);
+            Binder.restoreCallingIdentity(token);
         }
         CustLog.logDebug("Impl-", TAG, "setRestoreFactoryDisabled isDisabled = " + disabled);
         return true;

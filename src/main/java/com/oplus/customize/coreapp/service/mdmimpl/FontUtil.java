@@ -82,9 +82,8 @@ public class FontUtil {
         if (index >= fontScales.length) {
             return false;
         }
-        float scale = fontScales[index];
         Configuration currentConfig = context.getResources().getConfiguration();
-        currentConfig.fontScale = scale;
+        currentConfig.fontScale = fontScales[index];
         try {
             // The configuration is persisted system-wide, so the scale outlives this process; a
             // failed binder call reports false.

@@ -1,5 +1,6 @@
 package com.oplus.customize.coreapp.service.mdmimpl;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -62,7 +63,7 @@ public class OplusCustomizeContactsHelper {
         // including the early nulls.
         long callingId = Binder.clearCallingIdentity();
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }

@@ -73,9 +73,8 @@ public class Request {
      * caller is always released, even on failure.
      */
     public static void handleGetAvailableBandModesResponse(Request r, Message msg, String tag) {
-        int result = 0;
         Bundle data = msg.getData();
-        result = data.getInt("result");
+        int result = data.getInt("result");
         int[] present = null;
         if (result == 0) {  //get OK
             CustLog.logDebug("Impl-", LOG_TAG, tag + " excute result OK!");
@@ -92,10 +91,9 @@ public class Request {
      * "keyByteArray".
      */
     public static void handleGetNrBandPreferResponse(Request r, Message msg, String tag) {
-        int result = 0;
         byte[] present = null;
         Bundle data = msg.getData();
-        result = data.getInt("result");
+        int result = data.getInt("result");
         if (result == 0) {  //get OK
             CustLog.logDebug("Impl-", LOG_TAG, tag + " 1111excute result OK!");
             present = data.getByteArray("keyByteArray");
@@ -112,9 +110,8 @@ public class Request {
      * whatever the result code.
      */
     public static void handleNullReturnResponse(Request r, Message msg, String tag) {
-        int result = 0;
         Bundle data = msg.getData();
-        result = data.getInt("result");
+        int result = data.getInt("result");
         if (result == 0) {  //get OK
             CustLog.logDebug("Impl-", LOG_TAG, tag + " excute result OK!");
         } else {
