@@ -105,11 +105,9 @@ public class ConfigManager {
     }
 
     public void dump(final PrintWriter pw) {
-        ConfigCache config = this.configCache;
-        if (config != null) {
-            config.dump(pw);
+        if (configCache != null) {
+            configCache.dump(pw);
         }
-        ConfigExecutor executor = this.executor;
         if (executor != null) {
             executor.dump(pw);
         }
@@ -117,48 +115,44 @@ public class ConfigManager {
     }
 
     public void execConfigAtBootComplete() {
-        ConfigHandler configHandler = this.handler;
-        if (configHandler == null) {
+        if (this.handler == null) {
             CustLog.logError("ConfigManager-", "ConfigManager", "execConfigAtBootComplete null handler");
             return;
         }
-        if (configHandler.hasMessages(MSG_CODE_EXEC_AT_BOOTCOMPLETE)) {
+        if (this.handler.hasMessages(MSG_CODE_EXEC_AT_BOOTCOMPLETE)) {
             this.handler.removeMessages(MSG_CODE_EXEC_AT_BOOTCOMPLETE);
         }
         this.handler.sendEmptyMessage(MSG_CODE_EXEC_AT_BOOTCOMPLETE);
     }
 
     public void execConfigAtBootWizardComplete() {
-        ConfigHandler configHandler = this.handler;
-        if (configHandler == null) {
+        if (this.handler == null) {
             CustLog.logError("ConfigManager-", "ConfigManager", "execConfigAtBootWizardComplete null handler");
             return;
         }
-        if (configHandler.hasMessages(MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE)) {
+        if (this.handler.hasMessages(MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE)) {
             this.handler.removeMessages(MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE);
         }
         this.handler.sendEmptyMessage(MSG_CODE_EXEC_AT_BOOTWIZARDCOMPLETE);
     }
 
     public void execConfigAtInitService() {
-        ConfigHandler configHandler = this.handler;
-        if (configHandler == null) {
+        if (this.handler == null) {
             CustLog.logError("ConfigManager-", "ConfigManager", "execConfigAtInitService null handler");
             return;
         }
-        if (configHandler.hasMessages(MSG_CODE_EXEC_AT_INITSERVICE)) {
+        if (this.handler.hasMessages(MSG_CODE_EXEC_AT_INITSERVICE)) {
             this.handler.removeMessages(MSG_CODE_EXEC_AT_INITSERVICE);
         }
         this.handler.sendEmptyMessage(MSG_CODE_EXEC_AT_INITSERVICE);
     }
 
     public void execConfigAtSystemReady() {
-        ConfigHandler configHandler = this.handler;
-        if (configHandler == null) {
+        if (this.handler == null) {
             CustLog.logError("ConfigManager-", "ConfigManager", "execConfigAtSystemReady null handler");
             return;
         }
-        if (configHandler.hasMessages(MSG_CODE_EXEC_AT_SYSTEMREADY)) {
+        if (this.handler.hasMessages(MSG_CODE_EXEC_AT_SYSTEMREADY)) {
             this.handler.removeMessages(MSG_CODE_EXEC_AT_SYSTEMREADY);
         }
         this.handler.sendEmptyMessage(MSG_CODE_EXEC_AT_SYSTEMREADY);
@@ -178,7 +172,6 @@ public class ConfigManager {
 
     @SuppressLint({"WrongConstant"})
     public final void sendComponentUpdateBroadcast() {
-        Context context = this.context;
         if (context != null) {
             CustLog.logInfo("ConfigManager-", "ConfigManager", "send component update broadcast");
             Intent intent = new Intent("oplus.intent.action.MDM_COMPONENT_UPDATE");

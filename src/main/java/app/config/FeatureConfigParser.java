@@ -341,10 +341,10 @@ public class FeatureConfigParser {
         }
     }
 
-    public final void readConfigFromXml(File file, Partition priority, FeatureType xmlType) {
-        FileReader filereader;
+    public final void readConfigFromXml(File file, Partition priority, FeatureType featureType) {
+        FileReader reader;
         try {
-            filereader = new FileReader(file);
+            reader = new FileReader(file);
         } catch (FileNotFoundException e) {
             CustLog.logWarning("ConfigManager-", "ConfigParser",
                     "readConfigFromXml failed for file not found:" + file);
@@ -354,7 +354,7 @@ public class FeatureConfigParser {
         XmlPullParser parser;
         try {
             parser = Xml.newPullParser();
-            parser.setInput(filereader);
+            parser.setInput(reader);
             // Every event, including end tags, is walked. Text events have a null name and are
             // skipped.
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
@@ -366,12 +366,12 @@ public class FeatureConfigParser {
                     case "interface_feature":
                         // Tags that do not match the requested FeatureType are ignored, so one
                         // file can hold both kinds without each being loaded twice.
-                        if (xmlType == FeatureType.INTERFACE_FEATURE) {
+                        if (featureType == FeatureType.INTERFACE_FEATURE) {
                             readInterfaceFeature(parser, priority);
                         }
                         break;
                     case "unavailable_interface_feature":
-                        if (xmlType == FeatureType.INTERFACE_FEATURE) {
+                        if (featureType == FeatureType.INTERFACE_FEATURE) {
                             readUnavailableFeature(parser, priority);
                         }
                         break;
@@ -388,7 +388,7 @@ public class FeatureConfigParser {
                     "failed to parse " + file, e);
         } finally {
             try {
-                filereader.close();
+                reader.close();
             } catch (IOException e) {
             }
         }

@@ -98,7 +98,6 @@ public interface CoreAppService extends IInterface
             public IBinder getService(String serviceName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                IBinder result;
                 try {
                     data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
                     data.writeString(serviceName);
@@ -110,12 +109,11 @@ public interface CoreAppService extends IInterface
                         return Stub.getDefaultImpl().getService(serviceName);
                     }
                     reply.readException();
-                    result = reply.readStrongBinder();
+                    return reply.readStrongBinder();
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return result;
             }
 
             // The service side writes no reply for this call, so it is sent one-way.
@@ -135,24 +133,22 @@ public interface CoreAppService extends IInterface
                 }
             }
 
-            public boolean isSupported(String name) throws RemoteException {
+            public boolean isSupported(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                boolean result;
                 try {
                     data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.IOplusCoreAppService");
-                    data.writeString(name);
+                    data.writeString(packageName);
                     boolean wrote = this.remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                     if (!wrote && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().isSupported(name);
+                        return Stub.getDefaultImpl().isSupported(packageName);
                     }
                     reply.readException();
-                    result = reply.readInt() != 0;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return result;
             }
         }
     }
@@ -161,5 +157,5 @@ public interface CoreAppService extends IInterface
 
     void setState(int state) throws RemoteException;
 
-    boolean isSupported(String name) throws RemoteException;
+    boolean isSupported(String packageName) throws RemoteException;
 }

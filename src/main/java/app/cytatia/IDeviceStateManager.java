@@ -442,7 +442,6 @@ public interface IDeviceStateManager extends IInterface {
 
             @Override
             public boolean getScreenState() throws RemoteException {
-                boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -455,10 +454,7 @@ public interface IDeviceStateManager extends IInterface {
                     }
                     _reply.readException();
                     // Any nonzero int is read as true, matching the 1 or 0 the Stub writes.
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    }
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -486,7 +482,6 @@ public interface IDeviceStateManager extends IInterface {
 
             @Override
             public boolean getSystemIntegrity() throws RemoteException {
-                boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -495,10 +490,7 @@ public interface IDeviceStateManager extends IInterface {
                         return Stub.getDefaultImpl().getSystemIntegrity();
                     }
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    }
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -506,7 +498,7 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public void ignoringBatteryOptimizations(ComponentName cn, List<String> applist) throws RemoteException {
+            public void ignoringBatteryOptimizations(ComponentName componentName, List<String> list) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -514,18 +506,18 @@ public interface IDeviceStateManager extends IInterface {
                     // Presence flag for the optional component: 1 followed by its fields, or 0
                     // alone for null. The Stub reads the same flag before deciding whether to
                     // parse a component.
-                    if (cn != null) {
+                    if (componentName != null) {
                         _data.writeInt(1);
-                        cn.writeToParcel(_data, 0);
+                        componentName.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
                     // The list goes after the component, in the order the Stub reads them.
-                    _data.writeStringList(applist);
+                    _data.writeStringList(list);
                     if (this.remote.transact(TRANSACTION_ignoringBatteryOptimizations, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().ignoringBatteryOptimizations(cn, applist);
+                        Stub.getDefaultImpl().ignoringBatteryOptimizations(componentName, list);
                     }
                 } finally {
                     _reply.recycle();
@@ -534,22 +526,22 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public void allowingBatteryOptimizations(ComponentName cn, String app) throws RemoteException {
+            public void allowingBatteryOptimizations(ComponentName componentName, String packageName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (cn != null) {
+                    if (componentName != null) {
                         _data.writeInt(1);
-                        cn.writeToParcel(_data, 0);
+                        componentName.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
-                    _data.writeString(app);
+                    _data.writeString(packageName);
                     if (this.remote.transact(TRANSACTION_allowingBatteryOptimizations, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().allowingBatteryOptimizations(cn, app);
+                        Stub.getDefaultImpl().allowingBatteryOptimizations(componentName, packageName);
                     }
                 } finally {
                     _reply.recycle();
@@ -558,14 +550,14 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public Map getAppPowerUsage(ComponentName cn) throws RemoteException {
+            public Map getAppPowerUsage(ComponentName componentName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (cn != null) {
+                    if (componentName != null) {
                         _data.writeInt(1);
-                        cn.writeToParcel(_data, 0);
+                        componentName.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
@@ -573,7 +565,7 @@ public interface IDeviceStateManager extends IInterface {
                         _reply.readException();
                         return _reply.readHashMap(Proxy.class.getClassLoader());
                     }
-                    return Stub.getDefaultImpl().getAppPowerUsage(cn);
+                    return Stub.getDefaultImpl().getAppPowerUsage(componentName);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -600,14 +592,14 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public long[] getAppTrafficInfo(ComponentName cn, int uid) throws RemoteException {
+            public long[] getAppTrafficInfo(ComponentName componentName, int uid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    if (cn != null) {
+                    if (componentName != null) {
                         _data.writeInt(1);
-                        cn.writeToParcel(_data, 0);
+                        componentName.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
@@ -619,7 +611,7 @@ public interface IDeviceStateManager extends IInterface {
                         _reply.readException();
                         return _reply.createLongArray();
                     }
-                    return Stub.getDefaultImpl().getAppTrafficInfo(cn, uid);
+                    return Stub.getDefaultImpl().getAppTrafficInfo(componentName, uid);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -627,16 +619,16 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public void setAllowedNotificationListenerAccessList(List<String> applist) throws RemoteException {
+            public void setAllowedNotificationListenerAccessList(List<String> list) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    _data.writeStringList(applist);
+                    _data.writeStringList(list);
                     if (this.remote.transact(TRANSACTION_setAllowedNotificationListenerAccessList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().setAllowedNotificationListenerAccessList(applist);
+                        Stub.getDefaultImpl().setAllowedNotificationListenerAccessList(list);
                     }
                 } finally {
                     _reply.recycle();
@@ -645,21 +637,17 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public boolean allowGetUsageStats(String app) throws RemoteException {
-                boolean _result = false;
+            public boolean allowGetUsageStats(String packageName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    _data.writeString(app);
+                    _data.writeString(packageName);
                     if (!this.remote.transact(TRANSACTION_allowGetUsageStats, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().allowGetUsageStats(app);
+                        return Stub.getDefaultImpl().allowGetUsageStats(packageName);
                     }
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    }
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -667,16 +655,16 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public void setAllowedGetUsageStatusList(List<String> applist) throws RemoteException {
+            public void setAllowedGetUsageStatusList(List<String> list) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    _data.writeStringList(applist);
+                    _data.writeStringList(list);
                     if (this.remote.transact(TRANSACTION_setAllowedGetUsageStatusList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().setAllowedGetUsageStatusList(applist);
+                        Stub.getDefaultImpl().setAllowedGetUsageStatusList(list);
                     }
                 } finally {
                     _reply.recycle();
@@ -702,16 +690,16 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public void setAllowedAllFilesAccessList(List<String> applist) throws RemoteException {
+            public void setAllowedAllFilesAccessList(List<String> list) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    _data.writeStringList(applist);
+                    _data.writeStringList(list);
                     if (this.remote.transact(TRANSACTION_setAllowedAllFilesAccessList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().setAllowedAllFilesAccessList(applist);
+                        Stub.getDefaultImpl().setAllowedAllFilesAccessList(list);
                     }
                 } finally {
                     _reply.recycle();
@@ -720,16 +708,16 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public void setAllowedChangeWifiStateList(List<String> applist) throws RemoteException {
+            public void setAllowedChangeWifiStateList(List<String> list) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    _data.writeStringList(applist);
+                    _data.writeStringList(list);
                     if (this.remote.transact(TRANSACTION_setAllowedChangeWifiStateList, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().setAllowedChangeWifiStateList(applist);
+                        Stub.getDefaultImpl().setAllowedChangeWifiStateList(list);
                     }
                 } finally {
                     _reply.recycle();
@@ -738,16 +726,16 @@ public interface IDeviceStateManager extends IInterface {
             }
 
             @Override
-            public void setLockScreenNotificationPolicy(int status) throws RemoteException {
+            public void setLockScreenNotificationPolicy(int policy) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.oplus.customize.coreapp.aidl.mdm.IDeviceStateManager");
-                    _data.writeInt(status);
+                    _data.writeInt(policy);
                     if (this.remote.transact(TRANSACTION_setLockScreenNotificationPolicy, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().setLockScreenNotificationPolicy(status);
+                        Stub.getDefaultImpl().setLockScreenNotificationPolicy(policy);
                     }
                 } finally {
                     _reply.recycle();

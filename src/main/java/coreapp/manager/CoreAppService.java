@@ -21,13 +21,13 @@ public class CoreAppService extends app.coreapp.CoreAppService.Stub {
     }
 
     @Override
-    public boolean isSupported(String apkName) {
+    public boolean isSupported(String packageName) {
         CustLog.logVerbose("Common-", TAG, "isPackageContainsOplusCertificates be called");
-        if (CoreAppPolicy.getInstance().shouldSkip(apkName)) {
+        if (CoreAppPolicy.getInstance().shouldSkip(packageName)) {
             CustLog.logInfo("Common-", TAG, "because need to be skipped, so return true!");
             return true;
         }
-        return CoreAppPolicy.getInstance().hasOplusCertificates(apkName);
+        return CoreAppPolicy.getInstance().hasOplusCertificates(packageName);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ListHelper {
         List<String> applied = loadList(key);
         if (!applied.isEmpty()) {
             if (filter != null) {
-                applied = filter.filter(applied, params);
+                filter.filter(applied, params);
             }
         }
         // Clears even when the stored list was empty or missing.
