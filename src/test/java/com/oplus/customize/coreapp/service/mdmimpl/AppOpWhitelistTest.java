@@ -2,12 +2,9 @@ package com.oplus.customize.coreapp.service.mdmimpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import app.cytatia.IDeviceRestrictionManager;
 
@@ -26,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testutil.CoreBinder;
+import testutil.Packages;
 import testutil.ShadowServiceManager;
 
 /** The auto-revoke and modify-settings white lists and the app-ops they set. */
@@ -47,19 +45,10 @@ public class AppOpWhitelistTest {
         sdk = DeviceRestrictionManager.getInstance(context);
         binder = IDeviceRestrictionManager.Stub.asInterface(
                 core.getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceRestrictionManager"));
-        install("com.example.a", 10101);
-        install("com.example.b", 10102);
+        Packages.install(context, "com.example.a", 10101);
+        Packages.install(context, "com.example.b", 10102);
         binder.clearAutoRevokePermissionsWhitelist();
         binder.clearModifySystemSettingsWhitelist();
-    }
-
-    private void install(String pkg, int uid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.uid = uid;
-        shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     private int mode(String op, int uid, String pkg) {

@@ -12,8 +12,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.DropBoxManager;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import testutil.CoreBinder;
+import testutil.Packages;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = testutil.ShadowServiceManager.class)
@@ -51,17 +50,8 @@ public class DeviceStateManagerImplTest {
         appOps = app.getSystemService(AppOpsManager.class);
         state = IDeviceStateManager.Stub.asInterface(CoreBinder.publish(app)
                 .getService("com.oplus.customize.coreapp.service.mdmimpl.DeviceStateManager"));
-        install(APP_A, 10201);
-        install(APP_B, 10202);
-    }
-
-    private void install(String pkg, int uid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.uid = uid;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        Packages.install(app, APP_A, 10201);
+        Packages.install(app, APP_B, 10202);
     }
 
     private int mode(String op, String pkg, int uid) {
